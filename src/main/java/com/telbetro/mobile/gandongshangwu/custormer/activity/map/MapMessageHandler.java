@@ -1,0 +1,82 @@
+package com.telbetro.mobile.gandongshangwu.custormer.activity.map;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.telbetro.mobile.gandongshangwu.custormer.activity.user.account.UserApi;
+import com.telbetro.mobile.gandongshangwu.custormer.util.DialogHelper;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Dismisses any progress dialog first, whatever the message is, then dispatches on what.
+ */
+final class MapMessageHandler extends Handler
+{
+    final YunMapActivity activity;
+
+    MapMessageHandler(YunMapActivity mapActivity)
+    {
+        activity = mapActivity;
+    }
+
+    @Override
+    public final void handleMessage(Message message)
+    {
+        if(activity.progressDialog != null)
+        {
+            activity.progressDialog.dismiss();
+        }
+        switch(message.what)
+        {
+        case 102: 
+            // On the first failure the no-network view is shown; if it is already visible, a toast
+            // is shown instead.
+            if(activity.noNetView.getVisibility() == 8)
+            {
+                activity.noNetView.setVisibility(0);
+                YunMapActivity.access$4000(activity);
+            } else
+            {
+                DialogHelper.showToast(activity, "\u83B7\u53D6\u4FE1\u606F\u5931\u8D25\uFF0C\u8BF7\u68C0\u67E5\u7F51\u7EDC\u540E\u91CD\u8BD5");
+            }
+            break;
+
+        case 201: 
+            YunMapActivity.access$1900(activity, message.obj);
+            break;
+
+        case 202: 
+            YunMapActivity.access$3700(activity);
+            break;
+
+        case 203: 
+        default:
+            break;
+
+        case 204: 
+            // This assumes the current address and its components are non-null.
+            String s = activity.app.getAddrInfo().addressComponents.city;
+            UserApi.requestCityService(activity, s, this);
+            break;
+
+        case 215: 
+            try
+            {
+                JSONObject jsonobject1 = (JSONObject)message.obj;
+                YunMapActivity.access$2000(activity, jsonobject1);
+            }
+            catch(JSONException exception)
+            {
+                // A malformed payload is dropped without notice.
+                break;
+            }
+            break;
+
+        case 214: 
+            YunMapActivity.access$3800(activity);
+            break;
+        }
+    }
+}

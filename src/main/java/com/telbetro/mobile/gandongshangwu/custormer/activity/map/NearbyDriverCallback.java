@@ -1,0 +1,36 @@
+package com.telbetro.mobile.gandongshangwu.custormer.activity.map;
+
+import android.os.Message;
+
+import com.telbetro.mobile.net.http.HttpResponseCallback;
+import com.telbetro.mobile.gandongshangwu.custormer.util.StringUtils;
+
+/**
+ * Turns the HTTP response into a message for activity.uiHandler: 200 becomes 101 with the
+ * extracted JSON, any other status becomes 102.
+ */
+final class NearbyDriverCallback implements HttpResponseCallback {
+
+	final YunMapActivity activity;
+
+	NearbyDriverCallback(YunMapActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onResult(int status, String message, byte[] bytes) {
+		if (status == 200) {
+			try {
+				String result = StringUtils.extractJson(bytes);
+				Message msg = new Message();
+				msg.what = 101;
+				msg.obj = result;
+				activity.uiHandler.sendMessage(msg);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		} else {
+			activity.uiHandler.sendEmptyMessage(102);
+		}
+	}
+}

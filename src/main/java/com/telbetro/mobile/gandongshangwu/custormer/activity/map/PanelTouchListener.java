@@ -1,0 +1,65 @@
+package com.telbetro.mobile.gandongshangwu.custormer.activity.map;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Moves the panel between states 1, 2 and 3 by vertical drag direction, comparing the raw Y at
+ * down and at up.
+ */
+final class PanelTouchListener implements View.OnTouchListener
+{
+    final YunMapActivity activity;
+
+    PanelTouchListener(YunMapActivity mapActivity)
+    {
+        activity = mapActivity;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionevent)
+    {
+        int i = (int)motionevent.getRawY();
+        switch(motionevent.getAction())
+        {
+        // Action 0 is ACTION_DOWN and 1 is ACTION_UP; the down Y is stored in cachedState.
+        case 0: 
+            activity.cachedState = i;
+            break;
+
+        case 1: 
+            if(!activity.animating)
+            {
+                int j = i - activity.cachedState;
+                // A negative delta is an upward drag that raises the panel one step (2→3, 1→2); a
+                // downward drag lowers it (2→1, 3→2). A zero delta or a running animation changes
+                // nothing.
+                if(j < 0)
+                {
+                    if(activity.panelState == 2)
+                    {
+                        YunMapActivity.access$1600(activity, 3);
+                    } else
+                    if(activity.panelState != 3)
+                    {
+                        YunMapActivity.access$1600(activity, 2);
+                    }
+                } else
+                if(j != 0)
+                {
+                    if(activity.panelState == 2)
+                    {
+                        YunMapActivity.access$1600(activity, 1);
+                    } else
+                    if(activity.panelState != 1)
+                    {
+                        YunMapActivity.access$1600(activity, 2);
+                    }
+                }
+            }
+            break;
+        }
+        // Returning false lets the view keep receiving the touch.
+        return false;
+    }
+}

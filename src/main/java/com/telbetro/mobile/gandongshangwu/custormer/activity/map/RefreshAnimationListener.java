@@ -1,0 +1,30 @@
+package com.telbetro.mobile.gandongshangwu.custormer.activity.map;
+
+import android.view.animation.Animation;
+
+/**
+ * Only clears the back overlays when the refresh animation ends; it starts nothing else.
+ */
+final class RefreshAnimationListener implements Animation.AnimationListener {
+
+	final YunMapActivity activity;
+
+	RefreshAnimationListener(YunMapActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onAnimationEnd(Animation animation) {
+		activity.clearOverlayOnBack();
+	}
+
+	@Override
+	public final void onAnimationRepeat(Animation animation) {
+		// ignore empty implementation
+	}
+
+	@Override
+	public final void onAnimationStart(Animation animation) {
+		// ignore empty implementation
+	}
+}

@@ -1,0 +1,30 @@
+package com.telbetro.mobile.gandongshangwu.custormer.activity.map;
+
+import android.view.animation.Animation;
+
+/**
+ * Like RefreshAnimationListener, it only calls clearOverlayOnBack when the animation ends.
+ */
+final class ReloadAnimationListener implements Animation.AnimationListener {
+
+	final YunMapActivity activity;
+
+	ReloadAnimationListener(YunMapActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onAnimationEnd(Animation animation) {
+		activity.clearOverlayOnBack();
+	}
+
+	@Override
+	public final void onAnimationRepeat(Animation animation) {
+		// ignore empty implementation
+	}
+
+	@Override
+	public final void onAnimationStart(Animation animation) {
+		// ignore empty implementation
+	}
+}

@@ -1,0 +1,30 @@
+package com.telbetro.mobile.gandongshangwu.custormer.activity.moreoption;
+
+import com.weibo.net.r;
+import com.weibo.net.x;
+
+/**
+ * 分享到新浪微博
+ */
+final class SinaShareRunnable implements Runnable {
+	private final ShareContentActivity activity;
+	
+	SinaShareRunnable(ShareContentActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		// The local is never read; the request below goes through activity.weiboClient.
+		r weibo = activity.weiboClient;
+		r.a("YOUR_SINA_APP_KEY", "YOUR_SINA_APP_SECRET");
+		x params = new x();
+		params.a("source",
+                "YOUR_SINA_APP_KEY");
+		params.a("status", activity.contentEdit.getText().toString());
+		// The endpoint is the base held in r.a plus "statuses/update.json".
+		String url = new StringBuilder(String.valueOf(r.a)).append("statuses/update.json").toString();
+		// The activity is passed as the listener, so it receives the outcome of the POST.
+		new com.weibo.net.b(activity.weiboClient).a(activity, url, params, "POST", activity);
+	}
+}

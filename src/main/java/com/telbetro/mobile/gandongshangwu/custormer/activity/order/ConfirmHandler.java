@@ -1,0 +1,32 @@
+package com.telbetro.mobile.gandongshangwu.custormer.activity.order;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Forwards message 101 to OrderConfirmActivity.handleConfirmMessage; every other code is ignored.
+ */
+final class ConfirmHandler extends Handler {
+    final OrderConfirmActivity activity;
+
+    ConfirmHandler(OrderConfirmActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void handleMessage(Message paramMessage) {
+        switch (paramMessage.what) {
+            default:
+                return;
+            case 101:
+                try {
+                    OrderConfirmActivity.handleConfirmMessage(activity, paramMessage);
+                    return;
+                } catch (Exception ex2) {
+                }
+        }
+
+
+    }
+
+}

@@ -1,0 +1,46 @@
+package com.telbetro.mobile.gandongshangwu.custormer.activity.order;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.telbetro.mobile.gandongshangwu.custormer.R;
+
+/**
+ * Updates the seconds label and grows the progress image by one step each tick.
+ */
+final class CountdownHandler extends Handler {
+	final OrderDetialActivity activity;
+
+	CountdownHandler(OrderDetialActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void handleMessage(Message msg) {
+		activity.timeText.setText(new StringBuilder(String.valueOf((int) activity.lastZoom)).toString());
+		// downX 0 means a new stage: the bar starts at height 1 and the step is set so it fills in
+		// lastZoom ticks.
+		if (activity.downX == 0) {
+			activity.unusedFloat = 1;
+			activity.downX = activity.emptyImage.getHeight();
+			activity.layoutParams = new RelativeLayout.LayoutParams(activity.emptyImage.getWidth(),
+					(int) activity.unusedFloat);
+			activity.layoutParams.addRule(RelativeLayout.ALIGN_TOP, R.id.img_green);
+			activity.emptyImage.setLayoutParams(activity.layoutParams);
+			activity.emptyImage.setVisibility(View.VISIBLE);
+			// Example: a 200 px image and 50 seconds give a step of 4 px per tick.
+			activity.downY = activity.downX / activity.lastZoom;
+		}
+
+		// Growth stops once the height reaches the full image height.
+		if (activity.unusedFloat <= activity.downX) {
+			activity.layoutParams = new RelativeLayout.LayoutParams(activity.emptyImage.getWidth(),
+					(int) activity.unusedFloat);
+			activity.layoutParams.addRule(RelativeLayout.ALIGN_TOP, R.id.img_green);
+			activity.layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+			activity.emptyImage.setLayoutParams(activity.layoutParams);
+		}
+	}
+}

@@ -1,0 +1,45 @@
+package com.telbetro.mobile.gandongshangwu.custormer.activity.order;
+
+/**
+ * Ticks once a second while the activity is active; each wait stage lasts half of the configured
+ * driver wait time.
+ */
+final class CountdownThread extends Thread {
+	final OrderDetialActivity activity;
+
+	CountdownThread(OrderDetialActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		while (activity.active) {
+			try {
+				sleep(1000L);
+			} catch (InterruptedException localInterruptedException) {
+			}
+
+			// A negative count means not started yet, so it is loaded from the user settings.
+			if (activity.lastZoom < 0) {
+				activity.lastZoom = activity.app.getUserInfo().getWaitTimeForDriverReceiveOrder() / 2;
+			}
+
+			if (activity.lastZoom < 1) {
+				// At zero the first stage starts the second one once; in the second stage 1004 is
+				// sent on every tick until active is cleared.
+				if (activity.refreshState == 1) {
+					activity.orderHandler.obtainMessage(1003).sendToTarget();
+					activity.refreshState += 1;
+					activity.lastZoom = activity.app.getUserInfo().getWaitTimeForDriverReceiveOrder() / 2;
+				} else if (activity.refreshState == 2) {
+					activity.orderHandler.obtainMessage(1004).sendToTarget();
+				}
+			} else {
+				activity.lastZoom -= 1;
+			}
+			// The bar grows by downY every tick, also after the count has reached zero.
+			activity.unusedFloat += activity.downY;
+			activity.timerHandler.obtainMessage(0).sendToTarget();
+		}
+	}
+}

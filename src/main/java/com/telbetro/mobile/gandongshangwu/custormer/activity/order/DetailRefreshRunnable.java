@@ -1,0 +1,17 @@
+package com.telbetro.mobile.gandongshangwu.custormer.activity.order;
+
+/**
+ * Posted task that runs OrderDetialActivity.refreshDetail.
+ */
+final class DetailRefreshRunnable implements Runnable {
+	final OrderDetialActivity activity;
+
+	DetailRefreshRunnable(OrderDetialActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		OrderDetialActivity.refreshDetail(activity);
+	}
+}

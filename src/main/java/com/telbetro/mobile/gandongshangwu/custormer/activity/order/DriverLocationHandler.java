@@ -1,0 +1,70 @@
+package com.telbetro.mobile.gandongshangwu.custormer.activity.order;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.baidu.mapapi.GeoPoint;
+import com.telbetro.mobile.gandongshangwu.custormer.util.StringUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Applies the driver position and status update to the map.
+ */
+final class DriverLocationHandler extends Handler {
+	final OrderDetialActivity activity;
+
+	DriverLocationHandler(OrderDetialActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void handleMessage(Message paramMessage) {
+		// Polling goes on only while the order is taken (2) and service has not started.
+		if (activity.order.getStatus() == 2 && StringUtils.isEmpty((Object) activity.order.getServiceStartTime())) {
+			activity.refreshHandler.postDelayed(activity.refreshTask, activity.app.getUserInfo()
+					.getRefreshOrderTraceTime());
+		}
+		if (activity.progressDialog != null) {
+			activity.progressDialog.dismiss();
+		}
+		switch (paramMessage.what) {
+		case 101:
+			// The payload is [location JSON, status Integer, service start time]; other shapes
+			// fail the casts.
+			Object[] arr = (Object[]) paramMessage.obj;
+			int status = (Integer) arr[1];
+			String serverStartTime = arr[2].toString();
+			activity.order.setStatus(status);
+			activity.order.setServiceStartTime(serverStartTime);
+
+			String location = arr[0].toString();
+			try {
+				JSONObject json = new JSONObject(location);
+				// The order's map offset is added to the raw coordinates before converting.
+				double lat = json.getDouble("lat") + activity.order.getMapDeviationLat();
+				double lng = json.getDouble("lng") + activity.order.getMapDeviationLng();
+				// GeoPoint uses microdegrees; example: 30.123456 becomes 30123456.
+				activity.geoPoint = new GeoPoint((int) (lat * 1e6), (int) (lng * 1e6));
+				activity.mapHelper.setCenter(activity.geoPoint);
+
+				activity.mapView.invalidate();
+
+				// The map recentres only while canRefresh is set; otherwise the marker moves and
+				// the view stays where the user put it.
+				if (activity.canRefresh) {
+					OrderDetialActivity.resetMapView(activity);
+					activity.mapView.getController().animateTo(activity.geoPoint);
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+			break;
+
+		case 102:
+			StringUtils.isEmpty(paramMessage.obj);
+			break;
+		}
+	}
+}

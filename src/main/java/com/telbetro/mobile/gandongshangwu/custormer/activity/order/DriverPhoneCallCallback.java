@@ -1,0 +1,38 @@
+package com.telbetro.mobile.gandongshangwu.custormer.activity.order;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.preference.PreferenceManager;
+
+import com.telbetro.mobile.gandongshangwu.custormer.util.DialogCallback;
+
+/**
+ * On confirm (-5) saves the driver phone under "sava_phone" and calls it.
+ */
+final class DriverPhoneCallCallback implements DialogCallback {
+	final OrderDetialActivity activity;
+
+	DriverPhoneCallCallback(OrderDetialActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onResult(int resultOk) {
+		switch (resultOk) {
+		default:
+			break;
+		case -5:
+			SharedPreferences pre = PreferenceManager.getDefaultSharedPreferences(activity);
+			SharedPreferences.Editor editor = pre.edit();
+			editor.putString("sava_phone", activity.order.getDriverPhone());
+			editor.commit();
+
+			// The number is taken from the current order when the dialog is answered, not when it
+			// was shown.
+			Intent localIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:"
+					+ activity.order.getDriverPhone()));
+			activity.startActivity(localIntent);
+		}
+	}
+}

@@ -1,0 +1,48 @@
+package com.telbetro.mobile.gandongshangwu.custormer.activity.order;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.telbetro.mobile.gandongshangwu.custormer.R;
+import com.telbetro.mobile.gandongshangwu.custormer.util.DialogHelper;
+import com.telbetro.mobile.gandongshangwu.custormer.util.StringUtils;
+
+/**
+ * Handles order status replies; for status 2 the next poll is scheduled before the reply is looked
+ * at.
+ */
+final class OrderStatusHandler extends Handler {
+	final OrderDetialActivity activity;
+
+	OrderStatusHandler(OrderDetialActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void handleMessage(Message paramMessage) {
+		if ((activity.order != null) && (activity.order.getStatus() == 2)) {
+			// 定时刷新订单信息
+			activity.refreshHandler.postDelayed(activity.refreshTask, activity.app.getUserInfo()
+					.getRefreshOrderTraceTime());
+		}
+		if (activity.progressDialog != null) {
+			activity.progressDialog.dismiss();
+		}
+
+		switch (paramMessage.what) {
+		case 101:
+			OrderDetialActivity.handleStatusMessage(activity, paramMessage);
+			break;
+
+		case 102:
+			// With no server text a generic busy message is shown.
+			if (StringUtils.isEmpty(paramMessage.obj)) {
+				DialogHelper.showToast(activity, R.string.alert_server_busy);
+			} else {
+				DialogHelper.showToast(activity, paramMessage.obj.toString());
+			}
+			break;
+		}
+
+	}
+}

@@ -1,0 +1,38 @@
+package com.telbetro.mobile.gandongshangwu.custormer.activity.order;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.telbetro.mobile.gandongshangwu.custormer.util.StringUtils;
+
+/**
+ * Switches the supplementary start input between a small hint size and a normal text size.
+ */
+final class TextSizeWatcher implements TextWatcher {
+	final NewOrderActivity activity;
+
+	TextSizeWatcher(NewOrderActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+	}
+
+	@Override
+	public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+	}
+
+	@Override
+	public final void afterTextChanged(Editable paramEditable) {
+		// Reads the field itself rather than the Editable passed in, so it only matches when this
+		// watcher is attached to startSupplementInput.
+		String edit_content = activity.startSupplementInput.getText().toString();
+		if (StringUtils.isEmpty((Object) edit_content)) {
+			// Empty input uses size 10 so the hint fits; any text switches to 18.
+			activity.startSupplementInput.setTextSize((float) 10.0);
+		} else {
+			activity.startSupplementInput.setTextSize((float) 18.0);
+		}
+	}
+}

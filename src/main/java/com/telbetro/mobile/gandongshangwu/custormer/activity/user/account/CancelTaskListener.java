@@ -1,0 +1,18 @@
+package com.telbetro.mobile.gandongshangwu.custormer.activity.user.account;
+
+import android.content.DialogInterface;
+
+import com.telbetro.mobile.core.http.HttpRequest;
+
+final class CancelTaskListener implements DialogInterface.OnCancelListener {
+    private final HttpRequest task;
+
+    CancelTaskListener(HttpRequest task) {
+        this.task = task;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        task.cancel();
+    }
+}

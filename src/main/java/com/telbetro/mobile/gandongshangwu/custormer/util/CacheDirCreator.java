@@ -1,0 +1,32 @@
+package com.telbetro.mobile.gandongshangwu.custormer.util;
+
+import android.content.Context;
+
+import com.telbetro.mobile.gandongshangwu.custormer.util.storage.StorageUtils;
+
+import java.io.File;
+
+final class CacheDirCreator implements Runnable {
+    private final Context context;
+
+    CacheDirCreator(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public final void run() {
+        //create cache dir.
+        File tf = new File(StorageUtils.getCacheDir(context));
+        // mkdir creates only the last level; if the parent is missing nothing is created and the
+        // result is not checked.
+        if (!tf.exists()) {
+            tf.mkdir();
+        }
+
+        //create .nomedia entry under the cache dir path.
+        tf = new File((new StringBuilder(String.valueOf(StorageUtils.getCacheDir(context)))).append(".nomedia").toString());
+        if (!tf.exists()) {
+            tf.mkdir();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.telbetro.mobile.gandongshangwu.custormer.util.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * Reports focus at all times so a marquee text keeps scrolling without real focus.
+ */
+public class AlwaysMarqueeTextView extends TextView {
+	public AlwaysMarqueeTextView(Context context, AttributeSet attrs) {
+	        super(context, attrs);
+	}
+	 
+	public AlwaysMarqueeTextView(Context context, AttributeSet attrs, int defStyle) {
+	        super(context, attrs, defStyle);
+	}
+	 
+	@Override
+	public boolean isFocused() {
+	        return true;
+	}
+}

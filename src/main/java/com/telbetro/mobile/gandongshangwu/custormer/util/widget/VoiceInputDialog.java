@@ -1,0 +1,57 @@
+package com.telbetro.mobile.gandongshangwu.custormer.util.widget;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+
+import com.telbetro.mobile.gandongshangwu.custormer.R;
+import com.iflytek.speech.RecognizerListener;
+
+/**
+ * Dialog that records speech and passes the cleaned text to the callback when dismissed.
+ */
+public final class VoiceInputDialog {
+
+    private final String appId = "YOUR_IFLYTEK_APP_ID";
+
+    boolean listening;
+    AlertDialog dialog;
+    Context context;
+    String result;
+    long startTime;
+    RecognizerListener recognizerListener;
+    RecognitionCallback callback;
+
+    public VoiceInputDialog(Context context, RecognitionCallback callback) {
+        this.listening = false;
+        this.context = context;
+        this.recognizerListener = new VoiceRecognizerListener(this);
+        this.callback = callback;
+    }
+
+    public final void show() {
+        final Context _context = this.context;
+        final AlertDialog d = new AlertDialog.Builder(_context).create();
+        dialog = d;
+        LayoutInflater inflater = LayoutInflater.from(_context);
+        // The dialog must be shown before setContentView and findViewById on it.
+        d.show();
+        View v = inflater.inflate(R.layout.voice_input_dialog, null);
+        d.setContentView(v);
+        Button endbutton = (Button) d.findViewById(R.id.voice_end);
+        Button cancelbutton = (Button) d.findViewById(R.id.voice_cancel);
+        VoiceDialogClickListener onclicklistener = new VoiceDialogClickListener(this);
+        endbutton.setOnClickListener(onclicklistener);
+        cancelbutton.setOnClickListener(onclicklistener);
+        d.setOnDismissListener(new VoiceDismissListener(this));
+
+        // The listening flag keeps a second show from starting another recognizer thread.
+        if (!listening) {
+            listening = true;
+            startTime = System.currentTimeMillis();
+            new Thread(new VoiceStartTask(this, _context)).start();
+        }
+    }
+}
