@@ -43,12 +43,12 @@ final class LocationOverlay extends MyLocationOverlay
     // answer cannot start city setup twice.
     if (addrInfo != null && activity.loading)
     {
-      MainActivity.access$700(activity);
+      activity.loading = false;
       activity.app.setAddrInfo(addrInfo);
       String s = addrInfo.addressComponents.city;
       // One branch asks for the city service by name; the other first points ServiceConfig at the
       // stored city URL, then initialises the service.
-      if (MainActivity.access$800(activity))
+      if (activity.needCityService())
         UserApi.requestCityService(activity, s, activity.handler);
       else
       {

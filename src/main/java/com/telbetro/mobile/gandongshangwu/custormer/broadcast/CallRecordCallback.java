@@ -1,6 +1,6 @@
 package com.telbetro.mobile.gandongshangwu.custormer.broadcast;
 
-import com.telbetro.mobile.net.http.HttpResponseCallback;
+import com.telbetro.mobile.common.http.HttpResponseCallback;
 
 /**
  * Response handler for the call record upload; the result is ignored.

@@ -9,7 +9,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.analytics.mobile.agent.core.PageStatistics;
+import com.stats.mobile.analytics.agent.PageStatistics;
 import com.telbetro.mobile.gandongshangwu.custormer.R;
 import com.telbetro.mobile.gandongshangwu.custormer.YunApplication;
 import com.telbetro.mobile.gandongshangwu.custormer.activity.AbstractBaseActivity;

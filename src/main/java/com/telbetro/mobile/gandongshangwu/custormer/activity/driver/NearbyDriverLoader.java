@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.baidu.mapapi.MKAddrInfo;
-import com.telbetro.mobile.net.http.CacheMode;
-import com.telbetro.mobile.net.http.HttpMethod;
-import com.telbetro.mobile.net.http.HttpRequest;
+import com.telbetro.mobile.common.http.CacheMode;
+import com.telbetro.mobile.common.http.HttpMethod;
+import com.telbetro.mobile.common.http.HttpRequest;
 import com.telbetro.mobile.gandongshangwu.custormer.YunApplication;
 import com.telbetro.mobile.gandongshangwu.custormer.http.CustomerHttpClient;
 import com.telbetro.mobile.gandongshangwu.custormer.pojo.DriverInfo;
@@ -59,8 +59,8 @@ public final class NearbyDriverLoader
   public static void requestNearbyDrivers(Context context, Handler handler, String userId)
   {
     YunApplication app = (YunApplication)context.getApplicationContext();
-    // Nothing is URL-encoded, so a city name or userId containing & or spaces would split the
-    // query.
+    // The values go in raw; the HTTP library percent-encodes only what is illegal in a URL (spaces,
+    // Chinese), so a city name or userId containing & would split the query.
     StringBuffer buffer = new StringBuffer(ServiceConfig.currentServiceUrl);
     buffer.append("/u/nearbydriver/index");
     buffer.append("?lat=").append(app.getAddrInfo().geoPt.getLatitudeE6() / 1000000.0D);
@@ -71,7 +71,7 @@ public final class NearbyDriverLoader
     HttpRequest request = new CustomerHttpClient(context);
     request.setUrl(url.toString(), HttpMethod.GET);
     request.setCacheMode(CacheMode.NOCACHE);
-    request.setShowLoading(true);
+    request.setShowProgress(true);
     request.setCallback(new NearbyDriverCallback(handler));
     request.execute();
   }

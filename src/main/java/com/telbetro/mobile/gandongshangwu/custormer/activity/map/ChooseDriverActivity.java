@@ -30,9 +30,9 @@ import com.baidu.mapapi.MKTransitRouteResult;
 import com.baidu.mapapi.MKWalkingRouteResult;
 import com.baidu.mapapi.MapActivity;
 import com.baidu.mapapi.MapView;
-import com.telbetro.mobile.net.http.CacheMode;
-import com.telbetro.mobile.net.http.HttpMethod;
-import com.telbetro.mobile.net.http.HttpRequest;
+import com.telbetro.mobile.common.http.CacheMode;
+import com.telbetro.mobile.common.http.HttpMethod;
+import com.telbetro.mobile.common.http.HttpRequest;
 import com.telbetro.mobile.gandongshangwu.custormer.R;
 import com.telbetro.mobile.gandongshangwu.custormer.YunApplication;
 import com.telbetro.mobile.gandongshangwu.custormer.activity.driver.NearbyDriverLoader;
@@ -51,7 +51,7 @@ import com.telbetro.mobile.gandongshangwu.custormer.util.DialogHelper;
 import com.telbetro.mobile.gandongshangwu.custormer.util.ServiceConfig;
 import com.telbetro.mobile.gandongshangwu.custormer.util.StringUtils;
 import com.telbetro.mobile.gandongshangwu.custormer.util.image.ImageLoader;
-import com.telbetro.mobile.gandongshangwu.custormer.util.screen.ScreenUtils;
+import com.telbetro.mobile.gandongshangwu.custormer.util.device.DeviceUtil;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -117,13 +117,13 @@ public class ChooseDriverActivity extends MapActivity implements View.OnClickLis
     int selectedIndex = -1;
     List<DriverEvaluationInfo> evaluations = new ArrayList<DriverEvaluationInfo>();
     private DriverInfo selectedDriver;
-    ChooseDriverSelectListener driverListener = null;
+    ChooseEvaluationAdapter driverListener = null;
     Handler uiHandler = new ChooseDriverHandler2(this);
 
     /**
      * 状态：默认、打开、关闭
      */
-    private void switchPanel(int state, boolean center, boolean isTouch) {
+    void switchPanel(int state, boolean center, boolean isTouch) {
         // 隐藏面板时，不要有状态流转
         if (drivers.size() <= 0 || isSearching) {
             return;
@@ -170,7 +170,7 @@ public class ChooseDriverActivity extends MapActivity implements View.OnClickLis
             if (picState == R.drawable.pic_down) {
                 panelHeight = driverDetailLayout.getHeight() - lastPanelHeight;
                 slideAnimation = new TranslateAnimation(0, 0, topBar.getHeight(), panelHeight);
-                slideAnimation.setAnimationListener(new ResetPanelAnimationListener(this));
+                slideAnimation.setAnimationListener(new SlideInAnimationListener(this));
             } else {
                 RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -230,10 +230,10 @@ public class ChooseDriverActivity extends MapActivity implements View.OnClickLis
                     sb.append("/u/driverevaluation/index");
                     sb.append("?driverId=").append(selectedDriver.getId());
                     HttpRequest request = new CustomerHttpClient(this);
-                    request.setRequest(sb.toString(), HttpMethod.GET);
+                    request.setUrl(sb.toString(), HttpMethod.GET);
                     request.setCacheMode(CacheMode.NOCACHE);
                     request.setShowProgress(true);
-                    request.setResponseHandler(new ChooseDriverResponseHandler(this));
+                    request.setCallback(new ChooseDriverResponseHandler(this));
                     request.execute();
                 }
             }
@@ -319,10 +319,10 @@ public class ChooseDriverActivity extends MapActivity implements View.OnClickLis
             }
             // Bounds are divided by 1e5, not 1e6, so calculateZoomLevel receives ten times the
             // degree values. For example, 31230000 becomes 312.3.
-            int zoom = AppUtils.calculateZoomLevel(ScreenUtils.getScreenWidth(activity),
-                    ScreenUtils.getScreenHeight(activity), minLat / 100000.0, minLng / 100000.0,
+            int zoom = AppUtils.computeZoomLevel(DeviceUtil.getScreenWidth(activity),
+                    DeviceUtil.getScreenHeight(activity), minLat / 100000.0, minLng / 100000.0,
                     maxLat / 100000.0, maxLng / 100000.0);
-            int[] centerPoint = AppUtils.getCenter(minLat, minLng, maxLat, maxLng);
+            int[] centerPoint = AppUtils.calculateCenter(minLat, minLng, maxLat, maxLng);
             // The map is set five levels above the computed zoom.
             activity.mapView.getController().setZoom((zoom + 5) * 1);
             // Index 1 of the getCenter result is used as latitude and index 0 as longitude.
@@ -526,7 +526,8 @@ public class ChooseDriverActivity extends MapActivity implements View.OnClickLis
         geoSearch = new MKSearch();
         mapView = (MapView) findViewById(R.id.mapview);
         topBar = (BaseTopBar) findViewById(R.id.basetopbar);
-        topBar.setButtonVisibility(View.GONE);
+        topBar.setLeftVisibility(View.GONE);
+        topBar.setRightVisibility(View.GONE);
         topBar.setTitle("选择司机");
         imageLoader = new ImageLoader(this);
         tipLayout = (LinearLayout) findViewById(R.id.ll_tip);

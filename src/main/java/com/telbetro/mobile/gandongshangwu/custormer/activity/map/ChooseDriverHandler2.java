@@ -35,16 +35,16 @@ final class ChooseDriverHandler2 extends Handler
 				// Appends to the existing list, so repeated pages accumulate.
 				activity.evaluations.addAll(ChooseDriverActivity.parseEvaluations(jsonObj));
 				// A missing "more" flag reads as false, which ends paging.
-				activity.evaluationView.getFooter().setHasMore(jsonObj.optBoolean("more"));
+				activity.evaluationView.getLoadMoreFooter().setHasMore(jsonObj.optBoolean("more"));
 				if (activity.evaluations.size() <= 0)
 				{
-					activity.evaluationView.setEmptyText("暂时没有评价");
+					activity.evaluationView.showError("暂时没有评价");
 				}
 				else
 				{
 					// A new adapter is built and set on every page that has data.
 					activity.driverListener = new ChooseEvaluationAdapter(activity, activity);
-					activity.evaluationView.setAdapter(activity.driverListener);
+					activity.evaluationView.showAdapter(activity.driverListener);
 				}
 			}
 			catch (JSONException e)
@@ -55,7 +55,7 @@ final class ChooseDriverHandler2 extends Handler
 			break;
 
 		case 102:
-			activity.evaluationView.setEmptyText(activity.getString(R.string.alert_server_busy));
+			activity.evaluationView.showError(activity.getString(R.string.alert_server_busy));
 		}
 	}
 }

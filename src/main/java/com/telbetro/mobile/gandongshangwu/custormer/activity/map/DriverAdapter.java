@@ -107,7 +107,7 @@ final class DriverAdapter extends BaseAdapter
 			{
 				uri = "http://" + item.getPhotoURI();
 			}
-			activity.imageLoader.display(uri, holder.photo);
+			activity.imageLoader.displayImage(uri, holder.photo);
 		}
 
 		// A new listener is set on every bind, because a recycled view would otherwise report its

@@ -33,7 +33,7 @@ final class MapGestureListener implements GestureDetector.OnGestureListener
     public final boolean onScroll(MotionEvent view, MotionEvent motionevent1, float f, float f1)
     {
         // Any scroll on the map sends the panel to state 1.
-        YunMapActivity.access$1600(activity, 1);
+        activity.showPanel(1, true);
         return false;
     }
 
@@ -46,7 +46,7 @@ final class MapGestureListener implements GestureDetector.OnGestureListener
     public final boolean onSingleTapUp(MotionEvent view)
     {
         // A single tap hides the popup (8 is GONE) and consumes the tap.
-        activity.mapOverlay.getPopupView().setVisibility(8);
+        activity.mapOverlay.getBubble().setVisibility(8);
         return true;
     }
 }

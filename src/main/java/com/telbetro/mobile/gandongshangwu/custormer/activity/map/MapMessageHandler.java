@@ -36,7 +36,7 @@ final class MapMessageHandler extends Handler
             if(activity.noNetView.getVisibility() == 8)
             {
                 activity.noNetView.setVisibility(0);
-                YunMapActivity.access$4000(activity);
+                activity.noNetService = true;
             } else
             {
                 DialogHelper.showToast(activity, "\u83B7\u53D6\u4FE1\u606F\u5931\u8D25\uFF0C\u8BF7\u68C0\u67E5\u7F51\u7EDC\u540E\u91CD\u8BD5");
@@ -44,11 +44,11 @@ final class MapMessageHandler extends Handler
             break;
 
         case 201: 
-            YunMapActivity.access$1900(activity, message.obj);
+            activity.saveCityInfo(message.obj);
             break;
 
         case 202: 
-            YunMapActivity.access$3700(activity);
+            activity.onCityNotOpened();
             break;
 
         case 203: 
@@ -65,7 +65,7 @@ final class MapMessageHandler extends Handler
             try
             {
                 JSONObject jsonobject1 = (JSONObject)message.obj;
-                YunMapActivity.access$2000(activity, jsonobject1);
+                activity.applyAppConfig(jsonobject1);
             }
             catch(JSONException exception)
             {
@@ -75,7 +75,7 @@ final class MapMessageHandler extends Handler
             break;
 
         case 214: 
-            YunMapActivity.access$3800(activity);
+            activity.onCityServiceClosed();
             break;
         }
     }

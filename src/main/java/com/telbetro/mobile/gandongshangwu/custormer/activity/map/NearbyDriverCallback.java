@@ -2,7 +2,7 @@ package com.telbetro.mobile.gandongshangwu.custormer.activity.map;
 
 import android.os.Message;
 
-import com.telbetro.mobile.net.http.HttpResponseCallback;
+import com.telbetro.mobile.common.http.HttpResponseCallback;
 import com.telbetro.mobile.gandongshangwu.custormer.util.StringUtils;
 
 /**
@@ -18,7 +18,7 @@ final class NearbyDriverCallback implements HttpResponseCallback {
 	}
 
 	@Override
-	public final void onResult(int status, String message, byte[] bytes) {
+	public final void onResponse(int status, String message, byte[] bytes) {
 		if (status == 200) {
 			try {
 				String result = StringUtils.extractJson(bytes);

@@ -2,6 +2,7 @@ package com.telbetro.mobile.gandongshangwu.custormer.activity.map;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.telbetro.mobile.gandongshangwu.custormer.R;
 import com.telbetro.mobile.gandongshangwu.custormer.activity.driver.NearbyDriverLoader;
@@ -26,7 +27,7 @@ final class NearbyDriverHandler extends Handler {
 		// The location drawing state and the custom location overlay are reset first, so every
 		// outcome leaves the map without the temporary locating marker.
 		activity.doneDrawLocation();
-		activity.mapOverlay.getLocationOverlay().clear();// 清除自定义定位覆盖物
+		activity.mapOverlay.getMyPositionBubble().setVisibility(View.GONE);// 清除自定义定位覆盖物
 		switch (msg.what) {
 		// The fallback branch uses msg.obj as the tip text when present, otherwise a fixed message
 		// with the booking phone number.
@@ -35,7 +36,7 @@ final class NearbyDriverHandler extends Handler {
 					: msg.obj.toString();
 			activity.loadingButton.setBackgroundResource(R.drawable.icon_error);
 			activity.tipText.setText(obj_error);
-			activity.driverListView.showEmptyTip("您所在的附近没有代驾员");
+			activity.driverListView.showError("您所在的附近没有代驾员");
 			break;
 		case 101:
 			// Case 101 expects msg.obj to hold the response string; a null obj here would throw
@@ -55,7 +56,7 @@ final class NearbyDriverHandler extends Handler {
 					// notify it, since driverList has just been replaced.
 					if (activity.driverTask == null) {
 						activity.driverTask = new DriverAdapter(activity);
-						activity.driverListView.bindAdapter(activity.driverTask);
+						activity.driverListView.showAdapter(activity.driverTask);
 					} else {
 						activity.driverTask.notifyDataSetChanged();
 					}
@@ -63,7 +64,7 @@ final class NearbyDriverHandler extends Handler {
 					activity.loadingButton
 							.setBackgroundResource(R.drawable.icon_error);
 					activity.driverListView
-							.showEmptyTip("您所在的附近没有代驾员");
+							.showError("您所在的附近没有代驾员");
 					activity.tipText
 							.setText("您所在的附近没有代驾员，请拨打预约电话:4000-00-0000");
 				}
@@ -76,7 +77,7 @@ final class NearbyDriverHandler extends Handler {
 		case 102:
 			// Case 102 also uses msg.obj as the tip when present; sendEmptyMessage leaves it null,
 			// so the default network text is shown.
-			activity.driverListView.showEmptyTip("当前网络不可用");
+			activity.driverListView.showError("当前网络不可用");
 			String _obj_error = StringUtils.isEmpty(msg.obj) ? "当前网络不可用，如需服务请拨打预约电话：4000-00-0000"
 					: msg.obj.toString();
 			activity.loadingButton.setBackgroundResource(R.drawable.icon_error);

@@ -38,22 +38,22 @@ final class PanelTouchListener implements View.OnTouchListener
                 {
                     if(activity.panelState == 2)
                     {
-                        YunMapActivity.access$1600(activity, 3);
+                        activity.showPanel(3, true);
                     } else
                     if(activity.panelState != 3)
                     {
-                        YunMapActivity.access$1600(activity, 2);
+                        activity.showPanel(2, true);
                     }
                 } else
                 if(j != 0)
                 {
                     if(activity.panelState == 2)
                     {
-                        YunMapActivity.access$1600(activity, 1);
+                        activity.showPanel(1, true);
                     } else
                     if(activity.panelState != 1)
                     {
-                        YunMapActivity.access$1600(activity, 2);
+                        activity.showPanel(2, true);
                     }
                 }
             }

@@ -36,10 +36,10 @@ final class ReviewHandler extends Handler {
 					// the whole accumulated data.
 					activity.evaluationTask = new YunMapEvaluationAdapter(
 							activity, activity);
-					activity.evaluationListView.bindAdapter(activity.evaluationTask);
+					activity.evaluationListView.showAdapter(activity.evaluationTask);
 				} else {
 					activity.evaluationListView
-							.showEmptyTip("暂时没有评价");
+							.showError("暂时没有评价");
 				}
 			} catch (JSONException e) {
 				// A parse error is forwarded as 102 to uiHandler, not to this handler, so the
@@ -49,7 +49,7 @@ final class ReviewHandler extends Handler {
 			break;
 		case 102:
 			activity.evaluationListView
-					.showEmptyTip(activity.getString(R.string.alert_server_busy));
+					.showError(activity.getString(R.string.alert_server_busy));
 			break;
 		}
 	}

@@ -90,6 +90,7 @@ public class YunMapActivity extends MapActivity implements View.OnClickListener,
     private boolean firstResume = true;
     boolean locationEnabled = true;
     boolean awaitingReverseGeocode = false;
+    boolean fixedPosition = false;
     private DriverInfo selectedDriver;
     private DriverInfo selectedDriverTemp = null;
     private int consoleIcon = R.drawable.pic_up;
@@ -144,7 +145,7 @@ public class YunMapActivity extends MapActivity implements View.OnClickListener,
 
     SharedPreferences preferences;
     Handler handler = new NearbyDriverHandler(this);
-    Handler cityHandler = new CityServiceHandler(this);
+    Handler cityHandler = new MapMessageHandler(this);
 
     Handler uiHandler = new ReviewHandler(this);
     boolean animating = false;
@@ -280,7 +281,7 @@ public class YunMapActivity extends MapActivity implements View.OnClickListener,
                     // ends, and the non-animated path below hides them at once.
                     collapseAnimation = new TranslateAnimation(0, 0, 0, panelOffset);
                     collapseAnimation.setDuration(400);
-                    collapseAnimation.setAnimationListener(new CollapseAnimationListener(this));
+                    collapseAnimation.setAnimationListener(new HideOverlaysAnimationListener(this));
                     animating = true;
                     driverDetailLayout.startAnimation(collapseAnimation);
                     myPositionButton.startAnimation(collapseAnimation);
@@ -440,7 +441,7 @@ public class YunMapActivity extends MapActivity implements View.OnClickListener,
      *
      * @param config json数据
      */
-    void applyAppConfig(JSONObject config) {
+    void applyAppConfig(JSONObject config) throws JSONException {
         // optString and optInt fall back to an empty string and zero for missing keys, so a
         // partial config overwrites the earlier values with those defaults.
         app.getUserInfo().setIpAddress(config.optString("ipAddress"));
@@ -453,7 +454,7 @@ public class YunMapActivity extends MapActivity implements View.OnClickListener,
         // Receiving a config means the service is reachable, so the offline flag is cleared before
         // the follow-up task is posted.
         noNetService = false;
-        handler.post(new ConfigLoadedTask(this));
+        handler.post(new DriverLoadTask(this));
     }
 
     /**
@@ -599,6 +600,36 @@ public class YunMapActivity extends MapActivity implements View.OnClickListener,
     }
 
     /**
+     * 面板动画结束
+     */
+    final void clearOverlayOnBack() {
+        animating = false;
+    }
+
+    /**
+     * 附近代驾员的查询结束
+     */
+    final void doneDrawLocation() {
+        loadingDriver = false;
+    }
+
+    /**
+     * 代驾员已显示在地图上，显示面板
+     */
+    final void showFromDriverBubble() {
+        showPanel(1, false);
+    }
+
+    /**
+     * 刷新代驾员列表
+     */
+    final void notifyDriversDataSetChanged(int type) {
+        if (driverTask != null) {
+            driverTask.notifyDataSetChanged();
+        }
+    }
+
+    /**
      * 当前城市未开通服务
      */
     void onCityNotOpened() {
@@ -661,7 +692,7 @@ public class YunMapActivity extends MapActivity implements View.OnClickListener,
             }
             // A parse failure still posts the list update, so the view is refreshed with whatever
             // evaluations were collected before the failure.
-            uiHandler.post(new EvaluationListUpdater(this));
+            uiHandler.post(new AdapterRefreshTask(this));
         }
     }
 
@@ -755,7 +786,7 @@ public class YunMapActivity extends MapActivity implements View.OnClickListener,
         setContentView(R.layout.map);
 
         mapView = (MapView) findViewById(R.id.mapview);
-        mapView.setOnTouchListener(new MapTouchListener(this));
+        mapView.setOnTouchListener(new GestureTouchListener(this));
 
         app = (YunApplication) getApplication();
 
@@ -845,7 +876,7 @@ public class YunMapActivity extends MapActivity implements View.OnClickListener,
 
         driverListLayout = findViewById(R.id.ll_driver_list);
         driverListView = (BaseListView) findViewById(R.id.lv_driver_list);
-        driverListView.getListView().setRefreshEnabled(false);
+        driverListView.getListView().setPullLoadEnable(false);
         driverListView.setCallback(listListener);
         zoomView = (BaseZoomView) findViewById(R.id.basezoom);
         AnimationDrawable anim = (AnimationDrawable) loadingButton.getBackground();
@@ -885,7 +916,7 @@ public class YunMapActivity extends MapActivity implements View.OnClickListener,
         findViewById(R.id.btn_to_netset).setOnClickListener(this);
         findViewById(R.id.btn_to_mypostion).setOnClickListener(this);
 
-        driverListView.getListView().setOnScrollListener(new DriverListScrollListener(this));
+        driverListView.getListView().setOnScrollListener(new MapListScrollListener(this));
         zoomView.setMapView(mapView, app.mapManager);
         noCity = getIntent().getBooleanExtra("bundle_no_city", false);
 

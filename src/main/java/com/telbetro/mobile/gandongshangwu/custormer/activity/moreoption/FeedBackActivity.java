@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.telbetro.mobile.net.http.CacheMode;
-import com.telbetro.mobile.net.http.HttpMethod;
-import com.telbetro.mobile.net.http.HttpRequest;
+import com.telbetro.mobile.common.http.CacheMode;
+import com.telbetro.mobile.common.http.HttpMethod;
+import com.telbetro.mobile.common.http.HttpRequest;
 import com.telbetro.mobile.gandongshangwu.custormer.R;
 import com.telbetro.mobile.gandongshangwu.custormer.YunApplication;
 import com.telbetro.mobile.gandongshangwu.custormer.activity.AbstractBaseActivity;
@@ -90,14 +90,14 @@ public class FeedBackActivity extends AbstractBaseActivity implements View.OnCli
 			HttpRequest request = new CustomerHttpClient(this);
 			// POST with no cache and a progress dialog; the text is sent as typed, without
 			// trimming.
-			request.open(url.toString(), HttpMethod.POST);
+			request.setUrl(url.toString(), HttpMethod.POST);
 			request.setCacheMode(CacheMode.NOCACHE);
-			request.setShowDialog(true);
+			request.setShowProgress(true);
 			request.addParam("userId", ((YunApplication) getApplication())
 					.getUserInfo().getUserId());
 			request.addParam("feedbackContent", contentInput.getText().toString());
 			request.setCallback(new FeedBackCallback(this));
-			request.send();
+			request.execute();
 		// After send, control falls into the default branch, which only breaks.
 		default:
 

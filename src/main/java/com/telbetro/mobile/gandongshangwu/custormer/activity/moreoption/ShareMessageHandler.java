@@ -38,7 +38,7 @@ final class ShareMessageHandler extends android.os.Handler {
 				}
 				
 				//记录分享
-				ShareApi.createShare(activity.getApplicationContext(), activity.app.getCurrentUser().getUserId(), "type_sina".equals(activity.shareType) ? 2 : 3, activity.contentEdit.getText().toString());
+				ShareApi.createShare(activity.getApplicationContext(), activity.app.getUserInfo().getUserId(), "type_sina".equals(activity.shareType) ? 2 : 3, activity.contentEdit.getText().toString());
 				break;
 			case 2:
 				if (activity.progressDialog != null) {

@@ -21,7 +21,7 @@ final class TencentShareRunnable implements Runnable {
 			com.tencent.weibo.a.c tencentApi = new com.tencent.weibo.a.c(
 					"2.a");
 			String result = tencentApi.a(activity.tencentAuth, "json", activity.contentEdit
-					.getText().toString(),activity.app.getCurrentUser().getIpAddress(), "", "", "");
+					.getText().toString(),activity.app.getUserInfo().getIpAddress(), "", "", "");
 			JSONObject jsonObj = new JSONObject(result);
 			Object msg = jsonObj.opt("msg");
 			//根据返回结果通知界面分享成功或失败

@@ -32,8 +32,8 @@ final class CityLocateCallback implements DialogCallback {
                         && !StringUtils.isEmpty((Object) info.addressComponents.city)) {
                     city = info.addressComponents.city;
                 }
-                // The result comes back through activity.handler3.
-                OrderRequests.createOrder(activity, activity.orderInfo, activity.app.getUserInfo(), city, activity.handler3);
+                // The result comes back through activity.handler (ConfirmResultHandler).
+                OrderRequests.createOrder(activity, activity.orderInfo, activity.app.getUserInfo(), city, activity.handler);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Forwards message 101 to OrderConfirmActivity.handleConfirmMessage; every other code is ignored.
+ * Forwards message 101 to OrderConfirmActivity.showCouponInfo; every other code is ignored.
  */
 final class ConfirmHandler extends Handler {
     final OrderConfirmActivity activity;
@@ -20,7 +20,7 @@ final class ConfirmHandler extends Handler {
                 return;
             case 101:
                 try {
-                    OrderConfirmActivity.handleConfirmMessage(activity, paramMessage);
+                    activity.showCouponInfo(paramMessage);
                     return;
                 } catch (Exception ex2) {
                 }

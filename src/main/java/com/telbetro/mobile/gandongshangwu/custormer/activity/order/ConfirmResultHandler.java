@@ -32,10 +32,10 @@ final class ConfirmResultHandler extends Handler {
             default:
                 return;
             case 101: {
-                OrderConfirmActivity.handleResultMessage(activity, paramMessage);
+                activity.handleOrderCreated(paramMessage);
                 return;
             }
-            // 11201 resets the coupon and creates the order; the reply goes to activity.handler3.
+            // 11201 resets the coupon and creates the order; the reply comes back here.
             case 11201: {
                 activity.app.setCouponInfo(new CouponInfo());
                 String city = activity.app.getCityInfo().getCityName();
@@ -49,7 +49,7 @@ final class ConfirmResultHandler extends Handler {
                         && !StringUtils.isEmpty((Object) info.addressComponents.city)) {
                     city = info.addressComponents.city;
                 }
-                OrderRequests.createOrder(activity, activity.orderInfo, activity.app.getUserInfo(), city, activity.handler3);
+                OrderRequests.createOrder(activity, activity.orderInfo, activity.app.getUserInfo(), city, activity.handler);
                 return;
             }
             case 102: {

@@ -19,25 +19,25 @@ final class CountdownHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message msg) {
-		activity.timeText.setText(new StringBuilder(String.valueOf((int) activity.lastZoom)).toString());
+		activity.timeText.setText(new StringBuilder(String.valueOf((int) activity.lastScale)).toString());
 		// downX 0 means a new stage: the bar starts at height 1 and the step is set so it fills in
-		// lastZoom ticks.
+		// lastScale ticks.
 		if (activity.downX == 0) {
-			activity.unusedFloat = 1;
+			activity.scale = 1;
 			activity.downX = activity.emptyImage.getHeight();
 			activity.layoutParams = new RelativeLayout.LayoutParams(activity.emptyImage.getWidth(),
-					(int) activity.unusedFloat);
+					(int) activity.scale);
 			activity.layoutParams.addRule(RelativeLayout.ALIGN_TOP, R.id.img_green);
 			activity.emptyImage.setLayoutParams(activity.layoutParams);
 			activity.emptyImage.setVisibility(View.VISIBLE);
 			// Example: a 200 px image and 50 seconds give a step of 4 px per tick.
-			activity.downY = activity.downX / activity.lastZoom;
+			activity.downY = activity.downX / activity.lastScale;
 		}
 
 		// Growth stops once the height reaches the full image height.
-		if (activity.unusedFloat <= activity.downX) {
+		if (activity.scale <= activity.downX) {
 			activity.layoutParams = new RelativeLayout.LayoutParams(activity.emptyImage.getWidth(),
-					(int) activity.unusedFloat);
+					(int) activity.scale);
 			activity.layoutParams.addRule(RelativeLayout.ALIGN_TOP, R.id.img_green);
 			activity.layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 			activity.emptyImage.setLayoutParams(activity.layoutParams);

@@ -20,25 +20,25 @@ final class CountdownThread extends Thread {
 			}
 
 			// A negative count means not started yet, so it is loaded from the user settings.
-			if (activity.lastZoom < 0) {
-				activity.lastZoom = activity.app.getUserInfo().getWaitTimeForDriverReceiveOrder() / 2;
+			if (activity.lastScale < 0) {
+				activity.lastScale = activity.app.getUserInfo().getWaitTimeForDriverReceiveOrder() / 2;
 			}
 
-			if (activity.lastZoom < 1) {
+			if (activity.lastScale < 1) {
 				// At zero the first stage starts the second one once; in the second stage 1004 is
 				// sent on every tick until active is cleared.
 				if (activity.refreshState == 1) {
 					activity.orderHandler.obtainMessage(1003).sendToTarget();
 					activity.refreshState += 1;
-					activity.lastZoom = activity.app.getUserInfo().getWaitTimeForDriverReceiveOrder() / 2;
+					activity.lastScale = activity.app.getUserInfo().getWaitTimeForDriverReceiveOrder() / 2;
 				} else if (activity.refreshState == 2) {
 					activity.orderHandler.obtainMessage(1004).sendToTarget();
 				}
 			} else {
-				activity.lastZoom -= 1;
+				activity.lastScale -= 1;
 			}
 			// The bar grows by downY every tick, also after the count has reached zero.
-			activity.unusedFloat += activity.downY;
+			activity.scale += activity.downY;
 			activity.timerHandler.obtainMessage(0).sendToTarget();
 		}
 	}

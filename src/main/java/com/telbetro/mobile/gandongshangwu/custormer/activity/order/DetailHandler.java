@@ -24,7 +24,7 @@ final class DetailHandler extends Handler {
         switch (paramMessage.what) {
             case 102:
                 // 102 falls through into default and stops there, so only the error is shown.
-                OrderDetialActivity.showLoadError(activity, paramMessage.obj);
+                OrderDetialActivity.onOrderDetailFailed(activity, paramMessage.obj);
             default:
                 break;
             // 1003 starts the second waiting stage; setting downX to 0 makes CountdownHandler
@@ -32,7 +32,7 @@ final class DetailHandler extends Handler {
             case 1003:
                 activity.firstText.setVisibility(View.VISIBLE);
                 activity.countDownDriverName.setText(" 5 ");
-                activity.countDownHintText.setText("位师傅，请稍候");
+                activity.countDownTipText.setText("位师傅，请稍候");
                 activity.downX = 0;
                 break;
             // 1004 ends the wait: countdown stopped, navigation restored, animation cancelled and
@@ -53,10 +53,10 @@ final class DetailHandler extends Handler {
                 activity.findViewById(R.id.ll_second).setVisibility(View.GONE);
                 activity.findViewById(R.id.ll_third).setVisibility(View.VISIBLE);
                 activity.findViewById(R.id.rl_time_down).setVisibility(View.GONE);
-                OrderDetialActivity.updateOrderView(activity);
+                OrderDetialActivity.enableBack(activity);
                 break;
             case 101:
-                OrderDetialActivity.handleLoadMessage(activity, paramMessage);
+                OrderDetialActivity.onOrderDetailLoaded(activity, paramMessage);
                 break;
         }
     }

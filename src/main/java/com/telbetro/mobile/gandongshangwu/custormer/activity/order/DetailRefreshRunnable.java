@@ -1,7 +1,7 @@
 package com.telbetro.mobile.gandongshangwu.custormer.activity.order;
 
 /**
- * Posted task that runs OrderDetialActivity.refreshDetail.
+ * Posted task that runs OrderDetialActivity.initMyLocation.
  */
 final class DetailRefreshRunnable implements Runnable {
 	final OrderDetialActivity activity;
@@ -12,6 +12,6 @@ final class DetailRefreshRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		OrderDetialActivity.refreshDetail(activity);
+		OrderDetialActivity.initMyLocation(activity);
 	}
 }

@@ -47,14 +47,14 @@ final class DriverLocationHandler extends Handler {
 				double lng = json.getDouble("lng") + activity.order.getMapDeviationLng();
 				// GeoPoint uses microdegrees; example: 30.123456 becomes 30123456.
 				activity.geoPoint = new GeoPoint((int) (lat * 1e6), (int) (lng * 1e6));
-				activity.mapHelper.setCenter(activity.geoPoint);
+				activity.mapHelper.showWalkMarker(activity.geoPoint);
 
 				activity.mapView.invalidate();
 
 				// The map recentres only while canRefresh is set; otherwise the marker moves and
 				// the view stays where the user put it.
 				if (activity.canRefresh) {
-					OrderDetialActivity.resetMapView(activity);
+					OrderDetialActivity.disableRefresh(activity);
 					activity.mapView.getController().animateTo(activity.geoPoint);
 				}
 			} catch (JSONException e) {

@@ -41,8 +41,8 @@ final class MapGestureListener implements GestureDetector.OnGestureListener {
 	@Override
 	public final boolean onSingleTapUp(MotionEvent e) {
 
-		activity.mapHelper.getPopupView().setVisibility(View.GONE);
-		activity.mapHelper.getInfoView().setVisibility(View.GONE);
+		activity.mapHelper.getBubble().setVisibility(View.GONE);
+		activity.mapHelper.getMyPositionBubble().setVisibility(View.GONE);
 		return true;
 	}
 

@@ -16,7 +16,7 @@ final class NewOrderHandler extends Handler {
 		switch (msg.what) {
 		case 101:
 			try {
-				activity.parseJson(msg);
+				NewOrderActivity.showCouponCard(activity, msg);
 			} catch (Exception e) {
 			}
 			break;

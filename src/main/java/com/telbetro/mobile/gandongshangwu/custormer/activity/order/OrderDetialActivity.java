@@ -373,7 +373,7 @@ public class OrderDetialActivity extends MapActivity implements
 			} else {
 				OrderRequests.loadOrderTrace(OrderDetialActivity.this,
 						order.getOrderId(), refresh, traceHandler);
-				mapHelper.getWalkMarker().hide();
+				mapHelper.getWalkMarker().clearItems();
 			}
 			showTime = false;
 		} else {
@@ -383,8 +383,8 @@ public class OrderDetialActivity extends MapActivity implements
 				if (traceOverlay == null && mapView.getVisibility() == View.VISIBLE) {
 					OrderRequests.loadOrderTrace(OrderDetialActivity.this,
 							order.getOrderId(), true, traceHandler);
-					mapHelper.getWalkMarker().hide();
-					mapHelper.getCarMarker().hide();
+					mapHelper.getWalkMarker().clearItems();
+					mapHelper.getCarMarker().clearItems();
 				}
 				showTime = false;
 			}
@@ -473,11 +473,11 @@ public class OrderDetialActivity extends MapActivity implements
 			}
 			// The bounds are microdegree integers divided by 100000.0, so 39900000 becomes 399.0.
 			// The zoom helper therefore gets values ten times the degree figure.
-			int zoom = AppUtils.getZoomLevel(width, height, minLat / 100000.0,
+			int zoom = AppUtils.computeZoomLevel(width, height, minLat / 100000.0,
 					minLng / 100000.0, maxLat / 100000.0, maxLng / 100000.0);
 			// Index 0 of the result is used as longitude and index 1 as latitude when the map is
 			// centred on a finished order.
-			int[] center = AppUtils.getCenterPoint(minLat, minLng, maxLat, maxLng);
+			int[] center = AppUtils.calculateCenter(minLat, minLng, maxLat, maxLng);
 			// The computed level is shifted by 5 before it is applied to the map controller.
 			activity.mapView.getController().setZoom((zoom + 5) * 1);
 			// One overlay is reused across refreshes. Later traces replace its points, so repeated
@@ -734,7 +734,7 @@ public class OrderDetialActivity extends MapActivity implements
 		mapTab.setOnClickListener(this);
 		mapView.setOnTouchListener(this);
 		orderTab.setOnClickListener(this);
-		topBar.setOnButtonClickListener(this);
+		topBar.setRightClickListener(this);
 		findViewById(R.id.btn_calldriver).setOnClickListener(this);
 		findViewById(R.id.btn_centerphone).setOnClickListener(this);
 		findViewById(R.id.ll_to_evaluate).setOnClickListener(this);
@@ -802,7 +802,7 @@ public class OrderDetialActivity extends MapActivity implements
 	public void onGetAddrResult(MKAddrInfo res, int error) {
 		// Address results are ignored while paused or when empty.
 		if (res != null && !paused) {
-			mapHelper.getRouteOverlay().showAddress(res, this, mapHelper.getBubble());
+			mapHelper.getRouteOverlay().showAddressBubble(res, this, mapHelper.getBubble());
 		}
 	}
 

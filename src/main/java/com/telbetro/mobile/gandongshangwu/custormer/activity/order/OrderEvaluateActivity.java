@@ -8,9 +8,9 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.telbetro.mobile.net.http.CacheMode;
-import com.telbetro.mobile.net.http.HttpMethod;
-import com.telbetro.mobile.net.http.HttpRequest;
+import com.telbetro.mobile.common.http.CacheMode;
+import com.telbetro.mobile.common.http.HttpMethod;
+import com.telbetro.mobile.common.http.HttpRequest;
 import com.telbetro.mobile.gandongshangwu.custormer.R;
 import com.telbetro.mobile.gandongshangwu.custormer.YunApplication;
 import com.telbetro.mobile.gandongshangwu.custormer.http.CustomerHttpClient;

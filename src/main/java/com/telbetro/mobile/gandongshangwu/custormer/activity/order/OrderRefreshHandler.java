@@ -33,16 +33,16 @@ final class OrderRefreshHandler extends Handler {
 			}
 			// Status 1 (not yet taken) leaves the waiting view as it is.
 			if (activity.order.getStatus() != 1) {
-				OrderDetialActivity.updateOrderView(activity);
+				OrderDetialActivity.enableBack(activity);
 
 				// If the countdown is showing, the driver has taken the order, so the countdown
 				// stops and the normal view returns.
 				if (activity.showTime) {
 					OrderDetialActivity.stopCountdown(activity);
-					OrderDetialActivity.startRefresh(activity);
+					OrderDetialActivity.clearShowTime(activity);
 					activity.topBar.setRightVisibility(View.VISIBLE);
 					activity.topBar.setLeftVisibility(View.VISIBLE);
-					OrderDetialActivity.showRefreshedOrder(activity);
+					OrderDetialActivity.playNotificationSound(activity);
 				}
 			}
 
@@ -58,7 +58,7 @@ final class OrderRefreshHandler extends Handler {
 				activity.refreshHandler.postDelayed(activity.refreshTask, activity.app.getUserInfo()
 						.getRefreshOrderTraceTime());
 			}
-			OrderDetialActivity.refreshOrderInfo(activity, activity.order);
+			OrderDetialActivity.showOrderInfo(activity, activity.order);
 			break;
 		}
 

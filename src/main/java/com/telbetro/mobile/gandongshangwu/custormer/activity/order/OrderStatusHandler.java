@@ -31,7 +31,7 @@ final class OrderStatusHandler extends Handler {
 
 		switch (paramMessage.what) {
 		case 101:
-			OrderDetialActivity.handleStatusMessage(activity, paramMessage);
+			OrderDetialActivity.onTraceLoaded(activity, paramMessage);
 			break;
 
 		case 102:

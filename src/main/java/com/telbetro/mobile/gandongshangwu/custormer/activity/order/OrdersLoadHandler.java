@@ -33,14 +33,14 @@ final class OrdersLoadHandler extends Handler {
                 UserOrdersActivity.orderList.addAll(UserOrdersActivity.parseOrders(resultJson));
 
                 // If "more" is missing it counts as false and paging stops.
-                activity.listView.getLoadMoreView().setHasMore(resultJson.optBoolean("more"));
+                activity.listView.getLoadMoreFooter().setHasMore(resultJson.optBoolean("more"));
 
                 if (UserOrdersActivity.orderList.size() > 0) {
                     // A new adapter is built for every load instead of notifying the old one.
                     activity.adapter = new OrderListAdapter(activity, activity);
-                    activity.listView.setAdapter(activity.adapter);
+                    activity.listView.showAdapter(activity.adapter);
                 } else {
-                    activity.listView.showEmptyText("暂时没有订单信息");
+                    activity.listView.showError("暂时没有订单信息");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -50,7 +50,7 @@ final class OrdersLoadHandler extends Handler {
             }
             break;
         case 102:
-            activity.listView.showEmptyText(activity.getString(R.string.alert_server_busy));
+            activity.listView.showError(activity.getString(R.string.alert_server_busy));
             break;
         default:
             break;

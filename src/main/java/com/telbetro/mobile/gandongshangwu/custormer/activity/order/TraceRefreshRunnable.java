@@ -1,7 +1,7 @@
 package com.telbetro.mobile.gandongshangwu.custormer.activity.order;
 
 /**
- * Posted task that runs OrderDetialActivity.refreshTrace.
+ * Posted task that runs OrderDetialActivity.refreshOrderStatus.
  */
 final class TraceRefreshRunnable implements Runnable {
 	final OrderDetialActivity activity;
@@ -12,6 +12,6 @@ final class TraceRefreshRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		OrderDetialActivity.refreshTrace(activity);
+		OrderDetialActivity.refreshOrderStatus(activity);
 	}
 }

@@ -21,7 +21,7 @@ import com.telbetro.mobile.gandongshangwu.custormer.activity.user.account.UserAp
 import com.telbetro.mobile.gandongshangwu.custormer.activity.user.account.AuthMode;
 import com.telbetro.mobile.gandongshangwu.custormer.activity.view.BaseTopBar;
 import com.telbetro.mobile.gandongshangwu.custormer.pojo.CityInfo;
-import com.telbetro.mobile.gandongshangwu.custormer.util.AppConstants;
+import com.telbetro.mobile.gandongshangwu.custormer.util.ServiceConfig;
 import com.telbetro.mobile.gandongshangwu.custormer.util.DialogHelper;
 import com.telbetro.mobile.gandongshangwu.custormer.util.StringUtils;
 import com.google.gson.Gson;
@@ -77,8 +77,8 @@ public class LoginActivity extends AbstractBaseActivity implements View.OnClickL
 	static void showCityUnavailable(LoginActivity activity, Message message) {
 		String content = !StringUtils.isEmpty(message.obj) ? message.obj.toString()
 				: "\u5f53\u524d\u57ce\u5e02\u672a\u5f00\u901a\u670d\u52a1\uff0c\u656c\u8bf7\u671f\u5f85\u3002";
-		DialogHelper.showDialog(activity, activity.getString(R.string.prompt_title), content,
-				activity.getString(R.string.alert_ok), null, null, new LoginCityClosedListener(activity));
+		DialogHelper.showAlertDialog(activity, activity.getString(R.string.prompt_title), content,
+				activity.getString(R.string.alert_ok), null, null, new LoginCloseCallback(activity));
 	}
 
 	// 保存城市信息
@@ -95,13 +95,13 @@ public class LoginActivity extends AbstractBaseActivity implements View.OnClickL
 			info.setServiceUrl(serviceUrl);
 			info.setMapDeviationLat(deviationLat);
 			info.setMapDeviationLng(deviationLng);
-			info.setCityName(activity.app.getAddressInfo().addressComponents.city);
+			info.setCityName(activity.app.getAddrInfo().addressComponents.city);
 			info.setSaveTime(StringUtils.formatDate("yyyy-MM-dd", new Date()));
 			info.setDriverPhotoUrl(driverPhotoUrl);
 			Gson gson = new Gson();
 			activity.prefs.edit().putString(activity.cityInfoKey, gson.toJson(info)).commit();
 			activity.app.setCityInfo(info);
-			AppConstants.serviceUrl = serviceUrl;
+			ServiceConfig.currentServiceUrl = serviceUrl;
 			if (StringUtils.isEmpty(serviceUrl)) {
 				DialogHelper.showToast(activity, "");
 			} else {
@@ -115,9 +115,9 @@ public class LoginActivity extends AbstractBaseActivity implements View.OnClickL
 
 	// 网络不可达或没有可用城市服务的提示
 	static void showNetworkError(LoginActivity activity) {
-		DialogHelper.showDialog(activity, activity.getString(R.string.prompt_title),
+		DialogHelper.showAlertDialog(activity, activity.getString(R.string.prompt_title),
 				"\u7f51\u7edc\u8fde\u63a5\u4e0d\u53ef\u8fbe\uff0c\u6216\u6ca1\u6709\u53ef\u7528\u7684\u57ce\u5e02\u670d\u52a1\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5\u3002",
-				activity.getString(R.string.alert_ok), null, null, new LoginNetworkErrorListener(activity));
+				activity.getString(R.string.alert_ok), null, null, new LoginDismissCallback(activity));
 	}
 
 	@Override

@@ -26,7 +26,7 @@ final class LoginResultHandler extends Handler {
 		}
 		switch (msg.what) {
 		case 101:
-			LoginActivity.access$000(activity);
+			LoginActivity.onLoginSuccess(activity);
 			break;
 		// Code 204 starts a city-service lookup for the current address city. This handler is
 		// passed as its callback, so the result comes back here.
@@ -35,13 +35,13 @@ final class LoginResultHandler extends Handler {
 			UserApi.requestCityService(activity, cityName, this);
 			break;
 		case 202:
-			LoginActivity.access$100(activity, msg);
+			LoginActivity.showCityUnavailable(activity, msg);
 			break;
 		case 201:
-			LoginActivity.access$200(activity, msg.obj);
+			LoginActivity.saveCityInfo(activity, msg.obj);
 			break;
 		case 214:
-			LoginActivity.access$400(activity);
+			LoginActivity.showNetworkError(activity);
 			break;
 		// Any unmatched code counts as failure. The server text is shown when present, otherwise a
 		// generic login-failed message.

@@ -39,8 +39,8 @@ public class UserAccountActivity extends AbstractBaseActivity implements View.On
 		} else {
 			activity.findViewById(R.id.ll_user_no).setVisibility(View.GONE);
 		}
-		activity.registTimeText.setText(StringUtils.format("",
-				StringUtils.formatTime(activity.userInfo.getCreateTime(), "yyyy-M-d")));
+		activity.registTimeText.setText(String.format("",
+				StringUtils.formatDate("yyyy-M-d", StringUtils.parseDate(activity.userInfo.getCreateTime(), "yyyy-MM-dd HH:mm:ss"))));
 	}
 	
 	@Override

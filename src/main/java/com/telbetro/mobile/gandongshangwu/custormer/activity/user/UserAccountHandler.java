@@ -21,7 +21,7 @@ final class UserAccountHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 101:
-			UserAccountActivity.access$000(activity);
+			UserAccountActivity.showUserInfo(activity);
 			break;
 		default:
 			activity.progressBar.setVisibility(View.GONE);

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import com.telbetro.mobile.gandongshangwu.custormer.R;
 import com.telbetro.mobile.gandongshangwu.custormer.YunApplication;
 import com.telbetro.mobile.gandongshangwu.custormer.activity.moreoption.MoreOptiorActivity;
-import com.telbetro.mobile.gandongshangwu.custormer.activity.moreoption.ShareActivity;
+import com.telbetro.mobile.gandongshangwu.custormer.activity.moreoption.ShareContentActivity;
 import com.telbetro.mobile.gandongshangwu.custormer.activity.order.UserOrdersActivity;
 import com.telbetro.mobile.gandongshangwu.custormer.activity.user.UserBindPhoneActivity;
 import com.telbetro.mobile.gandongshangwu.custormer.util.StringUtils;
@@ -156,7 +156,7 @@ public class BaseBottomBar extends LinearLayout implements View.OnClickListener 
         case R.id.btn_share:
             if (mode != 3) {
                 // 进入分享界面
-                Intent intent = new Intent(context, ShareActivity.class);
+                Intent intent = new Intent(context, ShareContentActivity.class);
                 context.startActivity(intent);
                 if (mode != 1) {
                     ((Activity) context).finish();

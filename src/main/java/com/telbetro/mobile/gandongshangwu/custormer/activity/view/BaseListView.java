@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.telbetro.mobile.net.http.CacheMode;
-import com.telbetro.mobile.net.http.HttpMethod;
+import com.telbetro.mobile.common.http.CacheMode;
+import com.telbetro.mobile.common.http.HttpMethod;
 import com.telbetro.mobile.gandongshangwu.custormer.R;
 import com.telbetro.mobile.gandongshangwu.custormer.http.CustomerHttpClient;
 import com.telbetro.mobile.gandongshangwu.custormer.util.widget.mlistview.IXListViewListener;
@@ -199,6 +199,26 @@ public class BaseListView extends LinearLayout implements IXListViewListener {
      */
     public final XListView getListView() {
         return listView;
+    }
+
+    /**
+     * 功能描述: 获取加载更多的开关.
+     * 
+     * @return the list view itself
+     */
+    public final BaseListView getLoadMoreFooter() {
+        return this;
+    }
+
+    /**
+     * 功能描述: 设置是否还有更多数据可以加载.
+     * 
+     * @param more
+     *            是否有更多
+     */
+    public final void setHasMore(final boolean more) {
+        hasMore = more;
+        listView.setPullLoadEnable(more);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.telbetro.mobile.gandongshangwu.custormer.activity.view;
 
-import com.telbetro.mobile.net.http.HttpResponseCallback;
+import com.telbetro.mobile.common.http.HttpResponseCallback;
 import com.telbetro.mobile.gandongshangwu.custormer.util.DialogHelper;
 import com.telbetro.mobile.gandongshangwu.custormer.util.StringUtils;
 

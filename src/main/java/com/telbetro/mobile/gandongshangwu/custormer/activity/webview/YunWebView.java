@@ -6,7 +6,7 @@ import android.view.View.OnClickListener;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.analytics.sdk.agent.core.PageStatistics;
+import com.stats.mobile.analytics.agent.PageStatistics;
 import com.telbetro.mobile.gandongshangwu.custormer.R;
 import com.telbetro.mobile.gandongshangwu.custormer.activity.AbstractBaseActivity;
 import com.telbetro.mobile.gandongshangwu.custormer.activity.view.BaseTopBar;

@@ -110,7 +110,7 @@ public final class StartPngHelper {
 		httpRequest.setUrl(requestUrl, HttpMethod.POST);
 		httpRequest.setCacheMode(CacheMode.NOCACHE);
 		httpRequest.setFlag(false);
-		httpRequest.setResponseCallback(new StartPngResponseHandler(context, sp));
+		httpRequest.setCallback(new StartPngResponseHandler(context, sp));
 		
 		httpRequest.execute();
 		

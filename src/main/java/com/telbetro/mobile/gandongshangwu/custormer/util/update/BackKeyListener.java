@@ -3,7 +3,7 @@ package com.telbetro.mobile.gandongshangwu.custormer.util.update;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-import com.telbetro.mobile.net.http.HttpRequest;
+import com.telbetro.mobile.common.http.HttpRequest;
 
 /**
  * 系统监听到返回键事件后 升级管理类关闭处理的实现

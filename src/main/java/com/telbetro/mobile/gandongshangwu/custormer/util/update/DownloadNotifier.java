@@ -144,4 +144,14 @@ public final class DownloadNotifier implements DownloadListener {
 		notification.contentView = remoteViews;
 		notificationManager.notify(notificationId, notification);
 	}
+
+	/**
+	 * 取消下载进度通知. notificationManager is only set in onProgress, so before that nothing is
+	 * cancelled.
+	 */
+	public final void cancel() {
+		if (notificationManager != null) {
+			notificationManager.cancel(notificationId);
+		}
+	}
 }

@@ -17,9 +17,9 @@ import com.telbetro.mobile.gandongshangwu.custormer.R;
 import com.telbetro.mobile.gandongshangwu.custormer.http.CustomerHttpClient;
 import com.telbetro.mobile.gandongshangwu.custormer.util.storage.StorageUtils;
 import com.telbetro.mobile.gandongshangwu.custormer.util.update.service.DownloadIntentService;
-import com.telbetro.mobile.net.http.CacheMode;
-import com.telbetro.mobile.net.http.HttpMethod;
-import com.telbetro.mobile.net.http.HttpRequest;
+import com.telbetro.mobile.common.http.CacheMode;
+import com.telbetro.mobile.common.http.HttpMethod;
+import com.telbetro.mobile.common.http.HttpRequest;
 
 import java.io.File;
 import java.util.Arrays;

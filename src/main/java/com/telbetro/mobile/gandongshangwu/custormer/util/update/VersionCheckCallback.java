@@ -2,7 +2,7 @@ package com.telbetro.mobile.gandongshangwu.custormer.util.update;
 
 import com.telbetro.mobile.gandongshangwu.custormer.util.AppUtils;
 import com.telbetro.mobile.gandongshangwu.custormer.util.StringUtils;
-import com.telbetro.mobile.net.http.HttpResponseCallback;
+import com.telbetro.mobile.common.http.HttpResponseCallback;
 
 import org.json.JSONObject;
 

@@ -2,7 +2,7 @@ package com.telbetro.mobile.gandongshangwu.custormer.activity.coupon.promotion;
 
 import android.content.DialogInterface;
 
-import com.telbetro.mobile.network.http.HttpRequest;
+import com.telbetro.mobile.common.http.HttpRequest;
 
 /**
  * @ClassName: CancelRequestListener

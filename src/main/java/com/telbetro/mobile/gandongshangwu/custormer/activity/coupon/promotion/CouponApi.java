@@ -4,9 +4,9 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Handler;
 
-import com.telbetro.mobile.network.http.CacheMode;
-import com.telbetro.mobile.network.http.HttpMethod;
-import com.telbetro.mobile.network.http.HttpRequest;
+import com.telbetro.mobile.common.http.CacheMode;
+import com.telbetro.mobile.common.http.HttpMethod;
+import com.telbetro.mobile.common.http.HttpRequest;
 import com.telbetro.mobile.gandongshangwu.custormer.R;
 import com.telbetro.mobile.gandongshangwu.custormer.http.CustomerHttpClient;
 import com.telbetro.mobile.gandongshangwu.custormer.util.AppUtils;

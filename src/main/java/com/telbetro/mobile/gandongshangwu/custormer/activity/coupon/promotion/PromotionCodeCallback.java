@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.telbetro.mobile.network.http.HttpResponseCallback;
+import com.telbetro.mobile.common.http.HttpResponseCallback;
 import com.telbetro.mobile.gandongshangwu.custormer.YunApplication;
 import com.telbetro.mobile.gandongshangwu.custormer.util.StringUtils;
 

@@ -3,7 +3,7 @@ package com.telbetro.mobile.gandongshangwu.custormer.activity.coupon.promotion;
 import android.os.Handler;
 import android.os.Message;
 
-import com.telbetro.mobile.network.http.HttpResponseCallback;
+import com.telbetro.mobile.common.http.HttpResponseCallback;
 import com.telbetro.mobile.gandongshangwu.custormer.util.StringUtils;
 
 import org.json.JSONObject;

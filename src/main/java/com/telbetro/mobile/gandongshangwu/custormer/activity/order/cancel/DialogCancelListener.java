@@ -2,7 +2,7 @@ package com.telbetro.mobile.gandongshangwu.custormer.activity.order.cancel;
 
 import android.content.DialogInterface;
 
-import com.telbetro.mobile.net.http.HttpRequest;
+import com.telbetro.mobile.common.http.HttpRequest;
 
 final class DialogCancelListener
         implements DialogInterface.OnCancelListener {

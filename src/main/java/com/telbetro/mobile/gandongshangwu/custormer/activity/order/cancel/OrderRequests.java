@@ -78,7 +78,7 @@ public final class OrderRequests extends ServiceConfig{
 
 		HttpRequest request = new CustomerHttpClient(context);
 
-		request.open(url.toString(), HttpMethod.POST);
+		request.setUrl(url.toString(), HttpMethod.POST);
 
 		request.setCacheMode(CacheMode.NOCACHE);
 
@@ -151,7 +151,7 @@ public final class OrderRequests extends ServiceConfig{
 
 		request.setCallback(new CreateOrderCallback(handler));
 
-		request.send();
+		request.execute();
 	}
 
 	/**
@@ -179,7 +179,7 @@ public final class OrderRequests extends ServiceConfig{
 
 		HttpRequest request = new CustomerHttpClient(context);
 
-		request.open(url.toString(), HttpMethod.GET);
+		request.setUrl(url.toString(), HttpMethod.GET);
 
 		request.setCacheMode(CacheMode.NOCACHE);
 
@@ -187,7 +187,7 @@ public final class OrderRequests extends ServiceConfig{
 
 		request.setCallback(new OrdersCallback(handler));
 
-		request.send();
+		request.execute();
 	}
 
 	/**
@@ -219,7 +219,7 @@ public final class OrderRequests extends ServiceConfig{
 
 		HttpRequest request = new CustomerHttpClient(context);
 
-		request.open(url.toString(), HttpMethod.GET);
+		request.setUrl(url.toString(), HttpMethod.GET);
 
 		request.setCacheMode(CacheMode.NOCACHE);
 
@@ -227,7 +227,7 @@ public final class OrderRequests extends ServiceConfig{
 
 		request.setCallback(new OrderDetailCallback(handler));
 
-		request.send();
+		request.execute();
 	}
 
 	/**
@@ -262,7 +262,7 @@ public final class OrderRequests extends ServiceConfig{
 
 		HttpRequest request = new CustomerHttpClient(context);
 
-		request.open(url.toString(), HttpMethod.GET);
+		request.setUrl(url.toString(), HttpMethod.GET);
 
 		request.setCacheMode(CacheMode.NOCACHE);
 
@@ -278,7 +278,7 @@ public final class OrderRequests extends ServiceConfig{
 
 		request.setCallback(new DriverLocationCallback(handler));
 
-		request.send();
+		request.execute();
 	}
 
 	/**
@@ -311,7 +311,7 @@ public final class OrderRequests extends ServiceConfig{
 
 		HttpRequest request = new CustomerHttpClient(context);
 
-		request.open(url.toString(), HttpMethod.GET);
+		request.setUrl(url.toString(), HttpMethod.GET);
 
 		request.setCacheMode(CacheMode.NOCACHE);
 
@@ -326,7 +326,7 @@ public final class OrderRequests extends ServiceConfig{
 
 		request.setCallback(new TraceCallback(handler));
 
-		request.send();
+		request.execute();
 	}
 
 	/**
@@ -365,7 +365,7 @@ public final class OrderRequests extends ServiceConfig{
 		HttpRequest request = new CustomerHttpClient(context);
 
 		// The delete uses the HTTP DELETE method with the ids in both the path and the query.
-		request.open(url.toString(), HttpMethod.DELETE);
+		request.setUrl(url.toString(), HttpMethod.DELETE);
 
 		request.setCacheMode(CacheMode.NOCACHE);
 
@@ -375,7 +375,7 @@ public final class OrderRequests extends ServiceConfig{
 
 		request.setCallback(new DeleteOrderCallback(handler));
 
-		request.send();
+		request.execute();
 
 	}
 

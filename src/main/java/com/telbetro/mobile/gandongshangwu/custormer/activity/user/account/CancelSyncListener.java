@@ -2,7 +2,7 @@ package com.telbetro.mobile.gandongshangwu.custormer.activity.user.account;
 
 import android.content.DialogInterface;
 
-import com.telbetro.mobile.core.http.HttpRequest;
+import com.telbetro.mobile.common.http.HttpRequest;
 
 final class CancelSyncListener implements DialogInterface.OnCancelListener {
     private final HttpRequest task;

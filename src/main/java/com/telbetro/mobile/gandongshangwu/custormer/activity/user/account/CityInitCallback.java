@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
 
-import com.telbetro.mobile.lib.http.HttpResponseCallback;
+import com.telbetro.mobile.common.http.HttpResponseCallback;
 import com.telbetro.mobile.gandongshangwu.custormer.YunApplication;
 import com.telbetro.mobile.gandongshangwu.custormer.util.ServiceConfig;
 import com.telbetro.mobile.gandongshangwu.custormer.util.StringUtils;

@@ -3,7 +3,7 @@ package com.telbetro.mobile.gandongshangwu.custormer.activity.user.account;
 import android.os.Handler;
 import android.os.Message;
 
-import com.telbetro.mobile.core.http.HttpResponseCallback;
+import com.telbetro.mobile.common.http.HttpResponseCallback;
 import com.telbetro.mobile.gandongshangwu.custormer.YunApplication;
 import com.telbetro.mobile.gandongshangwu.custormer.util.StringUtils;
 

@@ -1,0 +1,29 @@
+package com.telbetro.mobile.gandongshangwu.custormer.activity.moreoption;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.telbetro.mobile.gandongshangwu.custormer.util.DialogCallback;
+
+/**
+ * On confirm (-5) calls the service line straight away; other results do nothing.
+ */
+final class MoreOptionCallListener implements DialogCallback {
+	final MoreOptiorActivity activity;
+
+	MoreOptionCallListener(MoreOptiorActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onResult(int resultOk) {
+		switch (resultOk) {
+		default:
+			break;
+		case -5:
+			// ACTION_CALL needs the CALL_PHONE permission.
+			Intent localIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:4000-00-0000"));
+			activity.startActivity(localIntent);
+		}
+	}
+}

@@ -1,0 +1,28 @@
+package com.telbetro.mobile.gandongshangwu.custormer.util.widget.suggest;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * 下拉列表的触摸拦截器；不消费任何事件
+ */
+final class TouchInterceptor implements View.OnTouchListener {
+
+    final SuggestView owner;
+
+    @Override
+    public final boolean onTouch(View v, MotionEvent event) {
+        return false;
+    }
+
+    private TouchInterceptor(SuggestView suggestview) {
+        owner = suggestview;
+    }
+
+    /**
+     * The byte argument is unused and only separates this constructor from the private one.
+     */
+    TouchInterceptor(SuggestView suggestview, byte ignored) {
+        this(suggestview);
+    }
+}

@@ -1,0 +1,45 @@
+package com.telbetro.mobile.gandongshangwu.custormer;
+
+import static org.junit.Assert.assertTrue;
+
+import com.telbetro.mobile.gandongshangwu.custormer.activity.MainActivity;
+import com.telbetro.mobile.gandongshangwu.custormer.activity.map.YunMapActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+/**
+ * Starts the app from its launcher against the stand-in server, as the README's start command
+ * does, and prints the screen it reaches.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+	private StubServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = TestApp.startServer();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void launcherReachesTheHomeMapWithNearbyDrivers() throws Exception {
+		MainActivity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
+		YunMapActivity map = TestApp.follow(splash, YunMapActivity.class);
+		TestApp.waitFor(() -> YunMapActivity.driverList.size() > 0);
+		YunApplication app = (YunApplication) map.getApplication();
+		System.out.println("reached " + map.getClass().getSimpleName() + " in "
+				+ app.getCityInfo().getCityName() + " with " + YunMapActivity.driverList.size() + " drivers nearby");
+		assertTrue(splash.isFinishing());
+	}
+}

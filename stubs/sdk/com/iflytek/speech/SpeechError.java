@@ -1,0 +1,10 @@
+// Stand-in for the iFlytek speech SDK, written from the app's calls: what is heard is stub.speech.text.
+package com.iflytek.speech;
+
+/**
+ * Stand-in for the iFlytek speech SDK's recognition error, given to
+ * {@link RecognizerListener#onEnd(SpeechError)}. The stand-in recogniser never fails, so none is
+ * made.
+ */
+public class SpeechError {
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Sina Weibo SDK, written from the app's calls, with its short class names as the app writes them: nothing reaches a host.
+package com.weibo.net;
+
+/**
+ * Stand-in for the Sina Weibo SDK's service error (the name w is the one the app writes).
+ */
+public class w extends Exception {
+
+	public w(String message) {
+		super(message);
+	}
+}
