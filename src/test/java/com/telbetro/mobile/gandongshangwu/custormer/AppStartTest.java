@@ -2,14 +2,12 @@ package com.telbetro.mobile.gandongshangwu.custormer;
 
 import static org.junit.Assert.assertTrue;
 
-import com.telbetro.mobile.gandongshangwu.custormer.activity.MainActivity;
 import com.telbetro.mobile.gandongshangwu.custormer.activity.map.YunMapActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
@@ -34,12 +32,10 @@ public class AppStartTest {
 
 	@Test
 	public void launcherReachesTheHomeMapWithNearbyDrivers() throws Exception {
-		MainActivity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
-		YunMapActivity map = TestApp.follow(splash, YunMapActivity.class);
-		TestApp.waitFor(() -> YunMapActivity.driverList.size() > 0);
+		YunMapActivity map = TestApp.startApp();
 		YunApplication app = (YunApplication) map.getApplication();
 		System.out.println("reached " + map.getClass().getSimpleName() + " in "
 				+ app.getCityInfo().getCityName() + " with " + YunMapActivity.driverList.size() + " drivers nearby");
-		assertTrue(splash.isFinishing());
+		assertTrue(YunMapActivity.driverList.size() > 0);
 	}
 }

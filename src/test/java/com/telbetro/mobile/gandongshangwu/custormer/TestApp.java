@@ -11,6 +11,9 @@ import android.os.Looper;
 
 import java.util.concurrent.Callable;
 
+import com.telbetro.mobile.gandongshangwu.custormer.activity.MainActivity;
+import com.telbetro.mobile.gandongshangwu.custormer.activity.map.YunMapActivity;
+
 import org.robolectric.Robolectric;
 
 import stubserver.StubServer;
@@ -42,6 +45,15 @@ public final class TestApp {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
 		}
+	}
+
+	/** Starts the app from its launcher and returns the home map once its nearby drivers are shown. */
+	public static YunMapActivity startApp() throws Exception {
+		YunMapActivity.driverList.clear();
+		MainActivity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
+		YunMapActivity map = follow(splash, YunMapActivity.class);
+		waitFor(() -> YunMapActivity.driverList.size() > 0);
+		return map;
 	}
 
 	/** Waits until the activity starts another, checks its class and brings it up with that intent. */
