@@ -37,5 +37,7 @@ public class AppStartTest {
 		System.out.println("reached " + map.getClass().getSimpleName() + " in "
 				+ app.getCityInfo().getCityName() + " with " + YunMapActivity.driverList.size() + " drivers nearby");
 		assertTrue(YunMapActivity.driverList.size() > 0);
+		// the session id comes from the city service's cookie
+		assertTrue(app.getUserInfo().getSessionId().length() > 8);
 	}
 }
