@@ -136,6 +136,11 @@ public final class StubServer implements HttpHandler {
 		return verifyCodes.get(phone + "/" + type);
 	}
 
+	/** The forms posted to a record path (feedback, share or call record), oldest first. */
+	public synchronized List<Map<String, List<String>>> records(String path) {
+		return new ArrayList<Map<String, List<String>>>(records.getOrDefault(path, new ArrayList<Map<String, List<String>>>()));
+	}
+
 	public static void main(String[] args) throws IOException {
 		StubServer stub = start(args.length > 0 ? Integer.parseInt(args[0]) : 8090);
 		System.out.println("StubServer listening on http://127.0.0.1:" + stub.port()
@@ -306,7 +311,7 @@ public final class StubServer implements HttpHandler {
 		}
 		String key = (phone == null ? "" : phone) + "/" + type;
 		StringBuilder code = new StringBuilder();
-		for (int i = 4 + random.nextInt(3); i > 0; i--) {
+		for (int i = 4; i > 0; i--) { // four digits, as the bind-phone screen takes
 			code.append(random.nextInt(10));
 		}
 		verifyCodes.put(key, code.toString());

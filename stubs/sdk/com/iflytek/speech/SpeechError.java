@@ -3,8 +3,7 @@ package com.iflytek.speech;
 
 /**
  * Stand-in for the iFlytek speech SDK's recognition error, given to
- * {@link RecognizerListener#onEnd(SpeechError)}. The stand-in recogniser never fails, so none is
- * made.
+ * {@link RecognizerListener#onEnd(SpeechError)} when nothing was said.
  */
 public class SpeechError {
 }

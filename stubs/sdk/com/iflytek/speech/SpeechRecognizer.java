@@ -11,9 +11,9 @@ import java.util.ArrayList;
  * Stand-in for the iFlytek speech SDK's recogniser, a device and service in one: what the user
  * "says" is the system property stub.speech.text. A session calls its listener on the main thread:
  * onBeginOfSpeech, then, if the text is set and not empty, onResults with it as one result, then
- * onEndOfSpeech and onEnd(null). {@link #stopListening()} ends the recording: no more onBeginOfSpeech
- * or onEndOfSpeech, but the text heard and onEnd still come. {@link #cancel()} ends the session with
- * no more callbacks.
+ * onEndOfSpeech and onEnd, with null, or with an error when nothing was said. {@link #stopListening()}
+ * ends the recording: no more onBeginOfSpeech or onEndOfSpeech, but the text heard and onEnd still
+ * come. {@link #cancel()} ends the session with no more callbacks.
  */
 public class SpeechRecognizer {
 	private static SpeechRecognizer recognizer;
@@ -80,7 +80,7 @@ public class SpeechRecognizer {
 			@Override
 			public void run() {
 				if (!current.cancelled) {
-					listener.onEnd(null);
+					listener.onEnd(text.length() > 0 ? null : new SpeechError());
 				}
 			}
 		});

@@ -4,32 +4,14 @@ import static org.junit.Assert.assertTrue;
 
 import com.telbetro.mobile.gandongshangwu.custormer.activity.map.YunMapActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-import stubserver.StubServer;
 
 /**
  * Starts the app from its launcher against the stand-in server, as the README's start command
  * does, and prints the screen it reaches.
  */
-@RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
-	private StubServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = TestApp.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
+public class AppStartTest extends ServerTest {
 	@Test
 	public void launcherReachesTheHomeMapWithNearbyDrivers() throws Exception {
 		YunMapActivity map = TestApp.startApp();

@@ -18,6 +18,7 @@ import com.telbetro.mobile.gandongshangwu.custormer.activity.map.YunMapActivity;
 import com.telbetro.mobile.gandongshangwu.custormer.activity.user.account.UserApi;
 import com.telbetro.mobile.gandongshangwu.custormer.map.MapErrorListener;
 import com.telbetro.mobile.gandongshangwu.custormer.pojo.CityInfo;
+import com.telbetro.mobile.gandongshangwu.custormer.util.AppUtils;
 import com.telbetro.mobile.gandongshangwu.custormer.util.DialogHelper;
 import com.telbetro.mobile.gandongshangwu.custormer.util.ServiceConfig;
 import com.telbetro.mobile.gandongshangwu.custormer.util.StringUtils;
@@ -70,6 +71,13 @@ public class MainActivity extends MapActivity {
 		locationOverlay = new LocationOverlay(this, this, (MapView) findViewById(R.id.mapview));
 		app.mapManager.getLocationManager().requestLocationUpdates(locationOverlay);
 		locationOverlay.enableMyLocation();
+		// 没有网络时不请求城市服务，直接打开地图界面的断网提示
+		if (!AppUtils.isNetworkAvailable(this)) {
+			loading = false;
+			Intent intent = new Intent(this, YunMapActivity.class);
+			intent.putExtra("BUNDLE_NO_NET_SERVICE", true);
+			openMap(intent);
+		}
 	}
 
 	@Override

@@ -28,7 +28,7 @@ public class PhoneReceiver extends BroadcastReceiver {
 		context = ctx;
 		// Both the action and the component must match before call-state listening starts.
 		if (intent.getAction().equals(Intent.ACTION_NEW_OUTGOING_CALL) //呼出
-				&& intent.getComponent().equals(ctx.getPackageName())) {
+				&& intent.getComponent().getPackageName().equals(ctx.getPackageName())) {
 			TelephonyManager tm = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
 			tm.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 			String number = tm.getLine1Number();

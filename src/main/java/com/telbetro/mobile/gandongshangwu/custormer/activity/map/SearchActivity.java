@@ -342,6 +342,8 @@ public class SearchActivity extends MapActivity implements View.OnClickListener,
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3)
 	{
+		// The list has a header row, so the row's place in the adapter is its id, not the position.
+		position = (int) arg3;
 		// This guard checks infos even for suggestion clicks, so a suggestion click returns early
 		// when infos is empty or shorter than the position.
 		if (infos == null || position >= infos.size())

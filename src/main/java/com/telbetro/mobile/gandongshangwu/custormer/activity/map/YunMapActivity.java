@@ -315,7 +315,7 @@ public class YunMapActivity extends MapActivity implements View.OnClickListener,
                     // was last entered from below, starting from the top bar's height.
                     panelOffset = driverDetailLayout.getHeight() - savedPanelHeight;
                     slideAnimation = new TranslateAnimation(0, 0, topBar.getHeight(), panelOffset);
-                    slideAnimation.setAnimationListener(new RefreshAnimationListener(this));
+                    slideAnimation.setAnimationListener(new ResetPanelAnimationListener(this));
                     slideAnimation.setDuration(400);
                 } else {
                     RelativeLayout.LayoutParams buttonProps = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -389,7 +389,7 @@ public class YunMapActivity extends MapActivity implements View.OnClickListener,
                 savedPanelHeight = panelOffset;
                 slideAnimation = new TranslateAnimation(0, 0, panelOffset, 0);
                 slideAnimation.setDuration(400);
-                slideAnimation.setAnimationListener(new ResetPanelAnimationListener(this));
+                slideAnimation.setAnimationListener(new RefreshAnimationListener(this));
                 animating = true;
                 driverDetailLayout.startAnimation(slideAnimation);
                 break;
@@ -670,7 +670,7 @@ public class YunMapActivity extends MapActivity implements View.OnClickListener,
                     evaluations.addAll(parseDriverEvaluations(result));
                 } else {
                     List<DriverEvaluationInfo> newEvaluations = parseDriverEvaluations(result);
-                    for (int i = 0; i < newEvaluations.size(); ++i) {
+                    for (int i = newEvaluations.size() - 1; i >= 0; --i) {
                         DriverEvaluationInfo eInfo = newEvaluations.get(i);
                         boolean exists = false;
                         // The inner loop does not stop at the first match, so it scans the whole
@@ -680,8 +680,8 @@ public class YunMapActivity extends MapActivity implements View.OnClickListener,
                                 exists = true;
                             }
                         }
-                        // Each new entry is inserted at index 0 in turn, so within one refresh the
-                        // new entries end up in reverse of their received order.
+                        // The new entries are taken from the last one and each inserted at index 0,
+                        // so they keep their received order (newest first) at the top.
                         if (!exists) {
                             evaluations.add(0, eInfo);
                         }

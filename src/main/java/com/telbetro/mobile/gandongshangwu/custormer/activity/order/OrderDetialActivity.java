@@ -268,6 +268,8 @@ public class OrderDetialActivity extends MapActivity implements
 		if (StringUtils.isEmpty(order.getDriverName())) {
 			findViewById(R.id.ll_driver_info).setVisibility(View.GONE);
 		} else {
+			// shown again once a driver has taken an order that was first shown without one
+			findViewById(R.id.ll_driver_info).setVisibility(View.VISIBLE);
 			driverNameText.setText(order.getDriverName());
 			starimage.setImageResource(AppUtils.getStarImage(order
 					.getDriverLevel()));

@@ -39,7 +39,7 @@ public class UserAccountActivity extends AbstractBaseActivity implements View.On
 		} else {
 			activity.findViewById(R.id.ll_user_no).setVisibility(View.GONE);
 		}
-		activity.registTimeText.setText(String.format("",
+		activity.registTimeText.setText(String.format("%s",
 				StringUtils.formatDate("yyyy-M-d", StringUtils.parseDate(activity.userInfo.getCreateTime(), "yyyy-MM-dd HH:mm:ss"))));
 	}
 	

@@ -60,7 +60,7 @@ final class UserBindPhoneClickListener implements View.OnClickListener
           break;
         }
         String str2 = StringUtils.trimSpaces(str1);
-        UserApi.checkPhoneRegistered(this.activity, str2, this.activity.bindSuccessHandler);
+        UserApi.checkPhoneRegistered(this.activity, str2, this.activity.sendCodeHandler);
         this.activity.progressDialog = DialogHelper.showProgressDialog(this.activity, this.activity.getString(R.string.progress_title_wait_please), "正在获取验证码...");
         break;
       }

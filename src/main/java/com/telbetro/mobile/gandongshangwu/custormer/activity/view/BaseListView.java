@@ -95,6 +95,8 @@ public class BaseListView extends LinearLayout implements IXListViewListener {
         // Clearing the adapter here also blocks requestPagedData, which sends nothing while the
         // adapter is null.
         listView.setAdapter(null);
+        // 新的列表从第一页开始分页
+        pageIndex = 1;
         listView.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.VISIBLE);
         loadingBar.setVisibility(View.VISIBLE);

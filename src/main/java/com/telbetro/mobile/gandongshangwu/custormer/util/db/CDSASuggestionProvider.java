@@ -149,8 +149,7 @@ public class CDSASuggestionProvider extends ContentProvider {
 				values);
 		// insert returns -1 on failure, which ends up as SQLException here.
 		if (rowId > 0) {
-			// The returned URI is built on SuggestionColumns.contentUri, whose path segment
-			// differs from the ones the matcher accepts.
+			// The returned URI is SuggestionColumns.contentUri with the new row id appended.
 			Uri insUri = ContentUris.withAppendedId(SuggestionColumns.contentUri, rowId);
 			getContext().getContentResolver().notifyChange(insUri, null);
 			return insUri;

@@ -11,7 +11,7 @@ public final class SuggestionColumns implements BaseColumns {
 	 * Must equal the authority the provider is declared under for resolver calls to reach it.
 	 */
 	public static final String CDSAAUTHOR = "com.telbetro.mobile.gandongshangwu.custormer.util.db.CDSASuggestionProvider";
-	public static final Uri contentUri = Uri.parse("content://" + CDSAAUTHOR + "/telbetro_suggestion_sdsa");
+	public static final Uri contentUri = Uri.parse("content://" + CDSAAUTHOR + "/telbetro_CDSAsuggestion");
 	/**
 	 * The suggestion text is stored in the column named "keyword".
 	 */

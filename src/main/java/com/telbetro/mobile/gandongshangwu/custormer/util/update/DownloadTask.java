@@ -161,10 +161,11 @@ public final class DownloadTask extends Thread {
 				httpUrlConnection.connect();
 				
 				//获取下载文件的大小
-				contentLength = Long.parseLong(httpUrlConnection.getHeaderField("Content-Length"));
+				contentLength = existSize + Long.parseLong(httpUrlConnection.getHeaderField("Content-Length"));
 				dlInfo.setSize(contentLength);
 				input = httpUrlConnection.getInputStream();
 				raf = new RandomAccessFile(outputFile, "rw");
+				raf.seek(existSize);
 				byte[] buffer = new byte[1024];
 				int bytesRead;
 				while(!cancelled && (bytesRead = input.read(buffer)) != -1) {

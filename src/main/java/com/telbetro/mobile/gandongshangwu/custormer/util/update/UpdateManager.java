@@ -163,9 +163,9 @@ public final class UpdateManager {
         this.context = context;
 		prefs = PreferenceManager.getDefaultSharedPreferences(this.context);
         long showDateTime = prefs.getLong(showDateTimeKey, 0L);
-        // Allows a prompt once the stored time is 7 days old. It then stores now plus 7 days, so
-        // the next check passes 14 days from now.
-        if (System.currentTimeMillis() - showDateTime >= showIntervalMillis) {
+        // Allows a prompt once the stored time has come. It then stores now plus 7 days, as
+        // "later" does, so the next prompt comes 7 days from now.
+        if (System.currentTimeMillis() >= showDateTime) {
             shouldPrompt = true;
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putLong(showDateTimeKey, System.currentTimeMillis() + showIntervalMillis);
