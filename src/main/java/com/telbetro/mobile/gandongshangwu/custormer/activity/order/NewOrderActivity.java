@@ -31,6 +31,7 @@ import com.telbetro.mobile.gandongshangwu.custormer.YunApplication;
 import com.telbetro.mobile.gandongshangwu.custormer.activity.AbstractBaseActivity;
 import com.telbetro.mobile.gandongshangwu.custormer.activity.coupon.promotion.CouponApi;
 import com.telbetro.mobile.gandongshangwu.custormer.activity.datepicker.DatePickerActivity;
+import com.telbetro.mobile.gandongshangwu.custormer.activity.map.ChooseDriverActivity;
 import com.telbetro.mobile.gandongshangwu.custormer.activity.map.SearchActivity;
 import com.telbetro.mobile.gandongshangwu.custormer.activity.view.BaseTopBar;
 import com.telbetro.mobile.gandongshangwu.custormer.map.MapErrorListener;
@@ -233,6 +234,7 @@ public class NewOrderActivity extends AbstractBaseActivity implements
 		findViewById(R.id.rl_start_time).setOnClickListener(this);
 		findViewById(R.id.btn_addcontent).setOnClickListener(this);
 		findViewById(R.id.btn_invisible_1).setOnClickListener(this);
+		driverNumView.setOnClickListener(this);
 	}
 
 	@Override
@@ -433,6 +435,10 @@ public class NewOrderActivity extends AbstractBaseActivity implements
 			break;
 		case R.id.btn_invisible_1:
 			new VoiceInputDialog(this, this).show();
+			break;
+		case R.id.tv_driver_num:
+			// 选择其他代驾员，结果码2带回所选的代驾员
+			startActivityForResult(new Intent(this, ChooseDriverActivity.class), 0);
 			break;
 		case R.id.rl_outset:
 			selectingOutset = true;

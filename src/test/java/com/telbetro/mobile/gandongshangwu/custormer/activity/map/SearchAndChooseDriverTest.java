@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -63,9 +62,7 @@ public class SearchAndChooseDriverTest extends ServerTest {
 	@Test
 	public void anotherFreeDriverIsChosenForTheOrder() throws Exception {
 		ActivityController<NewOrderActivity> order = newOrder();
-		// nothing in the app starts this screen; started as the order screen would, for its result
-		order.get().startActivityForResult(new Intent(order.get(), ChooseDriverActivity.class)
-				.putExtra("bundler_driver_index", 0), 0);
+		order.get().findViewById(R.id.tv_driver_num).performClick();
 		ActivityController<ChooseDriverActivity> choose = open(order.get(), ChooseDriverActivity.class);
 		tapBubble(choose.get(), "李志强");
 		assertFalse(choose.get().findViewById(R.id.btn_online_order).isEnabled());
