@@ -1,3 +1,4 @@
+// Part of the stand-in backend server (see StubServer): the seed data shapes and the in-memory records.
 package stubserver;
 
 import java.util.ArrayList;

@@ -1,3 +1,4 @@
+// Stand-in for the backend server that the app talks to, which cannot be had: a small working replacement, run by tests and by the README.
 package stubserver;
 
 import com.google.gson.Gson;
