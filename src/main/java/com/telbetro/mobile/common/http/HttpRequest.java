@@ -37,8 +37,6 @@ public class HttpRequest {
 
 	private CacheMode cacheMode;
 
-	private boolean async = true;
-
 	private boolean showProgress;
 
 	private HttpResponseCallback callback;
@@ -63,10 +61,9 @@ public class HttpRequest {
 	}
 
 	/**
-	 * Requests run in the background by default; false runs the network part on the calling thread.
+	 * Kept for the callers (all pass true); requests always run in the background.
 	 */
 	public void setAsync(boolean async) {
-		this.async = async;
 	}
 
 	/**
@@ -108,11 +105,7 @@ public class HttpRequest {
 	 */
 	public void execute() {
 		mainHandler.post(this::onStart);
-		if (async) {
-			new Thread(this::perform).start();
-		} else {
-			perform();
-		}
+		new Thread(this::perform).start();
 	}
 
 	/**

@@ -9,11 +9,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 import com.telbetro.mobile.gandongshangwu.custormer.activity.MainActivity;
 import com.telbetro.mobile.gandongshangwu.custormer.activity.map.YunMapActivity;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 
 import stubserver.StubServer;
@@ -33,6 +41,33 @@ public final class TestApp {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));
 		return server;
+	}
+
+	/** POSTs a form straight to the stand-in server (as the driver's side or another device would) and returns its reply. */
+	public static String post(StubServer server, String path, String form) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + path)
+				.openConnection(Proxy.NO_PROXY);
+		c.setDoOutput(true);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write((form == null ? "" : form).getBytes(StandardCharsets.UTF_8));
+		}
+		try (InputStream in = c.getInputStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	/** {@link #post}, the reply read as JSON. */
+	public static JSONObject postJson(StubServer server, String path, String form) throws Exception {
+		return new JSONObject(post(server, path, form));
+	}
+
+	/** A form body of name and value pairs, the values URL-encoded. */
+	public static String form(String... pairs) throws Exception {
+		StringBuilder body = new StringBuilder();
+		for (int i = 0; i < pairs.length; i += 2) {
+			body.append(i == 0 ? "" : "&").append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
+		}
+		return body.toString();
 	}
 
 	/** Runs the main looper until the condition holds, for at most ten seconds. */

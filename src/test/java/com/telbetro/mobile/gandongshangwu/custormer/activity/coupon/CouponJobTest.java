@@ -12,12 +12,6 @@ import com.telbetro.mobile.gandongshangwu.custormer.TestApp;
 import com.telbetro.mobile.gandongshangwu.custormer.YunApplication;
 import com.telbetro.mobile.gandongshangwu.custormer.activity.map.YunMapActivity;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -29,27 +23,15 @@ import stubserver.StubServer;
  * Coupons from the home map: binding a card, and the promotion code of a logged-in user.
  */
 public class CouponJobTest extends ServerTest {
-	/** POSTs a form to the stand-in server (through the proxy setting) and returns its JSON reply. */
-	public static JSONObject post(String path, String form) throws Exception {
-		HttpURLConnection conn = (HttpURLConnection) new URL("http://service.example" + path).openConnection();
-		conn.setDoOutput(true);
-		try (OutputStream out = conn.getOutputStream()) {
-			out.write(form.getBytes(StandardCharsets.UTF_8));
-		}
-		try (InputStream in = conn.getInputStream()) {
-			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-		}
-	}
-
 	/**
 	 * Registers the phone on the server and keeps it as the logged-in user, as the app's login
 	 * does (session and the saved id and phone); returns the user's id.
 	 */
 	public static String logIn(StubServer server, String phone) throws Exception {
-		post("/u/customer/verifycode", "type=register&phone=" + phone);
-		post("/u/customer/create", "userName=u&userPassword=111111&userPhone=" + phone
+		TestApp.postJson(server, "/u/customer/verifycode", "type=register&phone=" + phone);
+		TestApp.postJson(server, "/u/customer/create", "userName=u&userPassword=111111&userPhone=" + phone
 				+ "&verifyCode=" + server.verifyCode(phone, "register"));
-		String userId = post("/u/customerphone/check", "phone=" + phone).getString("userId");
+		String userId = TestApp.postJson(server, "/u/customerphone/check", "phone=" + phone).getString("userId");
 		YunApplication app = (YunApplication) RuntimeEnvironment.getApplication();
 		app.getUserInfo().setUserId(userId);
 		app.getUserInfo().setUserPhone(phone);
@@ -90,7 +72,7 @@ public class CouponJobTest extends ServerTest {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(map);
 		TestApp.waitFor(() -> prefs.contains("SHARD_SAVA_CUSTOMER_CODE"));
 
-		JSONObject onServer = post("/promotion/customerCode/create", "customerId=" + userId);
+		JSONObject onServer = TestApp.postJson(server, "/promotion/customerCode/create", "customerId=" + userId);
 		assertEquals(onServer.getString("promotionCode"), prefs.getString("SHARD_SAVA_CUSTOMER_CODE", null));
 		assertEquals(onServer.getString("promotionCode"), ((YunApplication) map.getApplication()).getUserInfo().getPromotionCode());
 		assertEquals("20", prefs.getString("SHARD_SAVA_COSTOMER_VALUE", null));

@@ -22,12 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.Proxy;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import com.telbetro.mobile.gandongshangwu.custormer.ServerTest;
@@ -45,7 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-
 
 /**
  * Rules the home map's job rests on: the driver panel's states, the evaluation paging and the
@@ -246,11 +240,6 @@ public class YunMapRulesTest extends ServerTest {
 	}
 
 	private JSONObject post(String path) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + path)
-				.openConnection(Proxy.NO_PROXY);
-		c.setRequestMethod("POST");
-		try (InputStream in = c.getInputStream()) {
-			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-		}
+		return TestApp.postJson(server, path, null);
 	}
 }

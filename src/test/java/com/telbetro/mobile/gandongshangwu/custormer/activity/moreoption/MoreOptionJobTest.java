@@ -29,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-
 /**
  * The "more" screen from the home map's bottom bar: its coupon and rows, the feedback form and the
  * web pages it opens.
@@ -44,7 +43,7 @@ public class MoreOptionJobTest extends ServerTest {
 	@Test
 	public void moreShowsMaskedPhoneBoundCouponAndOpensItsRows() throws Exception {
 		CouponJobTest.logIn(server, "13812345678");
-		CouponJobTest.post("/promotion/bindCardCode/create", "userPhone=13812345678&cardCode=YH20240002");
+		TestApp.postJson(server, "/promotion/bindCardCode/create", "userPhone=13812345678&cardCode=YH20240002");
 		MoreOptiorActivity more = openMore();
 		assertEquals("138****5678", ((TextView) more.findViewById(R.id.tv_phone_number)).getText().toString());
 		TestApp.waitFor(() -> more.findViewById(R.id.rl_goupon).getVisibility() == View.VISIBLE);

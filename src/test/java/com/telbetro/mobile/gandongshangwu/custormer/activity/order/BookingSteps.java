@@ -12,9 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -100,16 +97,6 @@ public final class BookingSteps {
 		return activity.findViewById(id).getVisibility() == View.VISIBLE;
 	}
 
-	/** A request straight to the stand-in server (as the driver's side or another device). */
-	public static String call(StubServer server, String path, String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + path).openConnection();
-		if (form != null) {
-			c.setDoOutput(true);
-			c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-		}
-		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-	}
-
 	/** Logs a new phone in on the bind-phone screen that the activity opened. */
 	public static void login(Activity from, StubServer server, String phone) throws Exception {
 		UserBindPhoneActivity bind = open(from, UserBindPhoneActivity.class).get();
@@ -123,7 +110,7 @@ public final class BookingSteps {
 
 	/** New order → confirmation → phone binding (coupon YH20240002 bound to it) → confirmation again. */
 	public static ActivityController<OrderConfirmActivity> confirm(StubServer server, String phone) throws Exception {
-		call(server, "/promotion/bindCardCode/create", "cardCode=YH20240002&userPhone=" + phone);
+		TestApp.post(server, "/promotion/bindCardCode/create", "cardCode=YH20240002&userPhone=" + phone);
 		NewOrderActivity newOrder = newOrder().get();
 		newOrder.findViewById(R.id.btn_toconfirm).performClick();
 		ActivityController<OrderConfirmActivity> confirm = open(newOrder, OrderConfirmActivity.class);
@@ -146,6 +133,6 @@ public final class BookingSteps {
 	}
 
 	public static String advance(StubServer server, String orderId) throws Exception {
-		return call(server, "/stub/order/advance", "orderId=" + orderId);
+		return TestApp.post(server, "/stub/order/advance", "orderId=" + orderId);
 	}
 }

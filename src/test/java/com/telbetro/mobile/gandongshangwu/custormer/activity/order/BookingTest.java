@@ -35,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-
 /** From the home map: new order, confirmation, the order's detail and its evaluation. */
 public class BookingTest extends ServerTest {
 	/** The phone book, with one contact. */
@@ -56,7 +55,7 @@ public class BookingTest extends ServerTest {
 
 	@Test
 	public void newOrderIsFilledInAndHandedToTheConfirmation() throws Exception {
-		call(server, "/promotion/bindCardCode/create", "cardCode=YH20240003&userPhone=13900000001");
+		TestApp.post(server, "/promotion/bindCardCode/create", "cardCode=YH20240003&userPhone=13900000001");
 		YunMapActivity map = mapWithDriver("张建国");
 		map.findViewById(R.id.btn_order).performClick();
 		login(map, server, "13900000001");
@@ -171,7 +170,7 @@ public class BookingTest extends ServerTest {
 		evaluate.get().findViewById(R.id.btn_right).performClick();
 		TestApp.waitFor(evaluate.get()::isFinishing);
 		assertEquals("评价成功！", ShadowToast.getTextOfLatestToast());
-		String list = call(server, "/u/driverevaluation/index?driverId=d01", null);
+		String list = TestApp.post(server, "/u/driverevaluation/index?driverId=d01", null);
 		assertTrue(list, list.contains("\"orderId\":\"" + detail.order.getOrderId()
 				+ "\",\"evaluateContent\":\"师傅很准时\",\"evaluateLevel\":3"));
 		back(evaluate, controller);
@@ -197,7 +196,7 @@ public class BookingTest extends ServerTest {
 		assertNull(confirm.progressDialog);
 
 		// the coupon shown is used up meanwhile by another order of the user
-		call(server, "/u/onlineorder/create", "reservedPlace=x&reservedPlaceCoordinate=39.9,116.4&cardId=card02&userId="
+		TestApp.post(server, "/u/onlineorder/create", "reservedPlace=x&reservedPlaceCoordinate=39.9,116.4&cardId=card02&userId="
 				+ app.getUserInfo().getUserId());
 		confirm.findViewById(R.id.btn_toconfirm).performClick();
 		pressOk();
@@ -213,7 +212,7 @@ public class BookingTest extends ServerTest {
 		OrderRequests.createOrder(confirm, confirm.orderInfo, new UserInfo(), "北京市", confirm.handler);
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(confirm);
 		TestApp.waitFor(() -> "13900000006".equals(prefs.getString("save_user_phone", null)));
-		String check = call(server, "/u/customerphone/check?phone=13900000006", null);
+		String check = TestApp.post(server, "/u/customerphone/check?phone=13900000006", null);
 		assertTrue(check, check.contains("\"userId\":\"" + prefs.getString("save_user_id", "-") + "\""));
 		assertEquals(prefs.getString("save_user_id", "-"), app.getUserInfo().getUserId());
 	}

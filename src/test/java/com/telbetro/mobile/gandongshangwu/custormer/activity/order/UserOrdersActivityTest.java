@@ -18,12 +18,6 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-
 import com.telbetro.mobile.gandongshangwu.custormer.ServerTest;
 import com.telbetro.mobile.gandongshangwu.custormer.R;
 import com.telbetro.mobile.gandongshangwu.custormer.TestApp;
@@ -31,7 +25,6 @@ import com.telbetro.mobile.gandongshangwu.custormer.YunApplication;
 import com.telbetro.mobile.gandongshangwu.custormer.activity.map.YunMapActivity;
 import com.telbetro.mobile.gandongshangwu.custormer.activity.user.account.UserApi;
 import com.telbetro.mobile.gandongshangwu.custormer.pojo.OrderInfo;
-import com.telbetro.mobile.gandongshangwu.custormer.util.ServiceConfig;
 import com.telbetro.mobile.gandongshangwu.custormer.util.StringUtils;
 
 import org.json.JSONArray;
@@ -42,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-
 
 /**
  * My orders (UserOrdersActivity) from the bottom bar of the home map, for a user logged in through
@@ -246,18 +238,8 @@ public class UserOrdersActivityTest extends ServerTest {
 	}
 
 	/** A form POST to the server the app uses, as the app's HTTP client sends it. */
-	private static JSONObject call(String path, String... params) throws Exception {
-		StringBuilder form = new StringBuilder();
-		for (int i = 0; i < params.length; i += 2) {
-			form.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
-		}
-		HttpURLConnection conn = (HttpURLConnection) new URL(ServiceConfig.currentServiceUrl + path).openConnection();
-		conn.setRequestMethod("POST");
-		conn.setDoOutput(true);
-		try (OutputStream out = conn.getOutputStream()) {
-			out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-		}
-		JSONObject json = new JSONObject(new String(conn.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+	private JSONObject call(String path, String... params) throws Exception {
+		JSONObject json = TestApp.postJson(server, path, TestApp.form(params));
 		assertTrue(json.toString(), json.getBoolean("result"));
 		return json;
 	}

@@ -16,7 +16,6 @@ import com.telbetro.mobile.gandongshangwu.custormer.ServerTest;
 import com.telbetro.mobile.gandongshangwu.custormer.R;
 import com.telbetro.mobile.gandongshangwu.custormer.TestApp;
 import com.telbetro.mobile.gandongshangwu.custormer.activity.MainActivity;
-import com.telbetro.mobile.gandongshangwu.custormer.activity.coupon.CouponJobTest;
 import com.telbetro.mobile.gandongshangwu.custormer.util.storage.StorageUtils;
 
 import java.io.File;
@@ -30,7 +29,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-
 
 /**
  * The splash's start image: fetched from the start-image host, stored with its date window and
@@ -46,8 +44,8 @@ public class StartPngJobTest extends ServerTest {
 		prefs = PreferenceManager.getDefaultSharedPreferences(app);
 	}
 
-	private static byte[] image() throws Exception {
-		try (InputStream in = new URL(CouponJobTest.post("/startpage", "").getString("imgUrl")).openStream()) {
+	private byte[] image() throws Exception {
+		try (InputStream in = new URL(TestApp.postJson(server, "/startpage", "").getString("imgUrl")).openStream()) {
 			return in.readAllBytes();
 		}
 	}
@@ -68,7 +66,7 @@ public class StartPngJobTest extends ServerTest {
 		File image = new File(StorageUtils.getDownloadPath(app), "start.png");
 		TestApp.waitFor(() -> image.exists() && !prefs.contains("intent_is_running"));
 
-		JSONObject page = CouponJobTest.post("/startpage", "");
+		JSONObject page = TestApp.postJson(server, "/startpage", "");
 		assertArrayEquals(image(), Files.readAllBytes(image.toPath()));
 		assertEquals("start.png", prefs.getString("mapbar_start_png", null));
 		assertEquals(page.getString("startDate"), prefs.getString("mapbar_start_png_start_date", null));
