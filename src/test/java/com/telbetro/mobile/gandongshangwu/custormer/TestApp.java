@@ -91,12 +91,12 @@ public final class TestApp {
 		return map;
 	}
 
-	/** Waits until the activity starts another, checks its class and brings it up with that intent. */
+	/** Waits until the activity starts another, checks its class and brings it up, in front, with that intent. */
 	public static <T extends Activity> T follow(final Activity from, Class<T> type) throws Exception {
 		final Intent[] next = new Intent[1];
 		waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
 		assertNotNull(next[0].getComponent());
 		assertEquals(type.getName(), next[0].getComponent().getClassName());
-		return Robolectric.buildActivity(type, next[0]).setup().get();
+		return Robolectric.buildActivity(type, next[0]).setup().windowFocusChanged(true).get();
 	}
 }

@@ -40,6 +40,7 @@ import com.telbetro.mobile.gandongshangwu.custormer.util.AppUtils;
 import com.telbetro.mobile.gandongshangwu.custormer.util.DialogHelper;
 import com.telbetro.mobile.gandongshangwu.custormer.util.StringUtils;
 import com.telbetro.mobile.gandongshangwu.custormer.util.db.SuggestionColumns;
+import com.telbetro.mobile.gandongshangwu.custormer.util.db.SuggestionDbUtil;
 import com.telbetro.mobile.gandongshangwu.custormer.util.widget.RecognitionCallback;
 import com.telbetro.mobile.gandongshangwu.custormer.util.widget.VoiceInputDialog;
 import com.telbetro.mobile.gandongshangwu.custormer.util.widget.suggest.SuggestView;
@@ -204,6 +205,7 @@ public class SearchActivity extends MapActivity implements View.OnClickListener,
 		clearButton = findViewById(R.id.keyword_delete);
 		searchInput = (SuggestView)findViewById(R.id.st_search);
 		searchInput.addTextChangedListener(new SearchTextWatcher(this));
+		searchInput.setSuggestSource(new SuggestionDbUtil(this, searchInput));
 		
 		listView = (BaseListView) findViewById(R.id.result_view);
 		zoomView = (BaseZoomView) findViewById(R.id.zoomview);

@@ -1,12 +1,17 @@
 package com.telbetro.mobile.gandongshangwu.custormer.util.db;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
+import android.widget.Adapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.telbetro.mobile.gandongshangwu.custormer.R;
@@ -26,7 +31,7 @@ import stubserver.StubServer;
 
 /**
  * The search history: keywords searched on the search screen are stored and counted through the
- * provider, whose URIs are matched as SuggestionColumns gives them.
+ * provider, whose URIs are matched as SuggestionColumns gives them, and offered back in the box.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CDSASuggestionProviderTest {
@@ -42,6 +47,18 @@ public class CDSASuggestionProviderTest {
 		return rows;
 	}
 
+	/** The keywords in the showing drop-down. */
+	private static String offered() {
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(popup.isShowing());
+		Adapter adapter = ((ListView) popup.getContentView()).getAdapter();
+		List<String> keywords = new ArrayList<String>();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			keywords.add(((String[]) adapter.getItem(i))[0]);
+		}
+		return keywords.toString();
+	}
+
 	@Test
 	public void searchedKeywordsAreStoredAndCounted() throws Exception {
 		StubServer server = TestApp.startServer();
@@ -54,6 +71,19 @@ public class CDSASuggestionProviderTest {
 			}
 			assertEquals("[国贸:2:1, 西单:1:1]",
 					rows(search.getContentResolver(), SuggestionColumns.contentUri, "keyword").toString());
+
+			// the history comes back in the box's drop-down: all of it, most searched first, on a
+			// tap on the empty box, then what holds the typed text; a picked row fills the box
+			TextView box = (TextView) search.findViewById(R.id.st_search);
+			box.setText("");
+			box.requestFocus();
+			box.performClick();
+			assertEquals("[国贸, 西单]", offered());
+			box.setText("西");
+			assertEquals("[西单]", offered());
+			ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+			list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+			assertEquals("西单", box.getText().toString());
 		} finally {
 			server.stop();
 		}

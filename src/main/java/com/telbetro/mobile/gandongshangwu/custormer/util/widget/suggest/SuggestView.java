@@ -430,6 +430,11 @@ public class SuggestView extends EditText {
         }
     }
 
+    /** 设置建议词来源 */
+    public final void setSuggestSource(SuggestSource source) {
+        this.suggestSource = source;
+    }
+
     /**
      * 设置建议词适配器
      * 
