@@ -10,7 +10,7 @@ import com.telbetro.mobile.gandongshangwu.custormer.util.StringUtils;
 
 /**
  * Runs once the SMS request finishes. On success it holds a partial wake lock so the countdown
- * keeps running with the screen off, then starts the per-second countdown.
+ * keeps running with the screen off until it ends, then starts the per-second countdown.
  */
 final class BindPhoneCountdownHandler extends Handler {
 	final UserBindPhoneActivity activity;
@@ -37,7 +37,7 @@ final class BindPhoneCountdownHandler extends Handler {
 				activity.wakeLock.release();
 			}
 
-			// A partial lock keeps only the CPU running. onDestroy releases it.
+			// A partial lock keeps only the CPU running. The countdown's end or onDestroy releases it.
 			activity.wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK,
 					"UserBindPhoneActivity");
 

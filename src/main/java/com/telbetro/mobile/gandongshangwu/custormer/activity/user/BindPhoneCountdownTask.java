@@ -1,8 +1,8 @@
 package com.telbetro.mobile.gandongshangwu.custormer.activity.user;
 
 /**
- * Counts down the resend wait from 60. The label goes 59秒 to 1秒, then the button re-enables and
- * the counter resets to 60.
+ * Counts down the resend wait from 60. The label goes 59秒 to 1秒, then the button re-enables, the
+ * counter resets to 60 and the wake lock is released.
  */
 final class BindPhoneCountdownTask implements Runnable {
 	final UserBindPhoneActivity activity;
@@ -19,6 +19,11 @@ final class BindPhoneCountdownTask implements Runnable {
 			activity.verifyButton.setEnabled(true);
 			activity.timerHandler.removeCallbacks(activity.countdownTask);
 			activity.countdownSeconds = 60;
+			// The wait is over, so the wake lock taken for it is let go.
+			if (activity.wakeLock != null) {
+				activity.wakeLock.release();
+				activity.wakeLock = null;
+			}
 		} else {
 			activity.verifyButton.setText(activity.countdownSeconds + "秒");
 			activity.timerHandler.postDelayed(this, 1000);

@@ -109,6 +109,7 @@ public class LoginActivity extends AbstractBaseActivity implements View.OnClickL
 						activity.loginHandler);
 			}
 		} catch (JSONException e) {
+			activity.resultHandler.sendEmptyMessage(102);
 			e.printStackTrace();
 		}
 	}
@@ -212,6 +213,9 @@ public class LoginActivity extends AbstractBaseActivity implements View.OnClickL
 		this.prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		this.loginName = prefs.getString("save_login_name", "");
 		this.password = prefs.getString("save_user_password", "");
+		// 显示上次登录保存的用户名和密码
+		userNameInput.setText(loginName);
+		passwordInput.setText(password);
 		loginToOrder = this.getIntent().getBooleanExtra("login_to_order", false);
 		loginToUser = this.getIntent().getBooleanExtra("login_to_user", false);
 		String content = this.getIntent().getStringExtra("show_toast_content");

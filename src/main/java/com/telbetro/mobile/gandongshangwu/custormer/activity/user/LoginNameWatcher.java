@@ -7,8 +7,8 @@ import android.text.TextWatcher;
 import com.telbetro.mobile.gandongshangwu.custormer.util.StringUtils;
 
 /**
- * Any edit to the login name clears the password field. It also wipes the stored name and
- * password, so a remembered password never pairs with a different name.
+ * Any edit to the login name clears the password field. A name other than the stored one also
+ * wipes the stored name and password, so a remembered password never pairs with a different name.
  */
 final class LoginNameWatcher implements TextWatcher {
 	final LoginActivity activity;
@@ -33,8 +33,9 @@ final class LoginNameWatcher implements TextWatcher {
 		
 		String storeName = activity.prefs.getString("save_login_name", "");
 		
-		// Writes only when a name is stored, which avoids a commit on every keystroke.
-		if (!StringUtils.isEmpty(storeName)) {
+		// Writes only when a name is stored, which avoids a commit on every keystroke; showing the
+		// stored name itself keeps it.
+		if (!StringUtils.isEmpty(storeName) && !storeName.equals(s.toString())) {
 			SharedPreferences.Editor editor = activity.prefs.edit();
 			editor.putString("save_login_name", "");
 			editor.putString("save_user_password", "");			

@@ -123,6 +123,13 @@ public class RegistActivity extends AbstractBaseActivity implements View.OnClick
 	}
 
 	@Override
+	protected void onDestroy() {
+		// 离开界面时停止重新获取验证码的倒计时
+		timerHandler.removeCallbacks(countdownTask);
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onPause() {//统计时长
 		super.onPause();
 		com.a.a.a.a.c.b(this);

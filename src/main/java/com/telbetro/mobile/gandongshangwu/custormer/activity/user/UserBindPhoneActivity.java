@@ -69,8 +69,9 @@ public class UserBindPhoneActivity extends AbstractBaseActivity{
 	
 	@Override
 	protected void onDestroy() {
-		// The countdown handler acquires a partial wake lock after a code is sent. Releasing it
-		// here keeps the CPU from staying awake after the screen is gone.
+		// The countdown handler acquires a partial wake lock after a code is sent. Stopping the
+		// countdown and releasing the lock here keeps the CPU from staying awake after the screen is gone.
+		timerHandler.removeCallbacks(countdownTask);
 		if (wakeLock != null) {
 			wakeLock.release();
 			wakeLock = null;

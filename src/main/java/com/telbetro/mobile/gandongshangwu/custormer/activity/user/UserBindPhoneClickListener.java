@@ -7,6 +7,9 @@ import com.telbetro.mobile.gandongshangwu.custormer.activity.user.account.UserAp
 import com.telbetro.mobile.gandongshangwu.custormer.util.DialogHelper;
 import com.telbetro.mobile.gandongshangwu.custormer.util.StringUtils;
 
+import java.security.SecureRandom;
+import java.util.Locale;
+
 final class UserBindPhoneClickListener implements View.OnClickListener
 {
   final UserBindPhoneActivity activity;
@@ -26,14 +29,16 @@ final class UserBindPhoneClickListener implements View.OnClickListener
       this.activity.overridePendingTransition(0, R.anim.push_up_out);
       break;
     case R.id.btn_submit:
+      // 绑定只凭短信验证码；账号密码取随机的6位数字，不用人人可知的固定密码
+      String password = String.format(Locale.ROOT, "%06d", new SecureRandom().nextInt(1000000));
       if (StringUtils.isEmpty(this.activity.userId))
       {
         String str4 = this.activity.phoneEdit.getEditableText().toString();
         String str5 = this.activity.app.getCityInfo().getCityName();
-        UserApi.register(this.activity, str4, "非会员", "111111", "111111", this.activity.codeEdit.getEditableText().toString(), str5, this.activity.verifyHandler);
+        UserApi.register(this.activity, str4, "非会员", password, password, this.activity.codeEdit.getEditableText().toString(), str5, this.activity.verifyHandler);
         break;
       }
-      UserApi.resetPassword(this.activity, this.activity.userId, "111111", "111111", this.activity.codeEdit.getText().toString(), this.activity.verifyHandler);
+      UserApi.resetPassword(this.activity, this.activity.userId, password, password, this.activity.codeEdit.getText().toString(), this.activity.verifyHandler);
       break;
     case R.id.btn_verify:
       {

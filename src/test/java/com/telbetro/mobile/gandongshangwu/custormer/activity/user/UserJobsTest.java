@@ -1,6 +1,7 @@
 package com.telbetro.mobile.gandongshangwu.custormer.activity.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import java.util.Date;
 import com.telbetro.mobile.gandongshangwu.custormer.ServerTest;
 import com.telbetro.mobile.gandongshangwu.custormer.R;
 import com.telbetro.mobile.gandongshangwu.custormer.TestApp;
+import com.telbetro.mobile.gandongshangwu.custormer.YunApplication;
 import com.telbetro.mobile.gandongshangwu.custormer.activity.map.YunMapActivity;
 import com.telbetro.mobile.gandongshangwu.custormer.activity.moreoption.MoreOptiorActivity;
 import com.telbetro.mobile.gandongshangwu.custormer.activity.order.UserOrdersActivity;
@@ -54,7 +56,7 @@ public class UserJobsTest extends ServerTest {
 		assertEquals(phone, prefs.getString("save_user_phone", null));
 		assertEquals(userId, bind.app.getUserInfo().getUserId());
 		assertTrue(bind.isFinishing());
-		assertTrue(loginOk(server, phone, "111111"));
+		assertFalse(loginOk(server, phone, "111111"));
 	}
 
 	@Test
@@ -70,7 +72,7 @@ public class UserJobsTest extends ServerTest {
 		bind.submitButton.performClick();
 		TestApp.waitFor(bind::isFinishing);
 		assertEquals(userId, PreferenceManager.getDefaultSharedPreferences(bind).getString("save_user_id", null));
-		assertTrue(loginOk(server, "13700002222", "111111"));
+		assertFalse(loginOk(server, "13700002222", "111111"));
 	}
 
 	@Test
@@ -84,17 +86,31 @@ public class UserJobsTest extends ServerTest {
 		assertEquals("张三", account.userNameText.getText().toString());
 		assertEquals("KH" + userId.substring(1), account.userIdText.getText().toString());
 		assertEquals(new SimpleDateFormat("yyyy-M-d").format(new Date()), account.registTimeText.getText().toString());
+
+		// the next login screen shows the remembered name and password, keeps them and logs in with them
+		LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		assertEquals("13700003333", ((EditText) again.findViewById(R.id.et_uname)).getText().toString());
+		assertEquals("secret1", ((EditText) again.findViewById(R.id.et_pwd)).getText().toString());
+		assertEquals("13700003333", prefs.getString("save_login_name", null));
+		again.findViewById(R.id.btn_right).performClick();
+		TestApp.waitFor(again::isFinishing);
 	}
 
 	@Test
 	public void accountChangesThePassword() throws Exception {
-		register(server, "13700004444", "secret1");
+		String userId = register(server, "13700004444", "secret1");
 		UserAccountActivity account = loginToAccount(server, "13700004444", "secret1");
 		account.findViewById(R.id.ll_savapwd).performClick();
 		ResetPwdActivity reset = TestApp.follow(account, ResetPwdActivity.class);
 		type(reset, R.id.et_reset_oldpassword, "secret1");
 		type(reset, R.id.et_reset_newpassword, "secret2");
 		type(reset, R.id.et_reset_repassword, "secret2");
+		// changed meanwhile on another device: the server refuses, and the app keeps the password it knows
+		call(server, "/u/resetpwd/modifypwd", "userId", userId, "oldPassword", "secret1", "newPassword", "secret9");
+		reset.findViewById(R.id.btn_right).performClick();
+		waitToast("原密码错误");
+		assertEquals("secret1", ((YunApplication) reset.getApplication()).getUserInfo().getUserPassWord());
+		call(server, "/u/resetpwd/modifypwd", "userId", userId, "oldPassword", "secret9", "newPassword", "secret1");
 		reset.findViewById(R.id.btn_right).performClick();
 		waitToast("修改成功");
 		assertTrue(reset.isFinishing());

@@ -55,6 +55,9 @@ final class ModeCallback implements HttpResponseCallback {
                             message.obj = jsonObject.opt("verifyCode");
 
                             ((YunApplication) context.getApplicationContext()).getUserInfo().setUserId(jsonObject.optString("userId"));
+                        } else {
+                            message.what = 102;
+                            message.obj = jsonObject.opt("msg");
                         }
 
                         handler.sendMessage(message);

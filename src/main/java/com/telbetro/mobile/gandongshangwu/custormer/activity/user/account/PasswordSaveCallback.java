@@ -35,15 +35,13 @@ final class PasswordSaveCallback implements HttpResponseCallback {
 
                 if (json.getBoolean("result")) {
                     message.what = 101;
+                    app.getUserInfo().setUserPassWord(password);
                 } else {
                     message.what = 102;
                     message.obj = json.opt("msg");
                 }
 
                 handler.sendMessage(message);
-
-                app.getUserInfo().setUserPassWord(password);
-
             } catch (Exception e) {
                 handler.sendEmptyMessage(102);
                 e.printStackTrace();

@@ -371,7 +371,13 @@ public final class UserApi extends ServiceConfig
     {
       StringBuilder localStringBuilder = new StringBuilder(currentServiceUrl);
       localStringBuilder.append("/u/customerphone/check");
-      localStringBuilder.append("?phone=").append(paramString);
+      try
+      {
+        localStringBuilder.append("?phone=").append(URLEncoder.encode(paramString, "UTF-8"));
+      }
+      catch (UnsupportedEncodingException localUnsupportedEncodingException)
+      {
+      }
       HttpRequest localHttpRequest = new CustomerHttpClient(paramContext);
       localHttpRequest.setUrl(localStringBuilder.toString(), HttpMethod.GET);
       localHttpRequest.setCacheMode(CacheMode.NOCACHE);
