@@ -50,7 +50,7 @@ public class MoreOptiorActivity extends AbstractBaseActivity implements View.OnC
 	YunApplication app;					//全局参数
 
 	/**
-	 * 解析返回的优惠劵列表，保存第一张并显示优惠劵信息
+	 * 解析返回的优惠劵列表，保存第一张并显示优惠劵信息；列表为空时隐藏优惠劵栏
 	 */
 	static void showCouponCard(MoreOptiorActivity activity, Message msg) throws JSONException {
 		if (activity.gson == null) {
@@ -59,6 +59,11 @@ public class MoreOptiorActivity extends AbstractBaseActivity implements View.OnC
 		JSONArray cardList = new JSONObject(msg.obj.toString()).getJSONArray("cardList");
 		if (cardList.length() > 0) {
 			activity.app.setCouponInfo(activity.gson.fromJson(cardList.get(0).toString(), CouponInfo.class));
+		} else {
+			// 没有优惠劵时不显示优惠劵栏
+			activity.findViewById(R.id.rl_goupon).setVisibility(View.GONE);
+			activity.findViewById(R.id.iv_div_goupon).setVisibility(View.GONE);
+			return;
 		}
 		String end_time_str = "结算直接减免，在线下单使用，";
 		// Reformats the invalid time, e.g. "2015-03-01" is shown as "2015年03月01日前有效。".

@@ -52,11 +52,13 @@ final class SinaAuthListener implements v {
 
 	@Override
 	public final void a(com.weibo.net.e e) {
+		activity.handler.sendEmptyMessage(2);
 		e.printStackTrace();
 	}
 
 	@Override
 	public final void a(w e) {
+		activity.handler.sendEmptyMessage(2);
 		e.printStackTrace();
 	}
 }

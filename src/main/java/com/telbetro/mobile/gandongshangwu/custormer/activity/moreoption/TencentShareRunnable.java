@@ -31,9 +31,11 @@ final class TencentShareRunnable implements Runnable {
 				activity.handler.sendEmptyMessage(2);
 			tencentApi.a();
 		} catch (JSONException e) {
-			// A parse or network error sends no message, so any progress dialog shown stays open.
+			// A parse or network error is shown as a failed share, which also closes the progress dialog.
+			activity.handler.sendEmptyMessage(2);
 			e.printStackTrace();
 		} catch (Exception e) {
+			activity.handler.sendEmptyMessage(2);
 			e.printStackTrace();
 		}
 	}
