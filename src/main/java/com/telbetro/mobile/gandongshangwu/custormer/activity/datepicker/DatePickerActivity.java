@@ -102,9 +102,13 @@ public class DatePickerActivity extends AbstractBaseActivity implements
 					selectedTime = StringUtils.parseDate(dateTime,
 							"yyyy-MM-dd HH:mm").getTime();
 				} else {
-					// A full date leaves the day wheel on 今天 whatever day it names.
+					// A full date naming tomorrow puts the day wheel on 明天; any other day on 今天.
 					selectedTime = StringUtils.parseDate(initTime,
 							"yyyy-MM-dd HH:mm").getTime();
+					if (initTime.startsWith(StringUtils.formatDate("yyyy-MM-dd",
+							new Date(System.currentTimeMillis() + 24L * 3600 * 1000)))) {
+						selectWheelDayIndex = 1;
+					}
 				}
 			}
 		}

@@ -18,7 +18,7 @@ final class CountdownHandler extends Handler {
 	}
 
 	@Override
-	public final void handleMessage(Message msg) {
+	public final synchronized void handleMessage(Message msg) {
 		activity.timeText.setText(new StringBuilder(String.valueOf((int) activity.lastScale)).toString());
 		// downX 0 means a new stage: the bar starts at height 1 and the step is set so it fills in
 		// lastScale ticks.

@@ -37,8 +37,11 @@ final class CountdownThread extends Thread {
 			} else {
 				activity.lastScale -= 1;
 			}
-			// The bar grows by downY every tick, also after the count has reached zero.
-			activity.scale += activity.downY;
+			// The bar grows by downY every tick, also after the count has reached zero. The handler
+			// resets it at a new stage under the same lock, so neither change is lost.
+			synchronized (activity.timerHandler) {
+				activity.scale += activity.downY;
+			}
 			activity.timerHandler.obtainMessage(0).sendToTarget();
 		}
 	}

@@ -117,8 +117,10 @@ public class NewOrderActivity extends AbstractBaseActivity implements
 	}
 
 	private void initMap() {
-        app.mapManager = new BMapManager(getApplication());
-        app.mapManager.init(app.mapKey, new MapErrorListener());              
+        if (app.mapManager == null) {
+            app.mapManager = new BMapManager(getApplication());
+            app.mapManager.init(app.mapKey, new MapErrorListener());
+        }
         app.mapManager.start();
 	}
 
@@ -409,9 +411,9 @@ public class NewOrderActivity extends AbstractBaseActivity implements
 			
 				orderInfo.setUserName("非会员");
 				orderInfo.setUserPhone(app.getUserInfo().getUserPhone());
-				// 联系人
-				orderInfo.setBookingPerson("非会员");
-				orderInfo.setBookingPersonPhone(app.getUserInfo().getUserPhone());
+				// 联系人：输入或从通讯录选取的姓名和电话
+				orderInfo.setBookingPerson(userNameInput.getText().toString());
+				orderInfo.setBookingPersonPhone(userPhoneInput.getText().toString());
 			
 			orderInfo.setDriverId(driverId);
 			orderInfo.setDriverName(driverName);

@@ -248,7 +248,7 @@ public class OrderDetialActivity extends MapActivity implements
 			rightTextView.setText("代驾" + order.getDrivingTimes() + "次");
 			if (!StringUtils.isEmpty(order.getPhotoURI())) {
 				String photoURI = order.getPhotoURI();
-				if (!photoURI.contains("http://")) {
+				if (!photoURI.contains("://")) {
 					photoURI = "http://" + order.getPhotoURI();
 				}
 				imageLoader.displayImage(photoURI, driverPhoto);
@@ -399,8 +399,10 @@ public class OrderDetialActivity extends MapActivity implements
 	private Handler driverHandler = new DriverLocationHandler(this);
 
 	private void initBaiduMap() {
-		app.mapManager = new BMapManager(getApplication());
-		app.mapManager.init(app.mapKey, new MapErrorListener());
+		if (app.mapManager == null) {
+			app.mapManager = new BMapManager(getApplication());
+			app.mapManager.init(app.mapKey, new MapErrorListener());
+		}
 		app.mapManager.start();
 	}
 
@@ -875,7 +877,7 @@ public class OrderDetialActivity extends MapActivity implements
 
 	@Override
 	protected void onResume() {
-		// The map manager is rebuilt on every resume because onPause stops it.
+		// The app's map manager is started again on every resume because onPause stops it.
 		initBaiduMap();
 		if ((order.getStatus() == 1
 				|| StringUtils.isEmpty(order.getServiceStartTime()))

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import java.util.Calendar;
+import java.util.Date;
 
 import com.telbetro.mobile.gandongshangwu.custormer.ServerTest;
 import com.telbetro.mobile.gandongshangwu.custormer.R;
@@ -15,6 +16,7 @@ import com.telbetro.mobile.gandongshangwu.custormer.YunApplication;
 import com.telbetro.mobile.gandongshangwu.custormer.activity.order.NewOrderActivity;
 import com.telbetro.mobile.gandongshangwu.custormer.activity.order.OrderConfirmActivity;
 import com.telbetro.mobile.gandongshangwu.custormer.pojo.DriverInfo;
+import com.telbetro.mobile.gandongshangwu.custormer.util.StringUtils;
 
 import org.junit.*;
 import org.robolectric.Robolectric;
@@ -40,6 +42,14 @@ public class DatePickerActivityTest extends ServerTest {
 		wheels.findViewById(R.id.btn_datetime_sure).performClick();
 		back(picker, order);
 		assertEquals("明天 09:30", text(order.get(), R.id.tv_start_time));
+
+		// a full date of tomorrow opens on 明天 and is kept unchanged
+		String tomorrow = StringUtils.formatDate("yyyy-MM-dd", new Date(System.currentTimeMillis() + 24L * 3600 * 1000));
+		wheels = Robolectric.buildActivity(DatePickerActivity.class,
+				new Intent().putExtra("date_init_time", tomorrow + " 09:30")).setup().get();
+		assertEquals("出发时间:明天 9时30分", text(wheels, R.id.tv_time));
+		wheels.findViewById(R.id.btn_datetime_sure).performClick();
+		assertEquals("明天 09:30", shadowOf(wheels).getResultIntent().getStringExtra("date_retult_time"));
 	}
 
 	@Test

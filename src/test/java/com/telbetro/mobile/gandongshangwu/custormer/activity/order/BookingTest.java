@@ -19,6 +19,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.baidu.mapapi.BMapManager;
 import com.baidu.mapapi.OverlayItem;
 import com.telbetro.mobile.gandongshangwu.custormer.ServerTest;
 import com.telbetro.mobile.gandongshangwu.custormer.R;
@@ -82,6 +83,26 @@ public class BookingTest extends ServerTest {
 		assertEquals(text(order, R.id.tv_start_time), text(confirm, R.id.tv_start_time));
 		assertEquals("张建国", text(confirm, R.id.tv_driver_name));
 		assertEquals("139****0001", text(confirm, R.id.tv_user_phone));
+		// the picked contact goes with the order
+		confirm.findViewById(R.id.btn_toconfirm).performClick();
+		pressOk();
+		String id = ((OrderInfo) started(confirm, OrderDetialActivity.class).getSerializableExtra("order_info")).getOrderId();
+		String stored = TestApp.post(server, "/u/customerorder/detail/" + id, null);
+		assertTrue(stored, stored.contains("\"bookingPerson\":\"王小明\",\"bookingPersonPhone\":\"13511112222\""));
+	}
+
+	@Test
+	public void orderScreensKeepTheAppsOneMapEngineWhenPausedAndResumed() throws Exception {
+		YunMapActivity map = mapWithDriver("张建国");
+		YunApplication app = (YunApplication) map.getApplication();
+		BMapManager engine = app.mapManager;
+		map.findViewById(R.id.btn_online_order).performClick();
+		open(map, NewOrderActivity.class).pause().resume();
+		assertSame(engine, app.mapManager);
+		ActivityController<OrderDetialActivity> detail = place(server, "13900000008");
+		engine = app.mapManager;
+		detail.pause().resume();
+		assertSame(engine, app.mapManager);
 	}
 
 	@Test
