@@ -1,6 +1,7 @@
 package com.telbetro.mobile.gandongshangwu.custormer.activity.view;
 
 import com.telbetro.mobile.common.http.HttpResponseCallback;
+import com.telbetro.mobile.gandongshangwu.custormer.util.DialogHelper;
 import com.telbetro.mobile.gandongshangwu.custormer.util.StringUtils;
 
 import org.apache.http.HttpStatus;
@@ -35,16 +36,18 @@ final class BaseListViewLoadListener implements HttpResponseCallback {
                 JSONObject json = new JSONObject(
                         StringUtils.extractJson(result));
                 // The callback is called only on 200 with valid JSON. Errors and parse failures
-                // give no callback at all.
+                // give no callback; they show the failure toast instead.
                 if (this.listView.callback != null) {
                     this.listView.callback
                             .onResult(responseCode, 102, json);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                DialogHelper.showToast(this.listView.context, "查询记录失败，请稍后重试");
             }
             break;
         default:
+            DialogHelper.showToast(this.listView.context, "查询记录失败，请稍后重试");
             break;
         }
 

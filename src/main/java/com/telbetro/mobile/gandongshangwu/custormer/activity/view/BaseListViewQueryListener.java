@@ -45,6 +45,11 @@ final class BaseListViewQueryListener implements HttpResponseCallback {
                 this.listView.listView.setPullLoadEnable(this.listView.hasMore);
             } catch (Exception e) {
                 e.printStackTrace();
+                // A body that cannot be read is a failed page as well: it is asked for again, and
+                // the callback is not told that a page was read.
+                this.listView.pageIndex--;
+                DialogHelper.showToast(this.listView.context, "查询记录失败，请稍后重试");
+                return;
             }
             break;
         default:
@@ -54,8 +59,8 @@ final class BaseListViewQueryListener implements HttpResponseCallback {
                     "查询记录失败，请稍后重试");
             break;
         }
-        // The callback always runs, with request code 101. The json is null after a failure or a
-        // bad parse.
+        // The callback runs with request code 101 after every status, except for a 200 whose body
+        // could not be read. The json is null after a failure.
         if (this.listView.callback != null) {
             this.listView.callback
                     .onResult(

@@ -135,12 +135,7 @@ public class UserOrdersActivityTest extends ServerTest {
 		// pulled down: the accepted order is replaced in place, the new one comes first
 		advance(ids[0], 1);
 		String added = orders(userId, 1)[0];
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
-		for (int y = 70; y <= 450; y += 20) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 450, 0));
+		pullDown();
 		TestApp.waitFor(() -> UserOrdersActivity.orderList.size() == 3);
 		assertEquals(added, UserOrdersActivity.orderList.get(0).getOrderId());
 		assertEquals(ids[1], UserOrdersActivity.orderList.get(1).getOrderId());
@@ -164,6 +159,22 @@ public class UserOrdersActivityTest extends ServerTest {
 		TestApp.waitFor(() -> "订单未完成，不能删除".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(3, UserOrdersActivity.orderList.size());
 		assertEquals(1, detail(ids[1]).getInt("status"));
+
+		// a refresh that cannot reach the server says so, and the list stays
+		server.stop();
+		pullDown();
+		TestApp.waitFor(() -> "查询记录失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(3, UserOrdersActivity.orderList.size());
+	}
+
+	/** Pulls the list down from its top, which refreshes it. */
+	private void pullDown() {
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
+		for (int y = 70; y <= 450; y += 20) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 450, 0));
 	}
 
 	/** Registers the phone on the server and logs in with the app's own login request. */
