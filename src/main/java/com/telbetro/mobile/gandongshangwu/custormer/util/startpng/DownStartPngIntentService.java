@@ -65,8 +65,8 @@ public class DownStartPngIntentService extends IntentService {
 			e.putBoolean("intent_is_running", true);
 			e.commit();
 			
-			// The download runs on its own thread after onHandleIntent returns.
-			new ImageDownloadThread(DownStartPngIntentService.this, imgName, imgUrl).start();
+			// The download runs on the service's worker thread, so the service lives until it ends.
+			new ImageDownloadThread(DownStartPngIntentService.this, imgName, imgUrl).run();
 		} catch (Exception e) {
 		}
 	}

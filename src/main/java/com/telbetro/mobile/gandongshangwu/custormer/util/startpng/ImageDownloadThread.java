@@ -73,9 +73,6 @@ final class ImageDownloadThread extends Thread {
 				int len = 0;
 				while((len = inputStream.read(buf)) > 0) {
 					tmpFile.write(buf,0,len);
-					// Any data received resets the attempt count, so a connection that keeps
-					// delivering bytes then fails can retry without limit.
-					times = 0;
 				}
 				
 				finished = true;

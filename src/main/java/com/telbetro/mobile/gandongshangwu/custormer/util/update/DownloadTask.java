@@ -146,7 +146,7 @@ public final class DownloadTask extends Thread {
 					httpUrlConnection = (HttpURLConnection) downUrl.openConnection();
 				}
 				
-				httpUrlConnection.setConnectTimeout(readTimeout);
+				httpUrlConnection.setConnectTimeout(connectTimeout);
 				httpUrlConnection.setReadTimeout(readTimeout);
 				
 				//设置断点续传
@@ -208,8 +208,9 @@ public final class DownloadTask extends Thread {
 					e.printStackTrace();
 				}
 			}
-			// After maxRetries attempts, reports failure to both callbacks and ends the loop.
-			if (++retryCount >= maxRetries) {
+			// After maxRetries attempts without completing, reports failure to both callbacks and
+			// ends the loop.
+			if (++retryCount >= maxRetries && !completed) {
 				if (callback != null) {
 					callback.onDownloadFailed();
 				}

@@ -200,7 +200,7 @@ public final class UpdateManager {
         // dialog, instead of starting another download.
         if (updating) {
             if (showTip) {
-                Toast.makeText(context, R.string.app_update_running, 5000).show();
+                Toast.makeText(context, R.string.app_update_running, Toast.LENGTH_LONG).show();
                     if (runningTipPending) {
                         runningTipPending = false;
                         createDialog(msgRunning).show();
@@ -326,7 +326,7 @@ public final class UpdateManager {
         // and stopUpdating clear it.
         if (updating) {
             if (showDialogs) {
-                Toast.makeText(context, R.string.app_update_running, 5000).show();
+                Toast.makeText(context, R.string.app_update_running, Toast.LENGTH_LONG).show();
                 if (runningTipPending) {
                     runningTipPending = false;
                     createDialog(msgRunning).show();

@@ -2,6 +2,7 @@ package com.telbetro.mobile.gandongshangwu.custormer.util.startpng;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -18,11 +19,18 @@ import com.telbetro.mobile.gandongshangwu.custormer.TestApp;
 import com.telbetro.mobile.gandongshangwu.custormer.activity.MainActivity;
 import com.telbetro.mobile.gandongshangwu.custormer.util.storage.StorageUtils;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.LocalDate;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -74,6 +82,41 @@ public class StartPngJobTest extends ServerTest {
 
 		MainActivity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertEquals(48, shownWidth(splash.findViewById(R.id.ll_start)));
+	}
+
+	@Test
+	public void aDownloadCutOffOnEveryAttemptEndsAfterThreeAttempts() throws Exception {
+		// a host that sends the first kilobyte of the image, then drops the connection
+		AtomicInteger attempts = new AtomicInteger();
+		ServerSocket host = new ServerSocket(0, 0, InetAddress.getLoopbackAddress());
+		new Thread(() -> {
+			while (true) {
+				try (Socket s = host.accept()) {
+					attempts.incrementAndGet();
+					BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+					while (!in.readLine().isEmpty()) {
+					}
+					OutputStream out = s.getOutputStream();
+					out.write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n400\r\n".getBytes());
+					out.write(new byte[1024]);
+					out.flush();
+				} catch (Exception e) {
+					return;
+				}
+			}
+		}).start();
+		System.setProperty("http.proxyPort", String.valueOf(host.getLocalPort()));
+		try {
+			Intent download = new Intent(app, DownStartPngIntentService.class).putExtra("bundle_key_start_json_str",
+					"{\"imgUrl\":\"http://api.example/startpage/start.png\",\"startDate\":\"2000-01-01\",\"endDate\":\"2999-01-01\"}");
+			Robolectric.buildService(DownStartPngIntentService.class, download).create().startCommand(0, 1);
+			TestApp.waitFor(() -> attempts.get() >= 3 && !prefs.contains("intent_is_running"));
+			assertEquals(3, attempts.get());
+			assertFalse(new File(StorageUtils.getDownloadPath(app), "start.png").exists());
+		} finally {
+			host.close();
+			System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		}
 	}
 
 	@Test

@@ -30,6 +30,7 @@ import com.telbetro.mobile.gandongshangwu.custormer.TestApp;
 import com.telbetro.mobile.gandongshangwu.custormer.activity.map.YunMapActivity;
 import com.telbetro.mobile.gandongshangwu.custormer.activity.moreoption.MoreOptiorActivity;
 import com.telbetro.mobile.gandongshangwu.custormer.util.storage.StorageUtils;
+import com.telbetro.mobile.gandongshangwu.custormer.util.update.listener.UpdateListener;
 import com.telbetro.mobile.gandongshangwu.custormer.util.update.service.DownloadDialogService;
 import com.telbetro.mobile.gandongshangwu.custormer.util.update.service.DownloadIntentService;
 
@@ -41,9 +42,12 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -201,6 +205,45 @@ public class UpdateJobTest extends ServerTest {
 		new DownloadTask(APK_URL, dir, "cdsa_daijia_update.apk", "2.bin", "").run();
 		assertArrayEquals(apk, Files.readAllBytes(new File(dir, "cdsa_daijia_update.apk").toPath()));
 		assertFalse(new File(dir, "2.bin").exists());
+	}
+
+	@Test
+	public void aDownloadThatSucceedsOnTheLastAttemptIsReportedOnlyAsDone() throws Exception {
+		// a host that is unavailable for the first two requests
+		byte[] apk = get(APK_URL);
+		AtomicInteger requests = new AtomicInteger();
+		HttpServer busy = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		busy.createContext("/", exchange -> {
+			if (requests.incrementAndGet() < 3) {
+				exchange.sendResponseHeaders(503, -1);
+			} else {
+				exchange.sendResponseHeaders(200, apk.length);
+				exchange.getResponseBody().write(apk);
+			}
+			exchange.close();
+		});
+		busy.start();
+		System.setProperty("http.proxyPort", String.valueOf(busy.getAddress().getPort()));
+		try {
+			String dir = StorageUtils.getSaveDir(app);
+			DownloadTask task = new DownloadTask(APK_URL, dir, "cdsa_daijia_update.apk", "2.bin", "");
+			List<String> reported = new ArrayList<String>();
+			task.setCallback(new UpdateListener() {
+				public void onDownloadFailed() {
+					reported.add("failed");
+				}
+
+				public void onLatestVersion(boolean isLatest) {
+					reported.add("done " + isLatest);
+				}
+			});
+			task.run();
+			assertEquals("[done true]", reported.toString());
+			assertArrayEquals(apk, Files.readAllBytes(new File(dir, "cdsa_daijia_update.apk").toPath()));
+		} finally {
+			busy.stop(0);
+			System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		}
 	}
 
 	@Test
