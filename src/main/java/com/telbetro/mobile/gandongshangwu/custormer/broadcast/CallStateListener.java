@@ -1,5 +1,6 @@
 package com.telbetro.mobile.gandongshangwu.custormer.broadcast;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.os.Handler;
 import android.provider.CallLog;
@@ -31,6 +32,10 @@ final class CallStateListener extends PhoneStateListener{
 				receiver.ready = false;
 				return;
 			}
+			// The system makes a new receiver, with its own listener, for each outgoing call, so
+			// this one stops once its call has ended.
+			((TelephonyManager) receiver.context.getSystemService(Context.TELEPHONY_SERVICE))
+					.listen(this, PhoneStateListener.LISTEN_NONE);
 			Cursor cur = receiver.context.getContentResolver().query(
 					CallLog.Calls.CONTENT_URI,// 系统电话记录URI
 					new String[] { CallLog.Calls.NUMBER, CallLog.Calls.CACHED_NAME, CallLog.Calls.TYPE,
@@ -48,7 +53,7 @@ final class CallStateListener extends PhoneStateListener{
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				    // The DATE column holds epoch milliseconds as text.
 				    String dialTime = sdf.format(new Date(Long.parseLong(cur.getString(3))));
-				    // Re-arms the skip for the next idle callback.
+				    // Re-arms the skip for the first idle callback of the next listen.
 				    receiver.ready = true;
 					// The 5 s delay gives the call log time to settle before the upload reads
 					// shared preferences.
@@ -57,6 +62,7 @@ final class CallStateListener extends PhoneStateListener{
 					break;
 				}
 			}
+			cur.close();
 			break;
 		}
 	}

@@ -55,6 +55,7 @@ public class PhoneReceiverTest {
 	/** The system's call log, newest first: rows of number, name, type, date, duration. */
 	public static final class CallLogProvider extends ContentProvider {
 		static final List<Object[]> rows = new ArrayList<Object[]>();
+		static final List<Cursor> queried = new ArrayList<Cursor>();
 
 		@Override
 		public boolean onCreate() {
@@ -67,6 +68,7 @@ public class PhoneReceiverTest {
 			for (Object[] row : rows) {
 				cursor.addRow(row);
 			}
+			queried.add(cursor);
 			return cursor;
 		}
 
@@ -95,6 +97,7 @@ public class PhoneReceiverTest {
 	public void setUp() throws Exception {
 		server = TestApp.startServer();
 		CallLogProvider.rows.clear();
+		CallLogProvider.queried.clear();
 		Robolectric.buildContentProvider(CallLogProvider.class).create(CallLog.AUTHORITY);
 	}
 
@@ -166,6 +169,33 @@ public class PhoneReceiverTest {
 		}
 		assertTrue(uploaded.toString(), uploaded.size() == 2 && uploaded.contains("service number")
 				&& uploaded.contains("with country code"));
+	}
+
+	@Test
+	public void eachOfSeveralCallsIsUploadedOnceAndTheCallLogIsClosed() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		ServiceConfig.currentServiceUrl = "http://service.example";
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("sava_phone", "4000-00-0000").commit();
+		TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+		for (int call = 1; call <= 3; call++) {
+			// the system makes a new receiver for each outgoing call
+			new PhoneReceiver().onReceive(app, new Intent(Intent.ACTION_NEW_OUTGOING_CALL)
+					.setComponent(new ComponentName(app, PhoneReceiver.class)));
+			shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+			CallLogProvider.rows.add(0, new Object[] { "4000000000", null, CallLog.Calls.OUTGOING_TYPE, DIALLED, call });
+			shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+			waitForRecords(call);
+		}
+		Thread.sleep(500);
+		List<String> durations = new ArrayList<String>();
+		for (Map<String, List<String>> record : server.records("/u/telephonerecord/create")) {
+			durations.add(record.get("duration").get(0));
+		}
+		assertEquals("[1, 2, 3]", durations.toString());
+		for (Cursor cursor : CallLogProvider.queried) {
+			assertTrue(cursor.isClosed());
+		}
 	}
 
 	@Test
