@@ -139,9 +139,10 @@ public final class AppUtils {
             double rightUp_lat) {
         double span_lng = rightUp_lng - leftDown_lng;
         double span_lat = rightUp_lat - leftDown_lat;
-        // Adds 10% margin and scales spans from the 300 px reference map to the real size;
-        // longitude uses height and latitude width as written. A zero size divides to Infinity and
-        // gives level 0.
+        // Adds 10% margin and scales spans from the 300 px reference map to the real size. The
+        // callers pass latitudes in the _lng parameters (and the tables are named the same way),
+        // so the vertical span is scaled by height and the horizontal by width. A zero size
+        // divides to Infinity and gives level 0.
         span_lng = span_lng * 1.1D * (double) mapHeightPx / (double) hight;
         span_lat = span_lat * 1.1D * (double) mapWidthPx / (double) width;
         int level_lng = findZoomLevel(span_lng, longitudeSpans);

@@ -2,6 +2,7 @@ package com.telbetro.mobile.gandongshangwu.custormer.util;
 
 import java.io.UnsupportedEncodingException;
 import java.text.DateFormat;
+import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -27,15 +28,12 @@ public final class StringUtils {
 			currentFormat.setGroupingUsed(false);
 			String tempPrice = currentFormat.format(value);
 
-			// 获取首位字符，如果不是数字，表明是货币符号，去掉第一个字符
+			// 去掉货币符号，负号保留
+			String currencySymbol = ((DecimalFormat) currentFormat).getDecimalFormatSymbols().getCurrencySymbol();
 
-			String currencySymbol = tempPrice.substring(0, 1);
-
-			// Only one leading character is stripped, so a multi-character symbol would leave its
-			// remaining characters.
-			if (!currencySymbol.matches("\\d")) {
-				tempPrice = tempPrice.substring(1);
-			}
+			// The whole symbol is removed wherever the locale puts it; a minus sign or parenthesis
+			// stays.
+			tempPrice = tempPrice.replace(currencySymbol, "");
 
 			return tempPrice;
 		} catch (NumberFormatException e) {

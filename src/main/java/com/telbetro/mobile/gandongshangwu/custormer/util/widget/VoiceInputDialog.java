@@ -35,6 +35,8 @@ public final class VoiceInputDialog {
         final Context _context = this.context;
         final AlertDialog d = new AlertDialog.Builder(_context).create();
         dialog = d;
+        // A new session has no result until its recognition ends.
+        result = null;
         LayoutInflater inflater = LayoutInflater.from(_context);
         // The dialog must be shown before setContentView and findViewById on it.
         d.show();

@@ -1,8 +1,11 @@
 package com.telbetro.mobile.gandongshangwu.custormer.util.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,9 +20,12 @@ import com.telbetro.mobile.gandongshangwu.custormer.activity.order.NewOrderActiv
 import com.telbetro.mobile.gandongshangwu.custormer.pojo.DriverInfo;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -81,6 +87,19 @@ public class VoiceInputDialogTest extends ServerTest {
 		TestApp.waitFor(() -> "您好像没说话哦".equals(
 				((TextView) dialog.findViewById(R.id.voice_input_title)).getText().toString()));
 		assertEquals("北京南站", field.getText().toString());
+	}
+
+	@Test
+	public void aSecondSessionCancelledBeforeItsResultGivesNoTextOfTheFirst() throws Exception {
+		List<String> delivered = new ArrayList<String>();
+		VoiceInputDialog voice = new VoiceInputDialog(Robolectric.buildActivity(Activity.class).setup().get(), delivered::add);
+		System.setProperty("stub.speech.text", "国贸");
+		voice.show();
+		TestApp.waitFor(() -> delivered.size() == 1);
+		voice.show();
+		ShadowDialog.getLatestDialog().findViewById(R.id.voice_cancel).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList("国贸", null), delivered);
 	}
 
 	private static String recognise(VoiceInputDialog voice, String... pieces) {
