@@ -13,7 +13,8 @@ import stub.StubPosition;
 /**
  * Stand-in for the Baidu location SDK's client: {@link #start()} gives one fix, taken from the
  * stub.location.* settings ({@link StubPosition}), to the registered listeners on the main thread,
- * unless the client is stopped first.
+ * unless the client is stopped first; with a scan span of 1000 ms or more, another each span
+ * until it is stopped.
  */
 public class LocationClient {
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -38,17 +39,20 @@ public class LocationClient {
 
 	public void start() {
 		started = true;
-		final BDLocation location = new BDLocation();
-		location.city = StubPosition.city();
-		location.latitude = StubPosition.latitude();
-		location.longitude = StubPosition.longitude();
-		location.locType = option.openGps ? BDLocation.TypeGpsLocation : BDLocation.TypeNetWorkLocation;
 		mainHandler.post(new Runnable() {
 			@Override
 			public void run() {
 				if (started) {
+					BDLocation location = new BDLocation();
+					location.city = StubPosition.city();
+					location.latitude = StubPosition.latitude();
+					location.longitude = StubPosition.longitude();
+					location.locType = option.openGps ? BDLocation.TypeGpsLocation : BDLocation.TypeNetWorkLocation;
 					for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
 						listener.onReceiveLocation(location);
+					}
+					if (option.scanSpan >= 1000) {
+						mainHandler.postDelayed(this, option.scanSpan);
 					}
 				}
 			}
@@ -57,5 +61,6 @@ public class LocationClient {
 
 	public void stop() {
 		started = false;
+		mainHandler.removeCallbacksAndMessages(null);
 	}
 }

@@ -2,11 +2,13 @@
 package com.baidu.location;
 
 /**
- * Stand-in for the Baidu location SDK's request options. The stand-in gives one fix per start from
- * the stub.location.* settings, so only the GPS switch matters: it decides the fix's type.
+ * Stand-in for the Baidu location SDK's request options. The stand-in gives its fixes from the
+ * stub.location.* settings, so only the GPS switch, which decides the fix's type, and the scan span
+ * matter.
  */
 public class LocationClientOption {
 	boolean openGps;
+	int scanSpan;
 
 	public void setOpenGps(boolean openGps) {
 		this.openGps = openGps;
@@ -20,8 +22,9 @@ public class LocationClientOption {
 	public void setAddrType(String addrType) {
 	}
 
-	/** One fix is given per start, as the SDK does for a span below 1000 ms. */
+	/** As in the SDK: below 1000 ms one fix per start, from 1000 ms on a fix every span ms. */
 	public void setScanSpan(int scanSpan) {
+		this.scanSpan = scanSpan;
 	}
 
 	public void setProdName(String prodName) {

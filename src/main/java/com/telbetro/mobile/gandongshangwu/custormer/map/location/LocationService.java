@@ -21,7 +21,8 @@ public class LocationService extends Service implements BDLocationListener {
     private final boolean gpsEnabled = true;
     private final String addrType = "all";
     private final String coordType = "bd09ll";
-    private final int scanSpan = 3;
+    // 定位间隔(毫秒)，不足1000毫秒时只定位一次
+    private final int scanSpan = 3000;
     private final String prodName = "我要司机";
     private final int poiNumber = 1;
 

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+
+import java.time.Duration;
 
 import com.telbetro.mobile.gandongshangwu.custormer.ServerTest;
 import com.telbetro.mobile.gandongshangwu.custormer.TestApp;
@@ -45,5 +48,10 @@ public class LocationServiceTest extends ServerTest {
 		TestApp.waitFor(() -> "天津市".equals(app.getCityInfo().getCityName()));
 		assertEquals(39500000, app.getAddrInfo().geoPt.getLatitudeE6());
 		assertEquals(117250000, app.getAddrInfo().geoPt.getLongitudeE6());
+
+		// and keeps following it: a later move comes with the next periodic fix
+		System.setProperty("stub.location.lat", "39.6");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		assertEquals(39600000, app.getAddrInfo().geoPt.getLatitudeE6());
 	}
 }
