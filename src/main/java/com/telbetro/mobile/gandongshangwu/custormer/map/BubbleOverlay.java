@@ -183,8 +183,9 @@ public final class BubbleOverlay extends ItemizedOverlay<OverlayItem> {
 		if (mkAddrInfo.strAddr.equals("正在加载中...")) {
 			textView.setText(mkAddrInfo.strAddr);
 		} else {
-			String address = mkAddrInfo.addressComponents.district
-					+ mkAddrInfo.addressComponents.street;
+			// Without address components the whole address text is shown.
+			String address = mkAddrInfo.addressComponents == null ? mkAddrInfo.strAddr
+					: mkAddrInfo.addressComponents.district + mkAddrInfo.addressComponents.street;
 			if (mkAddrInfo.poiList != null && mkAddrInfo.poiList.size() > 0) {
 				address += mkAddrInfo.poiList.get(0).name + " 附近";
 			}

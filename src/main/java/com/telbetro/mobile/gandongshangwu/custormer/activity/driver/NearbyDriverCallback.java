@@ -48,8 +48,9 @@ final class NearbyDriverCallback
       }
       catch (Exception exception)
       {
-        // If parsing fails, the exception is only logged and no message is sent.
+        // A body that is not the expected JSON is sent as 102 with no text, like a failed reply.
         exception.printStackTrace();
+        handler.sendEmptyMessage(102);
       }
     }
     else

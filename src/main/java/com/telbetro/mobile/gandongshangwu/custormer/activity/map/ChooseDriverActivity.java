@@ -117,6 +117,8 @@ public class ChooseDriverActivity extends MapActivity implements View.OnClickLis
     int selectedIndex = -1;
     List<DriverEvaluationInfo> evaluations = new ArrayList<DriverEvaluationInfo>();
     private DriverInfo selectedDriver;
+    /** Drivers whose reverse geocode is still to come, in the order asked. */
+    private final List<DriverInfo> geocodeDrivers = new ArrayList<DriverInfo>();
     ChooseEvaluationAdapter driverListener = null;
     Handler uiHandler = new ChooseDriverHandler2(this);
 
@@ -273,9 +275,11 @@ public class ChooseDriverActivity extends MapActivity implements View.OnClickLis
     }
 
     private void initBaiduMap() {
-        // 地图初始化(key检验)
-        app.mapManager = new BMapManager(getApplication());
-        app.mapManager.init(app.mapKey, new MapErrorListener());
+        // 地图初始化(key检验)；应用只有一个地图管理器，没有时才创建
+        if (app.mapManager == null) {
+            app.mapManager = new BMapManager(getApplication());
+            app.mapManager.init(app.mapKey, new MapErrorListener());
+        }
         app.mapManager.start();
     }
 
@@ -373,7 +377,7 @@ public class ChooseDriverActivity extends MapActivity implements View.OnClickLis
             photoView.setImageResource(R.drawable.driver_photo_default);
             if (!StringUtils.isEmpty(driverInfo.getPhotoURI())) {
                 String photoURL;
-                if (!driverInfo.getPhotoURI().contains("http://")) {
+                if (!driverInfo.getPhotoURI().contains("http://") && !driverInfo.getPhotoURI().contains("https://")) {
                     photoURL = "http://" + driverInfo.getPhotoURI();
                 } else {
                     photoURL = driverInfo.getPhotoURI();
@@ -386,9 +390,10 @@ public class ChooseDriverActivity extends MapActivity implements View.OnClickLis
             serviceTimesView.setText(driverInfo.getDrivingTimes() + "次");
             evaluationCountView.setText(driverInfo.getEvaluationTimes() + "条");
             // With no cached position, a reverse geocode is started. onGetAddrResult later stores
-            // the address on selectedDriver, so it is looked up only once per driver.
+            // the address on the driver it was asked for, so it is looked up only once per driver.
             if (StringUtils.isEmpty(driverInfo.getDriverPositon())) {
                 positionView.setText("加载中...");
+                geocodeDrivers.add(driverInfo);
                 GeoPoint point = new GeoPoint((int) (driverInfo.getLat() * 1000000.0), (int) (driverInfo.getLng() * 1000000.0));
                 geoSearch.reverseGeocode(point);
             } else {
@@ -563,10 +568,11 @@ public class ChooseDriverActivity extends MapActivity implements View.OnClickLis
             animation.start();
         }
         driverInfoLayout.setOnTouchListener(new ChooseDriverTouchListener(this));
-        // The map manager must exist and be started before initMapActivity and getLocationManager
-        // use it.
+        // The map manager must exist and be started before initMapActivity, getLocationManager and
+        // the search use it; the search is bound here, as the first driver is looked up below.
         initBaiduMap();
         super.initMapActivity(app.mapManager);
+        geoSearch.init(app.mapManager, this);
         // driverOverlay is still null at this point; it is assigned a few lines below.
         locationOverlay = new LocationOverlay(this, mapView, false, loadHandler, driverOverlay);
         mapView.getOverlays().add(locationOverlay);
@@ -603,6 +609,9 @@ public class ChooseDriverActivity extends MapActivity implements View.OnClickLis
 
     @Override
     public void onGetAddrResult(MKAddrInfo res, int error) {
+        // Answers come in the order asked, so this one, even a failed one, is the first waiting
+        // driver's; a driver selected after it keeps its own answer.
+        DriverInfo driver = geocodeDrivers.isEmpty() ? selectedDriver : geocodeDrivers.remove(0);
         if (res != null) {
             String address = res.strAddr;
             if (!StringUtils.isEmpty(res.addressComponents)) {
@@ -615,9 +624,10 @@ public class ChooseDriverActivity extends MapActivity implements View.OnClickLis
             // stripped from the address.
             address = address.replaceAll("null", "");
             address = address.replaceAll("NULL", "");
-            // Assumes a driver is still selected when the geocode answers.
-            selectedDriver.setDriverPositon(address);
-            positionView.setText(address);
+            driver.setDriverPositon(address);
+            if (driver == selectedDriver) {
+                positionView.setText(address);
+            }
         }
     }
 
@@ -655,8 +665,8 @@ public class ChooseDriverActivity extends MapActivity implements View.OnClickLis
 
     @Override
     protected void onPause() {
-        // Location updates are detached and the map manager is stopped on pause. onResume creates
-        // and starts a new manager.
+        // Location updates are detached and the map manager is stopped on pause. onResume starts
+        // the same manager again.
         app.mapManager.getLocationManager().removeUpdates(locationOverlay);
         // 关闭定位图层
         locationOverlay.disableMyLocation();
@@ -669,6 +679,8 @@ public class ChooseDriverActivity extends MapActivity implements View.OnClickLis
         // The search is rebound to the stopped manager with no listener, so late results are not
         // delivered to this paused activity.
         geoSearch.init(app.mapManager, null);
+        // Answers due while paused are lost with the listener, so no driver waits for one.
+        geocodeDrivers.clear();
         super.onPause();
     }
 
@@ -681,8 +693,7 @@ public class ChooseDriverActivity extends MapActivity implements View.OnClickLis
             locationOverlay.enableMyLocation();
         }
         LocationOverlay.enabled = true;
-        // The search must be bound to the newly created manager, because initBaiduMap replaced the
-        // one used before the pause.
+        // The search is bound to this activity again; onPause left it without a listener.
         geoSearch.init(app.mapManager, this);
         com.a.a.a.a.c.a(this);
         super.onResume();

@@ -24,8 +24,7 @@ final class ChooseDriverResponseHandler implements HttpResponseCallback
 		{
 			try
 			{
-				// This may throw. The exception is only printed, so the UI then gets no message at
-				// all.
+				// This may throw; the UI then gets 102, as for a failed reply.
 				String json = StringUtils.extractJson(response);
 				Message message = new Message();
 				message.what = 101;
@@ -35,6 +34,7 @@ final class ChooseDriverResponseHandler implements HttpResponseCallback
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				activity.uiHandler.sendEmptyMessage(102);
 			}
 		}
 		else

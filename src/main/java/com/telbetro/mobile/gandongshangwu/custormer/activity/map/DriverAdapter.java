@@ -103,7 +103,7 @@ final class DriverAdapter extends BaseAdapter
 		if (!StringUtils.isEmpty(item.getPhotoURI()))
 		{
 			String uri = item.getPhotoURI();
-			if (!uri.contains("http://"))
+			if (!uri.contains("http://") && !uri.contains("https://"))
 			{
 				uri = "http://" + item.getPhotoURI();
 			}

@@ -7,7 +7,7 @@ import com.telbetro.mobile.gandongshangwu.custormer.util.StringUtils;
 
 /**
  * Turns the HTTP response into a message for activity.uiHandler: 200 becomes 101 with the
- * extracted JSON, any other status becomes 102.
+ * extracted JSON, any other status or an unreadable body becomes 102.
  */
 final class NearbyDriverCallback implements HttpResponseCallback {
 
@@ -28,6 +28,7 @@ final class NearbyDriverCallback implements HttpResponseCallback {
 				activity.uiHandler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				activity.uiHandler.sendEmptyMessage(102);
 			}
 		} else {
 			activity.uiHandler.sendEmptyMessage(102);

@@ -346,9 +346,8 @@ public class SearchActivity extends MapActivity implements View.OnClickListener,
 	{
 		// The list has a header row, so the row's place in the adapter is its id, not the position.
 		position = (int) arg3;
-		// This guard checks infos even for suggestion clicks, so a suggestion click returns early
-		// when infos is empty or shorter than the position.
-		if (infos == null || position >= infos.size())
+		// This guard is for place rows, which index infos; suggestion rows index suggestValues.
+		if (showingPoiResults && (infos == null || position >= infos.size()))
 		{
 			return;
 		}

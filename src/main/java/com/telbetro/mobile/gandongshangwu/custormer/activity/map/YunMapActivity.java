@@ -90,6 +90,8 @@ public class YunMapActivity extends MapActivity implements View.OnClickListener,
     private boolean firstResume = true;
     boolean locationEnabled = true;
     boolean awaitingReverseGeocode = false;
+    /** Drivers whose reverse geocode is still to come, in the order asked. */
+    private final List<DriverInfo> geocodeDrivers = new ArrayList<DriverInfo>();
     boolean fixedPosition = false;
     private DriverInfo selectedDriver;
     private DriverInfo selectedDriverTemp = null;
@@ -197,12 +199,16 @@ public class YunMapActivity extends MapActivity implements View.OnClickListener,
                 break;
             case R.id.btn_to_mypostion:
                 // Without a network connection the map is not re-initialised; otherwise the
-                // manager is rebuilt and location restarted.
+                // manager is started again and location restarted with a new overlay in place of
+                // the old one.
                 if (!AppUtils.isNetworkAvailable(this)) {
                     DialogHelper.showToast(this, R.string.alert_no_net);
                 } else {
                     initBaiduMap();
                     geoSearch.init(app.mapManager, this);
+                    locationManager.removeUpdates(myLocationOverlay);
+                    myLocationOverlay.disableMyLocation();
+                    mapView.getOverlays().remove(myLocationOverlay);
                     initLocation();
                     app.mapManager.getLocationManager().requestLocationUpdates(myLocationOverlay);
                     myLocationOverlay.enableMyLocation();
@@ -433,6 +439,7 @@ public class YunMapActivity extends MapActivity implements View.OnClickListener,
                 UserApi.initCityService(this, cityInfo.getCityName(), cityHandler);
             }
         } catch (Exception e) {
+            DialogHelper.showToast(this, "加载错误！");
         }
     }
 
@@ -477,10 +484,12 @@ public class YunMapActivity extends MapActivity implements View.OnClickListener,
     }
 
     private void initBaiduMap() {
-        // A new map manager replaces the shared one every time this is called, from onCreate,
-        // onResume and the retry button; the previous instance is not destroyed here.
-        app.mapManager = new BMapManager(getApplication());
-        app.mapManager.init(app.mapKey, new MapErrorListener());
+        // The app keeps one map manager: it is made only when there is none yet, and started on
+        // every call, from onCreate, onResume and the retry button.
+        if (app.mapManager == null) {
+            app.mapManager = new BMapManager(getApplication());
+            app.mapManager.init(app.mapKey, new MapErrorListener());
+        }
         app.mapManager.start();
     }
 
@@ -579,13 +588,13 @@ public class YunMapActivity extends MapActivity implements View.OnClickListener,
         zoomToDrivers();
 
         // The flag stops a second nearby-driver request from starting while one is running; the
-        // list is cleared and the panel collapsed first, so that showPanel refuses to open until
+        // panel is collapsed and the list cleared first, so that showPanel refuses to open until
         // new results arrive.
         if (!loadingDriver) {
-            driverList.clear();
-            // Collapse is called while loadingDriver is still false; if it ran after the flag was
-            // set, showPanel would return at once without resetting the panel.
+            // Collapse is called while loadingDriver is still false and before the list is
+            // cleared; after either, showPanel would return at once without resetting the panel.
             showPanel(1, false);
+            driverList.clear();
             driverInfoLayout.setVisibility(View.GONE);
             tipLayout.setVisibility(View.VISIBLE);
             loadingButton.setBackgroundResource(R.anim.ahd_animation);
@@ -704,7 +713,7 @@ public class YunMapActivity extends MapActivity implements View.OnClickListener,
             photoView.setImageResource(R.drawable.driver_photo_default);
             if (!StringUtils.isEmpty(driverInfo.getPhotoURI())) {
                 String photoUrl = driverInfo.getPhotoURI();
-                if (!photoUrl.contains("http://")) {
+                if (!photoUrl.contains("http://") && !photoUrl.contains("https://")) {
                     photoUrl = "http://" + driverInfo.getPhotoURI();
                 }
                 imageLoader.displayImage(photoUrl, photoView);
@@ -723,12 +732,13 @@ public class YunMapActivity extends MapActivity implements View.OnClickListener,
             serviceTimesText.setText(driverInfo.getDrivingTimes() + "次");
             evaluationCountText.setText(driverInfo.getEvaluationTimes() + "条");
 
-            // With no cached position, the driver's address is looked up by reverse geocoding, and
-            // the flag tells onGetAddrResult that the next result belongs to the driver and not to
-            // the user's own location.
+            // With no cached position, the driver's address is looked up by reverse geocoding; the
+            // flag tells onGetAddrResult that the next result belongs to a driver and not to the
+            // user's own location, and the queue which driver it belongs to.
             if (StringUtils.isEmpty(driverInfo.getDriverPositon())) {
                 positionText.setText("加载中...");
                 awaitingReverseGeocode = true;
+                geocodeDrivers.add(driverInfo);
                 GeoPoint point = new GeoPoint((int) (driverInfo.getLat() * 1E6),
                         (int) (driverInfo.getLng() * 1E6));
                 geoSearch.reverseGeocode(point);
@@ -955,6 +965,7 @@ public class YunMapActivity extends MapActivity implements View.OnClickListener,
         AppUtils.clearSession((YunApplication) getApplication());
         if (app.mapManager != null) {
             app.mapManager.destroy();
+            app.mapManager = null;
         }
         // driverList is static and so outlives the instance; it is cleared here so that stale
         // drivers are not kept.
@@ -968,10 +979,10 @@ public class YunMapActivity extends MapActivity implements View.OnClickListener,
 
     @Override
     public void onGetAddrResult(MKAddrInfo result, int iError) {
+        // Answers come in the order asked, so while drivers wait this one, even a failed one, is
+        // the first waiting driver's; a second driver selected before it keeps its own answer.
+        DriverInfo driver = geocodeDrivers.isEmpty() ? selectedDriver : geocodeDrivers.remove(0);
         if (result != null) {
-            // Only one reverse-geocode request is tracked at a time; if a second driver is
-            // selected before the first result returns, the earlier result is written to whichever
-            // driver is selected now.
             if (awaitingReverseGeocode) {
                 String address = result.strAddr;
                 if (!StringUtils.isEmpty(result.addressComponents)) {
@@ -981,9 +992,11 @@ public class YunMapActivity extends MapActivity implements View.OnClickListener,
                 // stripped; this also removes the same letters wherever they appear inside a real
                 // name.
                 address = address.replaceAll("null", "").replaceAll("NULL", "");
-                awaitingReverseGeocode = false;
-                selectedDriver.setDriverPositon(address);
-                positionText.setText(address);
+                awaitingReverseGeocode = !geocodeDrivers.isEmpty();
+                driver.setDriverPositon(address);
+                if (driver == selectedDriver) {
+                    positionText.setText(address);
+                }
             } else {
                 app.setAddrInfo(result);
                 app.getCityInfo().setCityName(result.addressComponents.city);
@@ -1080,6 +1093,8 @@ public class YunMapActivity extends MapActivity implements View.OnClickListener,
         }
         app.mapManager.stop();
         geoSearch.init(app.mapManager, null);
+        // Answers due while paused are lost with the listener, so no driver waits for one.
+        geocodeDrivers.clear();
         com.a.a.a.a.c.b(this);
         AppUtils.saveSession(app);
         super.onPause();

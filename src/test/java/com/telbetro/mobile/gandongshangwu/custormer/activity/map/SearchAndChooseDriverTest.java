@@ -3,6 +3,7 @@ package com.telbetro.mobile.gandongshangwu.custormer.activity.map;
 import static com.telbetro.mobile.gandongshangwu.custormer.activity.order.BookingSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -13,9 +14,11 @@ import android.widget.TextView;
 
 import java.time.Duration;
 
+import com.baidu.mapapi.BMapManager;
 import com.telbetro.mobile.gandongshangwu.custormer.ServerTest;
 import com.telbetro.mobile.gandongshangwu.custormer.R;
 import com.telbetro.mobile.gandongshangwu.custormer.TestApp;
+import com.telbetro.mobile.gandongshangwu.custormer.YunApplication;
 import com.telbetro.mobile.gandongshangwu.custormer.activity.order.NewOrderActivity;
 
 import org.junit.*;
@@ -44,6 +47,12 @@ public class SearchAndChooseDriverTest extends ServerTest {
 		// the route from 天安门 to 国贸 is measured on the map
 		TestApp.waitFor(() -> shown(order.get(), R.id.ll_discount));
 		assertEquals("5.3公里", text(order.get(), R.id.tv_discount));
+		// the place chosen before is shown again and its bubble gives it back as it was
+		order.get().findViewById(R.id.rl_end).performClick();
+		search = open(order.get(), SearchActivity.class);
+		search.get().bubbleOverlay.getBubble().performClick();
+		assertEquals("朝阳区建国门外大街国贸商城", shadowOf(search.get()).getResultIntent().getStringArrayExtra("search_result")[0]);
+		back(search, order);
 
 		order.get().findViewById(R.id.rl_outset).performClick();
 		search = open(order.get(), SearchActivity.class);
@@ -64,6 +73,10 @@ public class SearchAndChooseDriverTest extends ServerTest {
 		ActivityController<NewOrderActivity> order = newOrder();
 		order.get().findViewById(R.id.tv_driver_num).performClick();
 		ActivityController<ChooseDriverActivity> choose = open(order.get(), ChooseDriverActivity.class);
+		YunApplication app = (YunApplication) choose.get().getApplication();
+		BMapManager manager = app.mapManager;
+		choose.pause().resume();
+		assertSame(manager, app.mapManager);
 		tapBubble(choose.get(), "李志强");
 		assertFalse(choose.get().findViewById(R.id.btn_online_order).isEnabled());
 		choose.get().findViewById(R.id.btn_online_order).performClick();

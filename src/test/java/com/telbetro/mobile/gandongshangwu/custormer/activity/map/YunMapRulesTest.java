@@ -8,6 +8,7 @@ import static com.telbetro.mobile.gandongshangwu.custormer.activity.map.FindDriv
 import static com.telbetro.mobile.gandongshangwu.custormer.activity.map.FindDriverJobTest.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,11 +26,13 @@ import android.widget.ListAdapter;
 import java.net.URLEncoder;
 import java.util.Arrays;
 
+import com.baidu.mapapi.BMapManager;
 import com.telbetro.mobile.gandongshangwu.custormer.ServerTest;
 import com.telbetro.mobile.gandongshangwu.custormer.R;
 import com.telbetro.mobile.gandongshangwu.custormer.TestApp;
 import com.telbetro.mobile.gandongshangwu.custormer.YunApplication;
 import com.telbetro.mobile.gandongshangwu.custormer.activity.MainActivity;
+import com.telbetro.mobile.gandongshangwu.custormer.activity.order.BookingSteps;
 import com.telbetro.mobile.gandongshangwu.custormer.activity.view.BaseListView;
 
 import org.json.JSONObject;
@@ -37,6 +40,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -82,13 +86,45 @@ public class YunMapRulesTest extends ServerTest {
 			assertEquals("move " + i, states[i], map.panelState);
 		}
 
-		// "my position" searches again and the panel comes back collapsed with the drivers
+		// "my position" with a driver's panel open collapses it at once, searches again and the
+		// panel comes back collapsed with the drivers
+		bubble(map, "李志强").performClick();
+		idle();
+		assertEquals(2, map.panelState);
 		map.findViewById(R.id.btn_myposition).performClick();
+		assertEquals(1, map.panelState);
+		assertEquals(View.GONE, map.findViewById(R.id.rl_driverinfo).getVisibility());
 		assertEquals("正在搜索附近代驾员，请稍候...", tip(map));
 		assertEquals(View.GONE, map.findViewById(R.id.ll_driver_info).getVisibility());
 		TestApp.waitFor(() -> YunMapActivity.driverList.size() == 7);
 		assertEquals(View.VISIBLE, map.findViewById(R.id.ll_driver_info).getVisibility());
 		assertEquals(1, map.panelState);
+	}
+
+	@Test
+	public void secondDriverTappedBeforeTheFirstsAddressCameEachGetsItsOwn() throws Exception {
+		final YunMapActivity map = TestApp.startApp();
+		// two drivers with no stored position, the second tapped before the first's address comes
+		bubble(map, "李志强").performClick();
+		bubble(map, "杨光").performClick();
+		idle();
+		assertEquals("东城区天坛路", text(map, R.id.txt_position));
+		assertEquals("东城区东长安街", YunMapActivity.driverList.stream()
+				.filter(d -> "李志强".equals(d.getName())).findFirst().get().getDriverPositon());
+		// the user's own position stays where the device is
+		assertEquals(39915000, ((YunApplication) map.getApplication()).getAddrInfo().geoPt.getLatitudeE6());
+	}
+
+	@Test
+	public void theMapKeepsTheAppsOneMapManagerOverPauseResumeAndRetry() throws Exception {
+		YunMapActivity.driverList.clear();
+		MainActivity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActivityController<YunMapActivity> map = BookingSteps.open(splash, YunMapActivity.class);
+		YunApplication app = (YunApplication) map.get().getApplication();
+		BMapManager manager = app.mapManager;
+		map.pause().resume();
+		map.get().findViewById(R.id.btn_to_mypostion).performClick();
+		assertSame(manager, app.mapManager);
 	}
 
 	@Test
