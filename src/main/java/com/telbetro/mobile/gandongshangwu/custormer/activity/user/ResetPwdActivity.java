@@ -41,10 +41,10 @@ public class ResetPwdActivity extends AbstractBaseActivity implements
 	// 是否是忘记密码模式
 	private boolean isForgetMode = false;
 
-	// 重设忘记密码的时候需要传入的verifyToken值
-	String verifyToken = "";
+	// 重设忘记密码的时候需要传入的forgetUserId值
+	String forgetUserId = "";
 
-	public String userPhone = "";
+	public String verifyCode = "";
 	Button sendCodeButton;
 	private Handler codeHandler = new ResetPwdHandler(this);
 	TextView promptText;
@@ -111,7 +111,7 @@ public class ResetPwdActivity extends AbstractBaseActivity implements
 							userPhoneInput.getText().toString(), true,
 							codeHandler);
 				} else {
-					UserApi.resetPassword(this, verifyToken,
+					UserApi.resetPassword(this, forgetUserId,
 							newPasswordInput.getText().toString(),
 							forgetRePasswordInput.getText().toString(),
 							verifyCodeInput.getText().toString(), handler);

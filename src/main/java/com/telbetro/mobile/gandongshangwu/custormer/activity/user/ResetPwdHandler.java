@@ -31,10 +31,9 @@ final class ResetPwdHandler extends Handler {
 			try {
 				JSONObject jsonObject = new JSONObject(
 						msg.obj.toString());
-				// The response fields are stored as read: userId goes to verifyToken and
-				// verifyCode goes to userPhone.
-				activity.verifyToken = jsonObject.getString("userId");
-				activity.userPhone = jsonObject.getString("verifyCode");
+				// The reply's userId is kept for the reset request, and its verifyCode as well.
+				activity.forgetUserId = jsonObject.getString("userId");
+				activity.verifyCode = jsonObject.getString("verifyCode");
 
 				activity.checkPhoneLayout.setVisibility(View.GONE);
 				activity.forgetInfoLayout.setVisibility(View.VISIBLE);

@@ -53,17 +53,17 @@ public final class CouponApi extends ServiceConfig {
 	 * 验证优惠券信息
 	 *
 	 * @param context
-	 * @param customPhoneNo
+	 * @param customerId
 	 * @param handler
 	 */
 	public static void validatePromotionCard(final Context context,
-			String customPhoneNo, final Handler handler) {
+			String customerId, final Handler handler) {
 
 		// Offline users get a toast and no request, so the handler receives no message at all in
 		// that case.
 		if (AppUtils.isNetworkAvailable(context)) {
 
-			if (StringUtils.isEmpty(customPhoneNo)) {
+			if (StringUtils.isEmpty(customerId)) {
 				DialogHelper.showToast(context, "请绑定手机后重试");
 				return;
 			}
@@ -71,8 +71,8 @@ public final class CouponApi extends ServiceConfig {
 			StringBuffer buffer = new StringBuffer(currentServiceUrl);
 			buffer.append("/promotion/validedPromotionCard/index");
 			buffer.append("?companyId=company_bj_gandong_ucc");
-			// The phone number is sent as customerId and appended without encoding.
-			buffer.append("&customerId=").append(customPhoneNo);
+			// The customer id is appended without encoding.
+			buffer.append("&customerId=").append(customerId);
 
 			HttpRequest request = new CustomerHttpClient(context);
 			request.setUrl(buffer.toString(), HttpMethod.GET);
@@ -91,17 +91,17 @@ public final class CouponApi extends ServiceConfig {
 	 * 绑定优惠券 手机号码和优惠券号码
 	 *
 	 * @param context
-	 * @param customPhoneNo
+	 * @param userPhone
 	 * @param handler
 	 */
 	public static void bindPromotionCard(final Context context,
-			String customPhoneNo, String cardCode, final Handler handler) {
+			String userPhone, String cardCode, final Handler handler) {
 
 		// Each early return leaves the handler without a message; callers must not wait for
 		// 101/102 after a toast.
 		if (AppUtils.isNetworkAvailable(context)) {
 
-			if (StringUtils.isEmpty(customPhoneNo)) {
+			if (StringUtils.isEmpty(userPhone)) {
 				DialogHelper.showToast(context, "请录入绑定的手机号");
 				return;
 			}
@@ -118,7 +118,7 @@ public final class CouponApi extends ServiceConfig {
 			request.setUrl(buffer.toString(), HttpMethod.POST);
 			request.setCacheMode(CacheMode.NOCACHE);
 			request.setAsync(true);
-			request.addParam("userPhone", customPhoneNo);
+			request.addParam("userPhone", userPhone);
 			request.addParam("cardCode", cardCode);
 			request.addParam("companyId", "company_bj_gandong_ucc");
 
