@@ -8,6 +8,8 @@ import com.telbetro.mobile.gandongshangwu.custormer.util.StringUtils;
 
 import org.json.JSONObject;
 
+import java.net.HttpURLConnection;
+
 /**
  * @ClassName: PromotionBindCallback
  */
@@ -20,7 +22,7 @@ final class PromotionBindCallback implements HttpResponseCallback {
 	}
 
 	@Override
-	public void onResponse(int rc, String resp, byte[] datas) {
+	public void onResponse(int statusCode, String sessionId, byte[] body) {
 		// Dismissal is posted to the handler's thread because a dialog must be touched from the
 		// thread that owns it.
 		if (CouponApi.progressDialog != null) {
@@ -28,9 +30,9 @@ final class PromotionBindCallback implements HttpResponseCallback {
 			handler.post(new DismissProgressRunnable(this));
 		}
 
-		if (rc == 200) {
+		if (statusCode == HttpURLConnection.HTTP_OK) {
 			try {
-				String json = StringUtils.extractJson(datas);
+				String json = StringUtils.extractJson(body);
 				JSONObject jsonObj = new JSONObject(json);
 
 				// 101 means bound; 102 means failed, with the server's msg as obj when there is
@@ -46,8 +48,8 @@ final class PromotionBindCallback implements HttpResponseCallback {
 
 				handler.sendMessage(msg);
 
-			} catch (Exception e1) {
-				e1.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 				// A bad body is reported as a plain failure, so callers must allow a null obj on
 				// 102.
 				handler.sendEmptyMessage(102);

@@ -10,6 +10,8 @@ import com.telbetro.mobile.gandongshangwu.custormer.util.StringUtils;
 
 import org.json.JSONObject;
 
+import java.net.HttpURLConnection;
+
 /**
  * @ClassName: PromotionCodeCallback
  */
@@ -22,13 +24,13 @@ final class PromotionCodeCallback implements HttpResponseCallback {
 	}
 
 	@Override
-	public void onResponse(int rc, String resp, byte[] datas) {
+	public void onResponse(int statusCode, String sessionId, byte[] body) {
 
 		// Non-200 replies and parse failures are dropped silently; nothing is stored and no one is
 		// told.
-		if (rc == 200) {
+		if (statusCode == HttpURLConnection.HTTP_OK) {
 			try {
-				String json = StringUtils.extractJson(datas);
+				String json = StringUtils.extractJson(body);
 				JSONObject jsonObj = new JSONObject(json);
 
 				if (jsonObj.optBoolean("result")) {
@@ -56,8 +58,8 @@ final class PromotionCodeCallback implements HttpResponseCallback {
 					}
 				}
 
-			} catch (Exception e1) {
-				e1.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 

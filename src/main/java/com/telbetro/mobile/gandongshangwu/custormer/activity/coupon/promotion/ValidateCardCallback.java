@@ -8,6 +8,8 @@ import com.telbetro.mobile.gandongshangwu.custormer.util.StringUtils;
 
 import org.json.JSONObject;
 
+import java.net.HttpURLConnection;
+
 /**
  * @ClassName: ValidateCardCallback
  */
@@ -20,11 +22,11 @@ final class ValidateCardCallback implements HttpResponseCallback {
 	}
 
 	@Override
-	public void onResponse(int rc, String resp, byte[] datas) {
+	public void onResponse(int statusCode, String sessionId, byte[] body) {
 
-		if (rc == 200) {
+		if (statusCode == HttpURLConnection.HTTP_OK) {
 			try {
-				String json = StringUtils.extractJson(datas);
+				String json = StringUtils.extractJson(body);
 				JSONObject jsonObj = new JSONObject(json);
 
 				Message msg = new Message();
@@ -41,8 +43,8 @@ final class ValidateCardCallback implements HttpResponseCallback {
 
 				handler.sendMessage(msg);
 
-			} catch (Exception e1) {
-				e1.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 				// Non-200 and parse errors both send 102 with no obj.
 				handler.sendEmptyMessage(102);
 			}

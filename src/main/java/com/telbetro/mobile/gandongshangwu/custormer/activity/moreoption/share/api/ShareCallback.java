@@ -9,6 +9,6 @@ import com.telbetro.mobile.common.http.HttpResponseCallback;
 final class ShareCallback implements HttpResponseCallback {
 
 	@Override
-	public final void onResponse(int statusCode, String headers, byte[] body) {
+	public final void onResponse(int statusCode, String sessionId, byte[] body) {
 	}
 }
