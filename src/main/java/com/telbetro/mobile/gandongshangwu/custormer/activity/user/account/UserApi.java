@@ -33,48 +33,48 @@ public final class UserApi extends ServiceConfig
   static List<Integer> usedCityIndexes = new ArrayList<>(serverUrls.length);
   static ProgressDialog waitDialog = null;
 
-  private static String pickCityServiceUrl(SharedPreferences paramSharedPreferences, String paramString)
+  private static String pickCityServiceUrl(SharedPreferences prefs, String today)
   {
 	  //从程序首选项 KEY_SAVED_LAST_USED_CITY_SERVICE_URL 中获取上次使用的城市服务器地址
-    String str = paramSharedPreferences.getString("KEY_SAVED_LAST_USED_CITY_SERVICE_URL", null);
-    if (str != null)
+    String url = prefs.getString("KEY_SAVED_LAST_USED_CITY_SERVICE_URL", null);
+    if (url != null)
     {
     	//获取程序首选项中存储的 KEY_SAVED_LAST_USED_CITY_SERVICE_DATE 值
-      String str3 = paramSharedPreferences.getString("KEY_SAVED_LAST_USED_CITY_SERVICE_DATE", null);
+      String savedDate = prefs.getString("KEY_SAVED_LAST_USED_CITY_SERVICE_DATE", null);
       //没有记录日期，或与当前日期一致时，继续使用上次的地址
-      if ((str3 == null) || (paramString.equals(str3)))
-        return str;
+      if ((savedDate == null) || (today.equals(savedDate)))
+        return url;
       //日期变化时，清除上一次的所有首选项
-      SharedPreferences.Editor localEditor = paramSharedPreferences.edit();
-      localEditor.clear();
-      localEditor.commit();
+      SharedPreferences.Editor editor = prefs.edit();
+      editor.clear();
+      editor.commit();
     }
     
     //初始化：所支持的城市服务器地址个数
-    int i = serverUrls.length;
+    int urlCount = serverUrls.length;
     
     //如果已经使用过的城市地址个数，比初始化城市地址个数少
-    if (usedCityIndexes.size() < i)
+    if (usedCityIndexes.size() < urlCount)
     {
-      Random localRandom = new Random();
-      int j;
+      Random random = new Random();
+      int index;
       //随机选取一个尚未使用过的城市服务器地址
       do
       {
-        if (usedCityIndexes.size() >= i)
-          return str;
-        j = localRandom.nextInt(i);
+        if (usedCityIndexes.size() >= urlCount)
+          return url;
+        index = random.nextInt(urlCount);
       }
-      while (usedCityIndexes.contains(j));
-      str = serverUrls[j];
-      usedCityIndexes.add(Integer.valueOf(j));
-      return str;
+      while (usedCityIndexes.contains(index));
+      url = serverUrls[index];
+      usedCityIndexes.add(index);
+      return url;
     }
     //所有城市服务器地址都已使用过
     return null;
   }
 
-  public static void requestCityService(Context paramContext, String paramString, Handler paramHandler)
+  public static void requestCityService(Context paramContext, String cityName, Handler paramHandler)
   {
     if (!AppUtils.isNetworkAvailable(paramContext))
       DialogHelper.showToast(paramContext, R.string.alert_no_net);
@@ -82,11 +82,11 @@ public final class UserApi extends ServiceConfig
     //当正常连接互联网时候：
     {
     //获取名为 KEY_SAVED_LAST_USED_CITY_SERVICE_INFO 的首选项，模式为0（私有）
-      SharedPreferences localSharedPreferences = paramContext.getSharedPreferences("KEY_SAVED_LAST_USED_CITY_SERVICE_INFO", 0);
+      SharedPreferences prefs = paramContext.getSharedPreferences("KEY_SAVED_LAST_USED_CITY_SERVICE_INFO", 0);
       //当前日期，格式为 yyyyMMdd
-      String str = new SimpleDateFormat("yyyyMMdd").format(new Date());
+      String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
       //获取当天使用过的或随机选取的城市服务器地址
-      String cityServiceUrl = pickCityServiceUrl(localSharedPreferences, str);
+      String cityServiceUrl = pickCityServiceUrl(prefs, today);
       //没有可用的城市服务器地址
       if (cityServiceUrl == null)
       {
@@ -98,77 +98,76 @@ public final class UserApi extends ServiceConfig
       else
       {
     	  //向该城市服务器地址 POST 城市名称
-        StringBuilder contextBuilder = new StringBuilder(cityServiceUrl);
         HttpRequest client = new CustomerHttpClient(paramContext);
-        client.setUrl(contextBuilder.toString(), HttpMethod.POST);
+        client.setUrl(cityServiceUrl, HttpMethod.POST);
         //不使用缓存
         client.setCacheMode(CacheMode.NOCACHE);
         client.setAsync(true);
-        client.addParam("cityName", paramString);
-        client.setCallback(new CityInitCallback(paramContext, localSharedPreferences, cityServiceUrl, str, paramHandler));
+        client.addParam("cityName", cityName);
+        client.setCallback(new CityInitCallback(paramContext, prefs, cityServiceUrl, today, paramHandler));
         client.execute();
       }
     }
   }
 
-  public static void login(Context paramContext, String paramString1, String paramString2, Handler paramHandler1, Handler paramHandler2, boolean paramBoolean)
+  public static void login(Context paramContext, String loginName, String password, Handler resultHandler, Handler verifyHandler, boolean fromLoginScreen)
   {
     AppUtils.clearSession((YunApplication)paramContext.getApplicationContext());
 
     if (!AppUtils.isNetworkAvailable(paramContext))
     {
-      if (paramBoolean)
+      if (fromLoginScreen)
         DialogHelper.showToast(paramContext, R.string.alert_no_net);
     }
-    else if (StringUtils.isEmpty(paramString1))
+    else if (StringUtils.isEmpty(loginName))
     {
-      if (paramBoolean)
+      if (fromLoginScreen)
         DialogHelper.showToast(paramContext, R.string.alert_no_phone);
     }
-    else if (StringUtils.isEmpty(paramString2))
+    else if (StringUtils.isEmpty(password))
     {
-      if (paramBoolean)
+      if (fromLoginScreen)
         DialogHelper.showToast(paramContext, R.string.alert_no_upwd);
     }
     else
     {
-      LoginActivity localLoginActivity = null;
-      if (paramBoolean)
+      LoginActivity loginActivity = null;
+      if (fromLoginScreen)
       {
-        localLoginActivity = (LoginActivity)paramContext;
-        localLoginActivity.progressDialog = DialogHelper.showProgressDialog(paramContext, paramContext.getString(R.string.progress_title_wait_please), paramContext.getString(R.string.progress_content_logining));
+        loginActivity = (LoginActivity)paramContext;
+        loginActivity.progressDialog = DialogHelper.showProgressDialog(paramContext, paramContext.getString(R.string.progress_title_wait_please), paramContext.getString(R.string.progress_content_logining));
       }
       StringBuilder localStringBuilder = new StringBuilder(currentServiceUrl).append("/user.login");
       HttpRequest localHttpRequest = new CustomerHttpClient(paramContext);
       localHttpRequest.setUrl(localStringBuilder.toString(), HttpMethod.POST);
       localHttpRequest.setCacheMode(CacheMode.NOCACHE);
       localHttpRequest.setAsync(true);
-      localHttpRequest.addParam("loginName", paramString1);
-      localHttpRequest.addParam("loginPwd", paramString2);
+      localHttpRequest.addParam("loginName", loginName);
+      localHttpRequest.addParam("loginPwd", password);
       localHttpRequest.addParam("verifyCode", "Telbetro");
 
-      if ((paramBoolean) && (localLoginActivity != null))
-        localLoginActivity.progressDialog.setOnCancelListener(new CancelSubmitListener(localHttpRequest));
-      localHttpRequest.setCallback(new LoginCallback(paramContext, paramString2, paramHandler2, paramHandler1));
+      if ((fromLoginScreen) && (loginActivity != null))
+        loginActivity.progressDialog.setOnCancelListener(new CancelSubmitListener(localHttpRequest));
+      localHttpRequest.setCallback(new LoginCallback(paramContext, password, verifyHandler, resultHandler));
       localHttpRequest.execute();
     }
   }
 
-  public static void resetPassword(Context paramContext, String paramString1, String paramString2, String paramString3, String paramString4, Handler paramHandler)
+  public static void resetPassword(Context paramContext, String userId, String password, String rePassword, String verifyCode, Handler paramHandler)
   {
     if (!AppUtils.isNetworkAvailable(paramContext))
     {
       DialogHelper.showToast(paramContext, R.string.alert_no_net);
     }
-    else if (StringUtils.isEmpty(paramString2))
+    else if (StringUtils.isEmpty(password))
     {
       DialogHelper.showToast(paramContext, R.string.alert_no_new_pwd);
     }
-    else if ((StringUtils.isEmpty(paramString3)) || (!paramString2.equals(paramString3)))
+    else if ((StringUtils.isEmpty(rePassword)) || (!password.equals(rePassword)))
     {
       DialogHelper.showToast(paramContext, R.string.alert_no_new_repwd);
     }
-    else if (StringUtils.isEmpty(paramString4))
+    else if (StringUtils.isEmpty(verifyCode))
     {
       DialogHelper.showToast(paramContext, R.string.alert_no_verify);
     }
@@ -179,55 +178,55 @@ public final class UserApi extends ServiceConfig
       localHttpRequest.setUrl(localStringBuilder.toString(), HttpMethod.POST);
       localHttpRequest.setCacheMode(CacheMode.NOCACHE);
       localHttpRequest.setAsync(true);
-      localHttpRequest.addParam("userId", paramString1);
-      localHttpRequest.addParam("password", paramString2);
-      localHttpRequest.addParam("verifyCode", paramString4);
+      localHttpRequest.addParam("userId", userId);
+      localHttpRequest.addParam("password", password);
+      localHttpRequest.addParam("verifyCode", verifyCode);
       if ((paramContext instanceof ResetPwdActivity))
       {
-        ResetPwdActivity localResetPwdActivity2 = (ResetPwdActivity)paramContext;
-        localResetPwdActivity2.progressDialog = DialogHelper.showProgressDialog(paramContext, paramContext.getString(R.string.progress_title_wait_please), paramContext.getString(R.string.progress_content_updataing));
-        localResetPwdActivity2.progressDialog.setCancelable(false);
-        localResetPwdActivity2.progressDialog.setOnCancelListener(new CancelDialogListener(localHttpRequest));
+        ResetPwdActivity resetActivity = (ResetPwdActivity)paramContext;
+        resetActivity.progressDialog = DialogHelper.showProgressDialog(paramContext, paramContext.getString(R.string.progress_title_wait_please), paramContext.getString(R.string.progress_content_updataing));
+        resetActivity.progressDialog.setCancelable(false);
+        resetActivity.progressDialog.setOnCancelListener(new CancelDialogListener(localHttpRequest));
       }
       else if ((paramContext instanceof UserBindPhoneActivity))
       {
-        UserBindPhoneActivity localUserBindPhoneActivity2 = (UserBindPhoneActivity)paramContext;
-        localUserBindPhoneActivity2.progressDialog = DialogHelper.showProgressDialog(paramContext, paramContext.getString(R.string.progress_title_wait_please), paramContext.getString(R.string.progress_content_updataing));
-        localUserBindPhoneActivity2.progressDialog.setCancelable(false);
-        localUserBindPhoneActivity2.progressDialog.setOnCancelListener(new CancelWaitListener(localHttpRequest));
+        UserBindPhoneActivity bindActivity = (UserBindPhoneActivity)paramContext;
+        bindActivity.progressDialog = DialogHelper.showProgressDialog(paramContext, paramContext.getString(R.string.progress_title_wait_please), paramContext.getString(R.string.progress_content_updataing));
+        bindActivity.progressDialog.setCancelable(false);
+        bindActivity.progressDialog.setOnCancelListener(new CancelWaitListener(localHttpRequest));
       }
       localHttpRequest.setCallback(new ResultMessageCallback(paramHandler));
       localHttpRequest.execute();
     }
   }
 
-  public static void register(Context paramContext, String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, String paramString6, Handler paramHandler)
+  public static void register(Context paramContext, String userPhone, String userName, String password, String rePassword, String verifyCode, String cityName, Handler paramHandler)
   {
     if (!AppUtils.isNetworkAvailable(paramContext))
     {
       DialogHelper.showToast(paramContext, R.string.alert_no_net);
     }
-    else if (StringUtils.isEmpty(paramString2))
+    else if (StringUtils.isEmpty(userName))
     {
       DialogHelper.showToast(paramContext, R.string.alert_no_uname);
     }
-    else if (StringUtils.isEmpty(paramString1))
+    else if (StringUtils.isEmpty(userPhone))
     {
       DialogHelper.showToast(paramContext, R.string.alert_no_phone);
     }
-    else if (StringUtils.isEmpty(paramString3))
+    else if (StringUtils.isEmpty(password))
     {
       DialogHelper.showToast(paramContext, R.string.alert_no_upwd);
     }
-    else if (StringUtils.isEmpty(paramString4))
+    else if (StringUtils.isEmpty(rePassword))
     {
       DialogHelper.showToast(paramContext, R.string.alert_no_re_pwd);
     }
-    else if (!paramString3.equals(paramString4))
+    else if (!password.equals(rePassword))
     {
       DialogHelper.showToast(paramContext, R.string.alert_no_new_repwd);
     }
-    else if (StringUtils.isEmpty(paramString5))
+    else if (StringUtils.isEmpty(verifyCode))
     {
       DialogHelper.showToast(paramContext, R.string.alert_no_verify);
     }
@@ -238,64 +237,64 @@ public final class UserApi extends ServiceConfig
       localHttpRequest.setUrl(localStringBuilder.toString(), HttpMethod.POST);
       localHttpRequest.setCacheMode(CacheMode.NOCACHE);
       localHttpRequest.setAsync(true);
-      localHttpRequest.addParam("userName", paramString2);
-      localHttpRequest.addParam("userPhone", paramString1);
-      localHttpRequest.addParam("userPassword", paramString3);
-      localHttpRequest.addParam("verifyCode", paramString5);
-      localHttpRequest.addParam("cityName", paramString6);
+      localHttpRequest.addParam("userName", userName);
+      localHttpRequest.addParam("userPhone", userPhone);
+      localHttpRequest.addParam("userPassword", password);
+      localHttpRequest.addParam("verifyCode", verifyCode);
+      localHttpRequest.addParam("cityName", cityName);
       if ((paramContext instanceof RegistActivity))
       {
-        RegistActivity localRegistActivity = (RegistActivity)paramContext;
-        localRegistActivity.progressDialog = DialogHelper.showProgressDialog(paramContext, paramContext.getString(R.string.progress_title_wait_please), paramContext.getString(R.string.progress_content_registing));
-        localRegistActivity.progressDialog.setOnCancelListener(new CancelSyncListener(localHttpRequest));
+        RegistActivity registActivity = (RegistActivity)paramContext;
+        registActivity.progressDialog = DialogHelper.showProgressDialog(paramContext, paramContext.getString(R.string.progress_title_wait_please), paramContext.getString(R.string.progress_content_registing));
+        registActivity.progressDialog.setOnCancelListener(new CancelSyncListener(localHttpRequest));
       }
       else if ((paramContext instanceof UserBindPhoneActivity))
       {
-        UserBindPhoneActivity localUserBindPhoneActivity1 = (UserBindPhoneActivity)paramContext;
-        localUserBindPhoneActivity1.progressDialog = DialogHelper.showProgressDialog(paramContext, paramContext.getString(R.string.progress_title_wait_please), paramContext.getString(R.string.progress_content_registing));
-        localUserBindPhoneActivity1.progressDialog.setOnCancelListener(new CancelLoadListener(localHttpRequest));
+        UserBindPhoneActivity bindActivity = (UserBindPhoneActivity)paramContext;
+        bindActivity.progressDialog = DialogHelper.showProgressDialog(paramContext, paramContext.getString(R.string.progress_title_wait_please), paramContext.getString(R.string.progress_content_registing));
+        bindActivity.progressDialog.setOnCancelListener(new CancelLoadListener(localHttpRequest));
       }
       localHttpRequest.setCallback(new SilentResultCallback(paramHandler));
       localHttpRequest.execute();
     }
   }
 
-  public static boolean requestVerifyCode(Context paramContext, AuthMode paramAuthMode, String paramString, boolean paramBoolean, Handler paramHandler)
+  public static boolean requestVerifyCode(Context paramContext, AuthMode mode, String phone, boolean showWaitDialog, Handler paramHandler)
   {
-    boolean bool = false;
+    boolean requested = false;
     if (!AppUtils.isNetworkAvailable(paramContext))
     {
       DialogHelper.showToast(paramContext, R.string.alert_no_net);
     }
-    else if ((paramAuthMode != AuthMode.login) && (StringUtils.isEmpty(paramString)))
+    else if ((mode != AuthMode.login) && (StringUtils.isEmpty(phone)))
     {
       DialogHelper.showToast(paramContext, R.string.alert_no_phone);
     }
     else
     {
-      if (paramBoolean)
+      if (showWaitDialog)
         waitDialog = DialogHelper.showProgressDialog(paramContext, paramContext.getString(R.string.progress_title_wait_please), "正在请求服务器。");
       StringBuilder localStringBuilder = new StringBuilder(currentServiceUrl).append("/u/customer/verifycode");
       HttpRequest localHttpRequest = new CustomerHttpClient(paramContext);
       localHttpRequest.setUrl(localStringBuilder.toString(), HttpMethod.POST);
       localHttpRequest.setCacheMode(CacheMode.NOCACHE);
       localHttpRequest.setAsync(true);
-      localHttpRequest.addParam("phone", paramString);
-      localHttpRequest.addParam("type", paramAuthMode.toString());
-      localHttpRequest.setCallback(new ModeCallback(paramBoolean, paramHandler, paramContext, paramAuthMode));
+      localHttpRequest.addParam("phone", phone);
+      localHttpRequest.addParam("type", mode.toString());
+      localHttpRequest.setCallback(new ModeCallback(showWaitDialog, paramHandler, paramContext, mode));
       localHttpRequest.execute();
-      bool = true;
+      requested = true;
     }
-    return bool;
+    return requested;
   }
 
-  public static void initCityService(Context paramContext, String paramString, Handler paramHandler)
+  public static void initCityService(Context paramContext, String cityName, Handler paramHandler)
   {
     StringBuilder localStringBuilder = new StringBuilder(currentServiceUrl);
     localStringBuilder.append("/u/services/init");
     try
     {
-      localStringBuilder.append("?cityName=").append(URLEncoder.encode(paramString, "UTF-8"));
+      localStringBuilder.append("?cityName=").append(URLEncoder.encode(cityName, "UTF-8"));
     }
     catch (UnsupportedEncodingException localUnsupportedEncodingException)
     {
@@ -308,62 +307,62 @@ public final class UserApi extends ServiceConfig
     localHttpRequest.execute();
   }
 
-  public static void modifyPassword(Context paramContext, String paramString1, String paramString2, String paramString3, String paramString4, Handler paramHandler)
+  public static void modifyPassword(Context paramContext, String userId, String oldPassword, String newPassword, String reNewPassword, Handler paramHandler)
   {
     if (!AppUtils.isNetworkAvailable(paramContext))
     {
       DialogHelper.showToast(paramContext, R.string.alert_no_net);
     }
-    else if (StringUtils.isEmpty(paramString2))
+    else if (StringUtils.isEmpty(oldPassword))
     {
       DialogHelper.showToast(paramContext, R.string.alert_no_upwd);
     }
     else
     {
-      final YunApplication localYunApplication = (YunApplication)paramContext.getApplicationContext();
-      if (!paramString2.equals(localYunApplication.getUserInfo().getUserPassWord()))
+      final YunApplication app = (YunApplication)paramContext.getApplicationContext();
+      if (!oldPassword.equals(app.getUserInfo().getUserPassWord()))
       {
         DialogHelper.showToast(paramContext, R.string.alert_updata_pwd_fail);
       }
-      else if (StringUtils.isEmpty(paramString3))
+      else if (StringUtils.isEmpty(newPassword))
       {
         DialogHelper.showToast(paramContext, R.string.alert_no_new_pwd);
       }
-      else if ((StringUtils.isEmpty(paramString4)) || (!paramString3.equals(paramString4)))
+      else if ((StringUtils.isEmpty(reNewPassword)) || (!newPassword.equals(reNewPassword)))
       {
         DialogHelper.showToast(paramContext, R.string.alert_no_new_repwd);
       }
-      else if (paramString3.equals(paramString2))
+      else if (newPassword.equals(oldPassword))
       {
         DialogHelper.showToast(paramContext, R.string.alert_no_password_same);
       }
       else
       {
-        final ResetPwdActivity localResetPwdActivity = (ResetPwdActivity)paramContext;
+        final ResetPwdActivity activity = (ResetPwdActivity)paramContext;
         //显示相应的等待对话框，设置为不能中途取消。
-        localResetPwdActivity.progressDialog = DialogHelper.showProgressDialog(paramContext, paramContext.getString(R.string.progress_title_wait_please), paramContext.getString(R.string.progress_content_updataing));
-        localResetPwdActivity.progressDialog.setCancelable(false);
+        activity.progressDialog = DialogHelper.showProgressDialog(paramContext, paramContext.getString(R.string.progress_title_wait_please), paramContext.getString(R.string.progress_content_updataing));
+        activity.progressDialog.setCancelable(false);
         StringBuilder localStringBuilder = new StringBuilder(currentServiceUrl).append("/u/resetpwd/modifypwd");
         HttpRequest localHttpRequest = new CustomerHttpClient(paramContext);
         localHttpRequest.setUrl(localStringBuilder.toString(), HttpMethod.POST);
         localHttpRequest.setCacheMode(CacheMode.NOCACHE);
         localHttpRequest.setAsync(true);
-        localHttpRequest.addParam("userId", paramString1);
-        localHttpRequest.addParam("oldPassword", paramString2);
-        localHttpRequest.addParam("newPassword", paramString3);
-        localHttpRequest.setCallback(new PasswordSaveCallback(paramHandler, localYunApplication, paramString4));
+        localHttpRequest.addParam("userId", userId);
+        localHttpRequest.addParam("oldPassword", oldPassword);
+        localHttpRequest.addParam("newPassword", newPassword);
+        localHttpRequest.setCallback(new PasswordSaveCallback(paramHandler, app, reNewPassword));
         localHttpRequest.execute();
       }
     }
   }
 
-  public static void checkPhoneRegistered(Context paramContext, String paramString, Handler paramHandler)
+  public static void checkPhoneRegistered(Context paramContext, String phone, Handler paramHandler)
   {
     if (!AppUtils.isNetworkAvailable(paramContext))
     {
       DialogHelper.showToast(paramContext, R.string.alert_no_net);
     }
-    else if (StringUtils.isEmpty(paramString))
+    else if (StringUtils.isEmpty(phone))
     {
       DialogHelper.showToast(paramContext, R.string.alert_no_phone);
     }
@@ -373,7 +372,7 @@ public final class UserApi extends ServiceConfig
       localStringBuilder.append("/u/customerphone/check");
       try
       {
-        localStringBuilder.append("?phone=").append(URLEncoder.encode(paramString, "UTF-8"));
+        localStringBuilder.append("?phone=").append(URLEncoder.encode(phone, "UTF-8"));
       }
       catch (UnsupportedEncodingException localUnsupportedEncodingException)
       {
@@ -389,7 +388,7 @@ public final class UserApi extends ServiceConfig
     }
   }
 
-  public static void loadAccount(Context paramContext, String paramString, Handler paramHandler)
+  public static void loadAccount(Context paramContext, String userId, Handler paramHandler)
   {
     if (!AppUtils.isNetworkAvailable(paramContext))
     {
@@ -399,7 +398,7 @@ public final class UserApi extends ServiceConfig
     {
       StringBuilder localStringBuilder = new StringBuilder(currentServiceUrl);
       localStringBuilder.append("/u/myaccount/index");
-      localStringBuilder.append("?userId=").append(paramString);
+      localStringBuilder.append("?userId=").append(userId);
       HttpRequest localHttpRequest = new CustomerHttpClient(paramContext);
       localHttpRequest.setUrl(localStringBuilder.toString(), HttpMethod.GET);
       localHttpRequest.setCacheMode(CacheMode.NOCACHE);
