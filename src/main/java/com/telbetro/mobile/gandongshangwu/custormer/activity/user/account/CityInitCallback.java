@@ -12,6 +12,8 @@ import com.telbetro.mobile.gandongshangwu.custormer.util.StringUtils;
 
 import org.json.JSONObject;
 
+import java.net.HttpURLConnection;
+
 final class CityInitCallback
   implements HttpResponseCallback
 {
@@ -21,78 +23,72 @@ final class CityInitCallback
   private final Handler handler;
   private final SharedPreferences preferences;
 
-  CityInitCallback(Context paramContext, SharedPreferences paramSharedPreferences, String paramString1, String paramString2, Handler paramHandler)
+  CityInitCallback(Context context, SharedPreferences preferences, String cityUrl, String cityDate, Handler handler)
   {
-    this.context = paramContext;
-    this.preferences = paramSharedPreferences;
-    this.cityUrl = paramString1;
-    this.cityDate = paramString2;
-    this.handler = paramHandler;
+    this.context = context;
+    this.preferences = preferences;
+    this.cityUrl = cityUrl;
+    this.cityDate = cityDate;
+    this.handler = handler;
   }
 
   @Override
-  public final void onResponse(int paramInt, String paramString, byte[] paramArrayOfByte)
+  public final void onResponse(int statusCode, String sessionId, byte[] body)
   {
-    if (paramInt == 200)
+    if (statusCode == HttpURLConnection.HTTP_OK)
     {
       try
       {
-        if (!StringUtils.isEmpty(paramString))
+        if (!StringUtils.isEmpty(sessionId))
         {
-          YunApplication localYunApplication = (YunApplication)this.context.getApplicationContext();
-          localYunApplication.getUserInfo().setSessionId(paramString);
+          YunApplication app = (YunApplication)this.context.getApplicationContext();
+          app.getUserInfo().setSessionId(sessionId);
         }
-        JSONObject localJSONObject = new JSONObject(StringUtils.extractJson(paramArrayOfByte));
-        if (localJSONObject.getBoolean("result"))
+        JSONObject json = new JSONObject(StringUtils.extractJson(body));
+        if (json.getBoolean("result"))
         {
           UserApi.usedCityIndexes.clear();
-          SharedPreferences.Editor localEditor = this.preferences.edit();
-          localEditor.putString("KEY_SAVED_LAST_USED_CITY_SERVICE_URL", this.cityUrl);
-          localEditor.putString("KEY_SAVED_LAST_USED_CITY_SERVICE_DATE", this.cityDate);
-          localEditor.commit();
-          Message localMessage2 = new Message();
-          localMessage2.what = 201;
-          localMessage2.obj = localJSONObject;
-          this.handler.sendMessage(localMessage2);
+          SharedPreferences.Editor editor = this.preferences.edit();
+          editor.putString("KEY_SAVED_LAST_USED_CITY_SERVICE_URL", this.cityUrl);
+          editor.putString("KEY_SAVED_LAST_USED_CITY_SERVICE_DATE", this.cityDate);
+          editor.commit();
+          Message message = new Message();
+          message.what = 201;
+          message.obj = json;
+          this.handler.sendMessage(message);
         }
         else
         {
-          Message localMessage1 = new Message();
-          localMessage1.what = 202;
-          Object localObject = localJSONObject.opt("msg");
-          localMessage1.obj = localObject;
-          this.handler.sendMessage(localMessage1);
+          Message message = new Message();
+          message.what = 202;
+          message.obj = json.opt("msg");
+          this.handler.sendMessage(message);
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        Handler localHandler3 = this.handler;
-        localHandler3.sendEmptyMessage(102);
-        localException.printStackTrace();
+        this.handler.sendEmptyMessage(102);
+        e.printStackTrace();
       }
     }
     else
     {
-      String str = this.preferences.getString("KEY_SAVED_LAST_USED_CITY_SERVICE_URL", null);
-      if (str != null)
+      String savedUrl = this.preferences.getString("KEY_SAVED_LAST_USED_CITY_SERVICE_URL", null);
+      if (savedUrl != null)
       {
-        SharedPreferences.Editor localEditor = this.preferences.edit();
-        localEditor.clear();
-        localEditor.commit();
+        SharedPreferences.Editor editor = this.preferences.edit();
+        editor.clear();
+        editor.commit();
       }
       // 还有未尝试的城市服务器地址时请求重试，否则通知失败
-      int i = UserApi.usedCityIndexes.size();
-      int j = ServiceConfig.serverUrls.length;
-      if (i < j)
+      if (UserApi.usedCityIndexes.size() < ServiceConfig.serverUrls.length)
       {
-        Handler localHandler2 = this.handler;
-        localHandler2.sendEmptyMessage(204);
+        this.handler.sendEmptyMessage(204);
       }
       else
       {
         UserApi.usedCityIndexes.clear();
-        Handler localHandler1 = this.handler;
-        localHandler1.sendEmptyMessage(214);
+        this.handler.sendEmptyMessage(214);
       }
     }
   }
