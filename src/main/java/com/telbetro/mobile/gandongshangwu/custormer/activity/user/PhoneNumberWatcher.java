@@ -11,33 +11,33 @@ final class PhoneNumberWatcher
   final UserBindPhoneActivity activity;
   private int lastLength;
 
-  PhoneNumberWatcher(UserBindPhoneActivity paramUserBindPhoneActivity)
+  PhoneNumberWatcher(UserBindPhoneActivity activity)
   {
-    this.activity = paramUserBindPhoneActivity;
+    this.activity = activity;
     this.lastLength = 0;
   }
 
   @Override
-  public final void afterTextChanged(Editable paramEditable)
+  public final void afterTextChanged(Editable s)
   {
     if (this.activity.countdownSeconds == 60)
     {
-      String str = paramEditable.toString();
+      String phone = s.toString();
       this.activity.verifyButton.setEnabled(false);
-      if (!StringUtils.isEmpty(str))
-        if (this.lastLength > str.length())
+      if (!StringUtils.isEmpty(phone))
+        if (this.lastLength > phone.length())
         {
-          this.lastLength = str.length();
+          this.lastLength = phone.length();
         }
         else
         {
-          this.lastLength = str.length();
-          if (!StringUtils.isNumeric(str))
+          this.lastLength = phone.length();
+          if (!StringUtils.isNumeric(phone))
           {
             this.activity.toast.setText("请输入正确的11位手机号码");
             this.activity.toast.show();
           }
-          else if (str.length() == 11)
+          else if (phone.length() == 11)
           {
             this.activity.verifyButton.setEnabled(true);
           }
@@ -46,12 +46,12 @@ final class PhoneNumberWatcher
   }
 
   @Override
-  public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void beforeTextChanged(CharSequence s, int start, int count, int after)
   {
   }
 
   @Override
-  public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void onTextChanged(CharSequence s, int start, int before, int count)
   {
   }
 }

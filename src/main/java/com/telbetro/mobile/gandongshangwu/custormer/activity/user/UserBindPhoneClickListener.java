@@ -14,15 +14,15 @@ final class UserBindPhoneClickListener implements View.OnClickListener
 {
   final UserBindPhoneActivity activity;
 
-  UserBindPhoneClickListener(UserBindPhoneActivity paramUserBindPhoneActivity)
+  UserBindPhoneClickListener(UserBindPhoneActivity activity)
   {
-    this.activity = paramUserBindPhoneActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    switch (paramView.getId())
+    switch (view.getId())
     {
     case R.id.btn_left:
       this.activity.finish();
@@ -33,39 +33,33 @@ final class UserBindPhoneClickListener implements View.OnClickListener
       String password = String.format(Locale.ROOT, "%06d", new SecureRandom().nextInt(1000000));
       if (StringUtils.isEmpty(this.activity.userId))
       {
-        String str4 = this.activity.phoneEdit.getEditableText().toString();
-        String str5 = this.activity.app.getCityInfo().getCityName();
-        UserApi.register(this.activity, str4, "非会员", password, password, this.activity.codeEdit.getEditableText().toString(), str5, this.activity.verifyHandler);
+        String phone = this.activity.phoneEdit.getEditableText().toString();
+        String cityName = this.activity.app.getCityInfo().getCityName();
+        UserApi.register(this.activity, phone, "非会员", password, password, this.activity.codeEdit.getEditableText().toString(), cityName, this.activity.verifyHandler);
         break;
       }
       UserApi.resetPassword(this.activity, this.activity.userId, password, password, this.activity.codeEdit.getText().toString(), this.activity.verifyHandler);
       break;
     case R.id.btn_verify:
       {
-        String str1 = this.activity.phoneEdit.getEditableText().toString();
+        String phone = this.activity.phoneEdit.getEditableText().toString();
         // 手机号须为以1开头的11位数字
-        boolean bool1 = StringUtils.isNumeric(str1);
-        boolean bool2 = false;
-        if (bool1)
+        boolean validPhone = false;
+        if (StringUtils.isNumeric(phone))
         {
-          int i = str1.length();
-          bool2 = false;
-          if (i == 11)
+          if (phone.length() == 11)
           {
-            boolean bool3 = str1.startsWith("1");
-            bool2 = false;
-            if (bool3)
-              bool2 = true;
+            if (phone.startsWith("1"))
+              validPhone = true;
           }
         }
-        if (!bool2)
+        if (!validPhone)
         {
           this.activity.toast.setText("手机格式错误");
           this.activity.toast.show();
           break;
         }
-        String str2 = StringUtils.trimSpaces(str1);
-        UserApi.checkPhoneRegistered(this.activity, str2, this.activity.sendCodeHandler);
+        UserApi.checkPhoneRegistered(this.activity, StringUtils.trimSpaces(phone), this.activity.sendCodeHandler);
         this.activity.progressDialog = DialogHelper.showProgressDialog(this.activity, this.activity.getString(R.string.progress_title_wait_please), "正在获取验证码...");
         break;
       }

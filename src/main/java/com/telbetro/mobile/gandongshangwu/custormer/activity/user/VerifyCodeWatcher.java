@@ -12,43 +12,43 @@ final class VerifyCodeWatcher
   final UserBindPhoneActivity activity;
   private int lastLength;
 
-  VerifyCodeWatcher(UserBindPhoneActivity paramUserBindPhoneActivity)
+  VerifyCodeWatcher(UserBindPhoneActivity activity)
   {
-    this.activity = paramUserBindPhoneActivity;
+    this.activity = activity;
     this.lastLength = 0;
   }
 
   @Override
-  public final void afterTextChanged(Editable paramEditable)
+  public final void afterTextChanged(Editable s)
   {
     if (this.activity.codeSent)
     {
-      String str = paramEditable.toString();
+      String code = s.toString();
       this.activity.submitButton.setEnabled(false);
-      if (StringUtils.isEmpty(str))
+      if (StringUtils.isEmpty(code))
       {
         this.activity.submitButton.setTextColor(this.activity.getResources().getColor(R.color.gainsboro2));
       }
-      else if (this.lastLength > str.length())
+      else if (this.lastLength > code.length())
       {
         this.activity.submitButton.setTextColor(this.activity.getResources().getColor(R.color.gainsboro2));
-        this.lastLength = str.length();
+        this.lastLength = code.length();
       }
       else
       {
-        this.lastLength = str.length();
-        if (!StringUtils.isNumeric(str))
+        this.lastLength = code.length();
+        if (!StringUtils.isNumeric(code))
         {
           this.activity.toast.setText("请输入正确的验证码");
           this.activity.toast.show();
           this.activity.submitButton.setTextColor(this.activity.getResources().getColor(R.color.gainsboro2));
         }
-        else if (str.length() == 4)
+        else if (code.length() == 4)
         {
           this.activity.submitButton.setEnabled(true);
           this.activity.submitButton.setTextColor(this.activity.getResources().getColor(R.color.base_btn_text));
         }
-        else if (str.length() != 4)
+        else if (code.length() != 4)
         {
           this.activity.submitButton.setTextColor(this.activity.getResources().getColor(R.color.gainsboro2));
         }
@@ -57,12 +57,12 @@ final class VerifyCodeWatcher
   }
 
   @Override
-  public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void beforeTextChanged(CharSequence s, int start, int count, int after)
   {
   }
 
   @Override
-  public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void onTextChanged(CharSequence s, int start, int before, int count)
   {
   }
 }
