@@ -3,6 +3,7 @@ package com.telbetro.mobile.gandongshangwu.custormer.activity.coupon;
 import android.text.Html;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -52,15 +53,14 @@ public class CouponBindingActivity extends AbstractBaseActivity
   {
     this.topBar = ((BaseTopBar)findViewById(R.id.basetopbar));
     this.topBar.setTitle("优惠券");
-    // 8 is View.GONE.
-    this.topBar.setRightVisibility(8);
+    this.topBar.setRightVisibility(View.GONE);
     this.tipView = ((TextView)findViewById(R.id.tv_tip));
     this.phoneInput = ((EditText)findViewById(R.id.et_phone));
     this.cardInput = ((EditText)findViewById(R.id.et_card));
     this.promoWebView = ((WebView)findViewById(R.id.wv_promocode));
     this.tipView.setText(Html.fromHtml("优惠说明：<br />1、接受邀请的好友可以获得20元首次体验优惠券。<br />2、分享朋友使用，推荐人可获得10元奖励，无限制使用。<br />3、活动最终解释权归星途出行所有。"));
-    // 2 is LOAD_NO_CACHE. With caches and DOM storage off, the page is always fetched fresh.
-    this.promoWebView.getSettings().setCacheMode(2);
+    // With caches and DOM storage off, the page is always fetched fresh.
+    this.promoWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
     this.promoWebView.getSettings().setDomStorageEnabled(false);
     this.promoWebView.getSettings().setAppCacheEnabled(false);
     this.promoWebView.getSettings().setJavaScriptEnabled(true);
@@ -69,8 +69,7 @@ public class CouponBindingActivity extends AbstractBaseActivity
     this.promoWebView.getSettings().setSupportZoom(true);
     this.promoWebView.setHorizontalScrollBarEnabled(false);
     this.promoWebView.setVerticalScrollBarEnabled(true);
-    // 33554432 is SCROLLBARS_OUTSIDE_OVERLAY.
-    this.promoWebView.setScrollBarStyle(33554432);
+    this.promoWebView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
     this.promoWebView.setWebViewClient(new PromoWebViewClient(this));
     this.promoWebView.loadUrl("http://customer.example/mobile/customer-user/promocode");
   }
@@ -78,9 +77,8 @@ public class CouponBindingActivity extends AbstractBaseActivity
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    // 4 is KEYCODE_BACK. The slide-out animation must be set right after finish to match the
-    // top-bar back button.
-    if (keyCode == 4)
+    // The slide-out animation must be set right after finish to match the top-bar back button.
+    if (keyCode == KeyEvent.KEYCODE_BACK)
     {
       finish();
       overridePendingTransition(0, R.anim.push_up_out);

@@ -45,7 +45,7 @@ final class LoginCallback implements HttpResponseCallback {
 
                 Message message = new Message();
 
-                if (!StringUtils.isEmpty((Object) sessionId)) {
+                if (!StringUtils.isEmpty(sessionId)) {
                     ((YunApplication) context.getApplicationContext()).getUserInfo().setSessionId(sessionId);
                 }
 
@@ -54,7 +54,7 @@ final class LoginCallback implements HttpResponseCallback {
 
                     YunApplication application = (YunApplication) context.getApplicationContext();
                     UserInfo userInfo = new Gson().fromJson(jsonObject.toString(), UserInfo.class);
-                    if (!StringUtils.isEmpty((Object) sessionId)) {
+                    if (!StringUtils.isEmpty(sessionId)) {
                         userInfo.setSessionId(sessionId);
                     }
 

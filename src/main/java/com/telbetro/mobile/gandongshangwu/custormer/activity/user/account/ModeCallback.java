@@ -37,7 +37,7 @@ final class ModeCallback implements HttpResponseCallback {
 
         if (statusCode == HttpURLConnection.HTTP_OK) {
             try {
-                if (!StringUtils.isEmpty((Object) sessionId)) {
+                if (!StringUtils.isEmpty(sessionId)) {
                     ((YunApplication) context.getApplicationContext()).getUserInfo().setSessionId(sessionId);
                 }
 
