@@ -11,7 +11,7 @@ import com.telbetro.mobile.gandongshangwu.custormer.util.DialogHelper;
  * Turns message codes into UI steps: 0 shows progress, 1 is success, 2 is a failed share, 3 is a
  * rate limit. Runs on the thread whose looper it was built on.
  */
-final class ShareMessageHandler extends android.os.Handler {
+final class ShareMessageHandler extends Handler {
 	private final ShareContentActivity activity;
 	
 	ShareMessageHandler(ShareContentActivity activity) {
@@ -22,7 +22,7 @@ final class ShareMessageHandler extends android.os.Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 			case 0:
-				activity.progressDialog = com.telbetro.mobile.gandongshangwu.custormer.util.DialogHelper
+				activity.progressDialog = DialogHelper
 						.showProgressDialog(
 								activity,
 								activity.getString(R.string.progress_title_wait_please),
@@ -44,14 +44,14 @@ final class ShareMessageHandler extends android.os.Handler {
 				if (activity.progressDialog != null) {
 					activity.progressDialog.dismiss();
 				}
-				com.telbetro.mobile.gandongshangwu.custormer.util.DialogHelper.showToast(activity,
+				DialogHelper.showToast(activity,
 					"分享失败，请检查网络后重试");
 				break;
 			case 3:
 				if (activity.progressDialog != null) {
 					activity.progressDialog.dismiss();
 				}
-				com.telbetro.mobile.gandongshangwu.custormer.util.DialogHelper.showToast(activity,
+				DialogHelper.showToast(activity,
 						"分享太频繁了，请稍后重试");
 				break;
 		}

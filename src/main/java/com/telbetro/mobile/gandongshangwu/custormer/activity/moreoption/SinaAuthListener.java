@@ -31,19 +31,19 @@ final class SinaAuthListener implements v {
 	public final void a(Bundle values) {
 		//获取bundle中的token
 		String token = values.getString("access_token");
-		String expires_in = values.getString("expires_in");
+		String expiresIn = values.getString("expires_in");
 		//将token和token时间存入SharedPreferences
 		SharedPreferences.Editor editor = activity.prefs.edit();
 		// The save time is kept so that expires_in can be measured from it later.
 		editor.putLong("sina_key_token_time", System.currentTimeMillis());
 		editor.putString("sina_key_access_token", token);
-		editor.putString("sina_key_expires_in", expires_in);
+		editor.putString("sina_key_expires_in", expiresIn);
 		// commit() writes synchronously, so the values are on disk before sharing starts.
 		editor.commit();
 		o.a(new com.weibo.net.g());
 		com.weibo.net.a accessToken = new com.weibo.net.a(token,
                 "YOUR_SINA_APP_SECRET");
-		accessToken.a(expires_in);
+		accessToken.a(expiresIn);
 		r.a().a(accessToken);
 		// The result is discarded; the content is read again when the share runs.
 		activity.contentEdit.getText().toString();

@@ -15,8 +15,6 @@ final class SinaShareRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// The local is never read; the request below goes through activity.weiboClient.
-		r weibo = activity.weiboClient;
 		r.a("YOUR_SINA_APP_KEY", "YOUR_SINA_APP_SECRET");
 		x params = new x();
 		params.a("source",

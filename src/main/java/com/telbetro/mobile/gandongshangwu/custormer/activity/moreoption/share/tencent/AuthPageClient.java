@@ -17,16 +17,16 @@ final class AuthPageClient extends WebViewClient{
 	        // The redirect that holds the verifier is caught at page start, before that page
 	        // loads.
 	        if (url.indexOf("checkType=verifycode")!= -1){
-                // 23 is the length of "checkType=verifycode&v=", so v_index points at the first
+                // 23 is the length of "checkType=verifycode&v=", so verifierIndex points at the first
                 // verifier character.
-                int v_index 	= url.indexOf("checkType=verifycode&v=") + 23;
+                int verifierIndex 	= url.indexOf("checkType=verifycode&v=") + 23;
             	// The verifier is taken as exactly six characters; a shorter tail throws.
-            	String v 		=  url.substring(v_index,v_index+6);
-            	activity.oauth.e(v);
-	        	Intent start = new Intent();
-	            start.putExtra("oauth", activity.oauth);
+            	String verifier 		=  url.substring(verifierIndex,verifierIndex+6);
+            	activity.oauth.e(verifier);
+	        	Intent result = new Intent();
+	            result.putExtra("oauth", activity.oauth);
 	        	// Result code 1 hands the updated oauth back to the caller.
-	        	activity.setResult(1,start);
+	        	activity.setResult(1,result);
 		     	view.destroyDrawingCache();
 		     	activity.finish();
 	        }

@@ -18,24 +18,24 @@ public class OAuthV1AuthorizeWebView extends Activity {
        //new一个LinearLayout 作为宿主
        LinearLayout mainLayout = new LinearLayout(this);
        // Fills its parent in both directions as the only child of the host layout.
-       WebView mWebView = new WebView(this);
-       mainLayout.addView(mWebView, new ViewGroup.LayoutParams(
+       WebView webView = new WebView(this);
+       mainLayout.addView(webView, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
        setContentView(mainLayout);
        // Needs an "oauth" serializable extra; without extras getExtras() returns null and this
        // line throws.
        oauth = (b) this.getIntent().getExtras().getSerializable("oauth");
-       String uURL = "https://open.t.qq.com/cgi-bin/authorize?oauth_token=" + oauth.e();
+       String authorizeUrl = "https://open.t.qq.com/cgi-bin/authorize?oauth_token=" + oauth.e();
       
-       WebSettings webSettings = mWebView.getSettings();
+       WebSettings webSettings = webView.getSettings();
        // JavaScript is turned on for the authorize page to run in the WebView.
        webSettings.setJavaScriptEnabled(true);
        webSettings.setSupportZoom(true);
-       mWebView.requestFocus();
-       mWebView.loadUrl(uURL);
+       webView.requestFocus();
+       webView.loadUrl(authorizeUrl);
        // The client is set after loadUrl, so events from the page before this call do not reach
        // it.
-       mWebView.setWebViewClient(new AuthPageClient(this));
+       webView.setWebViewClient(new AuthPageClient(this));
    }
 
 }
