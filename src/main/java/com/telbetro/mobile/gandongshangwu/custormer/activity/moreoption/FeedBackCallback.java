@@ -7,6 +7,8 @@ import com.telbetro.mobile.gandongshangwu.custormer.util.StringUtils;
 
 import org.json.JSONObject;
 
+import java.net.HttpURLConnection;
+
 /**
  * 提交意见反馈请求callback
  *
@@ -24,7 +26,7 @@ final class FeedBackCallback implements HttpResponseCallback {
 	public final void onResponse(int statusCode, String sessionId, byte[] body) {
 		// A non-200 status, a parse failure or a missing "result" key all end as 102 with no obj,
 		// so the handler shows the default busy text.
-		if (statusCode == 200) {
+		if (statusCode == HttpURLConnection.HTTP_OK) {
 			try {
 				JSONObject result = new JSONObject(StringUtils.extractJson(body));
 				Message msg = new Message();

@@ -65,14 +65,14 @@ public class MoreOptiorActivity extends AbstractBaseActivity implements View.OnC
 			activity.findViewById(R.id.iv_div_goupon).setVisibility(View.GONE);
 			return;
 		}
-		String end_time_str = "结算直接减免，在线下单使用，";
+		String endTimeNote = "结算直接减免，在线下单使用，";
 		// Reformats the invalid time, e.g. "2015-03-01" is shown as "2015年03月01日前有效。".
-		end_time_str += StringUtils.formatDate("yyyy年MM月dd日",
+		endTimeNote += StringUtils.formatDate("yyyy年MM月dd日",
 				StringUtils.parseDate(
 						activity.app.getCouponInfo().getInvalidTime(),
 						"yyyy-MM-dd"))
 				+ "前有效。";
-		activity.cardEndTimeText.setText(end_time_str);
+		activity.cardEndTimeText.setText(endTimeNote);
 		// The par value is cast to int, so 50.9 is shown as 50.
 		activity.parValueText.setText(new StringBuilder().append((int)activity.app.getCouponInfo().getCardParValue()).toString());
 		activity.findViewById(R.id.rl_goupon).setVisibility(View.VISIBLE);
@@ -149,11 +149,11 @@ public class MoreOptiorActivity extends AbstractBaseActivity implements View.OnC
 					new MoreOptionCallListener(this));
 			break;
 		case R.id.rl_aboutyundaij:
-			Intent _intent = new Intent(this, YunWebView.class);
-			_intent.putExtra("title", "我要司机介绍");
-			_intent.putExtra("serviceUrl",
+			Intent aboutIntent = new Intent(this, YunWebView.class);
+			aboutIntent.putExtra("title", "我要司机介绍");
+			aboutIntent.putExtra("serviceUrl",
 					"http://service.example/mobile/customer-user/company-introduce");
-			startActivity(_intent);
+			startActivity(aboutIntent);
 			break;
 		default:
 			break;
@@ -170,13 +170,13 @@ public class MoreOptiorActivity extends AbstractBaseActivity implements View.OnC
 	protected void onResume() {
 		super.onResume();
 		//设置电话号码
-		String phone_number = preferences.getString("save_user_phone", "请录入手机号");
+		String phoneNumber = preferences.getString("save_user_phone", "请录入手机号");
 		// Any stored value other than the placeholder is masked. It must have at least 11
 		// characters, e.g. "13812345678" becomes "138****5678".
-		if (!"请录入手机号".equals(phone_number)) {
-			String _pre = phone_number.substring(0, 3);
-			String _end = phone_number.substring(7, 11);
-			phone_number = _pre + "****" + _end;
+		if (!"请录入手机号".equals(phoneNumber)) {
+			String head = phoneNumber.substring(0, 3);
+			String tail = phoneNumber.substring(7, 11);
+			phoneNumber = head + "****" + tail;
 			try {
 				// With no card id the coupon is fetched from the server if a user id is stored;
 				// otherwise the cached coupon is shown straight away.
@@ -186,13 +186,13 @@ public class MoreOptiorActivity extends AbstractBaseActivity implements View.OnC
 						CouponApi.validatePromotionCard(this, userId, handler);
 					}
 				} else {
-					String end_time_str = "结算直接减免，在线下单使用，";
-					end_time_str += StringUtils.formatDate("yyyy年MM月dd日",
+					String endTimeNote = "结算直接减免，在线下单使用，";
+					endTimeNote += StringUtils.formatDate("yyyy年MM月dd日",
 							StringUtils.parseDate(
 									app.getCouponInfo().getInvalidTime(),
 									"yyyy-MM-dd"))
 							+ "前有效。";
-					cardEndTimeText.setText(end_time_str);
+					cardEndTimeText.setText(endTimeNote);
 					parValueText.setText(new StringBuilder().append((int)app.getCouponInfo().getCardParValue()).toString());
 					findViewById(R.id.rl_goupon).setVisibility(View.VISIBLE);
 					findViewById(R.id.iv_div_goupon).setVisibility(View.VISIBLE);
@@ -201,7 +201,7 @@ public class MoreOptiorActivity extends AbstractBaseActivity implements View.OnC
 				e.printStackTrace();
 			}
 		}
-		phoneNumberText.setText(phone_number);
+		phoneNumberText.setText(phoneNumber);
 		com.a.a.a.a.c.a(this);
 	}
 }
