@@ -33,8 +33,8 @@ final class CouponBindHandler extends Handler
     default:
       // Non-101 messages from a non-200 reply or a null "msg" carry no obj, so the default text is
       // shown.
-      String str = ((message != null) && (!StringUtils.isEmpty(message.obj))) ? message.obj.toString() : "用户绑定失败";
-      DialogHelper.showToast(activity, str);
+      String text = ((message != null) && (!StringUtils.isEmpty(message.obj))) ? message.obj.toString() : "用户绑定失败";
+      DialogHelper.showToast(activity, text);
       break;
     }
   }

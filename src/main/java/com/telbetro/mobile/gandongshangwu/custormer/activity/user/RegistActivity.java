@@ -87,12 +87,11 @@ public class RegistActivity extends AbstractBaseActivity implements View.OnClick
 					userInfo.setUserPhone(userPhone);
 					userInfo.setUserName(userName);
 					userInfo.setUserPassWord(userPassWord);
-					String userPassWord2= rePasswordInput.getText().toString();
-					String invitorId =userInfo.getInvitorId();
+					String rePassword= rePasswordInput.getText().toString();
 					String validCode=verifyCodeInput.getText().toString();
 					String cityName = app.getCityInfo().getCityName();
 					UserApi.register(this, userPhone, userName, userPassWord,
-							userPassWord2, validCode, cityName, handler);
+							rePassword, validCode, cityName, handler);
 			}else{
 				
 				DialogHelper.showToast(this,"\u8bf7\u540c\u610f\u6211\u8981\u53f8\u673a\u7528\u6237\u534f\u8bae\u540e\u518d\u8fdb\u884c\u6ce8\u518c\u64cd\u4f5c");

@@ -121,8 +121,8 @@ public class ResetPwdActivity extends AbstractBaseActivity implements
 						.getUserInfo().getUserId();
 				String oldPass = oldPasswordInput.getText().toString();
 				String newPass = resetNewPassword.getText().toString(); 
-				String newPass2 = resetRePassword.getText().toString();
-				UserApi.modifyPassword(this, userId, oldPass, newPass,newPass2, handler);
+				String reNewPass = resetRePassword.getText().toString();
+				UserApi.modifyPassword(this, userId, oldPass, newPass,reNewPass, handler);
 			}
 			break;
 		case R.id.btn_postverifycode: // 获取验证码

@@ -30,9 +30,9 @@ final class ResetPwdResultHandler extends Handler {
 			DialogHelper.showToast(activity, "修改成功");
 			// The saved password no longer matches after a reset, so it is cleared from the
 			// default preferences. The login name is kept.
-			SharedPreferences prefsPrivate = PreferenceManager
+			SharedPreferences prefs = PreferenceManager
 					.getDefaultSharedPreferences(activity);
-			SharedPreferences.Editor editor = prefsPrivate.edit();
+			SharedPreferences.Editor editor = prefs.edit();
 			editor.putString("save_user_password", "");
 			editor.commit();
 			activity.finish();
