@@ -74,7 +74,7 @@ public final class UserApi extends ServiceConfig
     return null;
   }
 
-  public static void requestCityService(Context paramContext, String cityName, Handler paramHandler)
+  public static void requestCityService(Context paramContext, String cityName, Handler handler)
   {
     if (!AppUtils.isNetworkAvailable(paramContext))
       DialogHelper.showToast(paramContext, R.string.alert_no_net);
@@ -93,7 +93,7 @@ public final class UserApi extends ServiceConfig
     	  //清除所有已使用的城市索引值
         usedCityIndexes.clear();
         //通知 handler 已无法获取城市服务器地址
-        paramHandler.sendEmptyMessage(214);
+        handler.sendEmptyMessage(214);
       }
       else
       {
@@ -104,7 +104,7 @@ public final class UserApi extends ServiceConfig
         client.setCacheMode(CacheMode.NOCACHE);
         client.setAsync(true);
         client.addParam("cityName", cityName);
-        client.setCallback(new CityInitCallback(paramContext, prefs, cityServiceUrl, today, paramHandler));
+        client.setCallback(new CityInitCallback(paramContext, prefs, cityServiceUrl, today, handler));
         client.execute();
       }
     }
@@ -137,9 +137,9 @@ public final class UserApi extends ServiceConfig
         loginActivity = (LoginActivity)paramContext;
         loginActivity.progressDialog = DialogHelper.showProgressDialog(paramContext, paramContext.getString(R.string.progress_title_wait_please), paramContext.getString(R.string.progress_content_logining));
       }
-      StringBuilder localStringBuilder = new StringBuilder(currentServiceUrl).append("/user.login");
+      StringBuilder url = new StringBuilder(currentServiceUrl).append("/user.login");
       HttpRequest localHttpRequest = new CustomerHttpClient(paramContext);
-      localHttpRequest.setUrl(localStringBuilder.toString(), HttpMethod.POST);
+      localHttpRequest.setUrl(url.toString(), HttpMethod.POST);
       localHttpRequest.setCacheMode(CacheMode.NOCACHE);
       localHttpRequest.setAsync(true);
       localHttpRequest.addParam("loginName", loginName);
@@ -153,7 +153,7 @@ public final class UserApi extends ServiceConfig
     }
   }
 
-  public static void resetPassword(Context paramContext, String userId, String password, String rePassword, String verifyCode, Handler paramHandler)
+  public static void resetPassword(Context paramContext, String userId, String password, String rePassword, String verifyCode, Handler handler)
   {
     if (!AppUtils.isNetworkAvailable(paramContext))
     {
@@ -173,9 +173,9 @@ public final class UserApi extends ServiceConfig
     }
     else
     {
-      StringBuilder localStringBuilder = new StringBuilder(currentServiceUrl).append("/u/resetpwd/savepwd");
+      StringBuilder url = new StringBuilder(currentServiceUrl).append("/u/resetpwd/savepwd");
       HttpRequest localHttpRequest = new CustomerHttpClient(paramContext);
-      localHttpRequest.setUrl(localStringBuilder.toString(), HttpMethod.POST);
+      localHttpRequest.setUrl(url.toString(), HttpMethod.POST);
       localHttpRequest.setCacheMode(CacheMode.NOCACHE);
       localHttpRequest.setAsync(true);
       localHttpRequest.addParam("userId", userId);
@@ -195,12 +195,12 @@ public final class UserApi extends ServiceConfig
         bindActivity.progressDialog.setCancelable(false);
         bindActivity.progressDialog.setOnCancelListener(new CancelWaitListener(localHttpRequest));
       }
-      localHttpRequest.setCallback(new ResultMessageCallback(paramHandler));
+      localHttpRequest.setCallback(new ResultMessageCallback(handler));
       localHttpRequest.execute();
     }
   }
 
-  public static void register(Context paramContext, String userPhone, String userName, String password, String rePassword, String verifyCode, String cityName, Handler paramHandler)
+  public static void register(Context paramContext, String userPhone, String userName, String password, String rePassword, String verifyCode, String cityName, Handler handler)
   {
     if (!AppUtils.isNetworkAvailable(paramContext))
     {
@@ -232,9 +232,9 @@ public final class UserApi extends ServiceConfig
     }
     else
     {
-      StringBuilder localStringBuilder = new StringBuilder(currentServiceUrl).append("/u/customer/create");
+      StringBuilder url = new StringBuilder(currentServiceUrl).append("/u/customer/create");
       HttpRequest localHttpRequest = new CustomerHttpClient(paramContext);
-      localHttpRequest.setUrl(localStringBuilder.toString(), HttpMethod.POST);
+      localHttpRequest.setUrl(url.toString(), HttpMethod.POST);
       localHttpRequest.setCacheMode(CacheMode.NOCACHE);
       localHttpRequest.setAsync(true);
       localHttpRequest.addParam("userName", userName);
@@ -254,12 +254,12 @@ public final class UserApi extends ServiceConfig
         bindActivity.progressDialog = DialogHelper.showProgressDialog(paramContext, paramContext.getString(R.string.progress_title_wait_please), paramContext.getString(R.string.progress_content_registing));
         bindActivity.progressDialog.setOnCancelListener(new CancelLoadListener(localHttpRequest));
       }
-      localHttpRequest.setCallback(new SilentResultCallback(paramHandler));
+      localHttpRequest.setCallback(new SilentResultCallback(handler));
       localHttpRequest.execute();
     }
   }
 
-  public static boolean requestVerifyCode(Context paramContext, AuthMode mode, String phone, boolean showWaitDialog, Handler paramHandler)
+  public static boolean requestVerifyCode(Context paramContext, AuthMode mode, String phone, boolean showWaitDialog, Handler handler)
   {
     boolean requested = false;
     if (!AppUtils.isNetworkAvailable(paramContext))
@@ -274,40 +274,40 @@ public final class UserApi extends ServiceConfig
     {
       if (showWaitDialog)
         waitDialog = DialogHelper.showProgressDialog(paramContext, paramContext.getString(R.string.progress_title_wait_please), "正在请求服务器。");
-      StringBuilder localStringBuilder = new StringBuilder(currentServiceUrl).append("/u/customer/verifycode");
+      StringBuilder url = new StringBuilder(currentServiceUrl).append("/u/customer/verifycode");
       HttpRequest localHttpRequest = new CustomerHttpClient(paramContext);
-      localHttpRequest.setUrl(localStringBuilder.toString(), HttpMethod.POST);
+      localHttpRequest.setUrl(url.toString(), HttpMethod.POST);
       localHttpRequest.setCacheMode(CacheMode.NOCACHE);
       localHttpRequest.setAsync(true);
       localHttpRequest.addParam("phone", phone);
       localHttpRequest.addParam("type", mode.toString());
-      localHttpRequest.setCallback(new ModeCallback(showWaitDialog, paramHandler, paramContext, mode));
+      localHttpRequest.setCallback(new ModeCallback(showWaitDialog, handler, paramContext, mode));
       localHttpRequest.execute();
       requested = true;
     }
     return requested;
   }
 
-  public static void initCityService(Context paramContext, String cityName, Handler paramHandler)
+  public static void initCityService(Context paramContext, String cityName, Handler handler)
   {
-    StringBuilder localStringBuilder = new StringBuilder(currentServiceUrl);
-    localStringBuilder.append("/u/services/init");
+    StringBuilder url = new StringBuilder(currentServiceUrl);
+    url.append("/u/services/init");
     try
     {
-      localStringBuilder.append("?cityName=").append(URLEncoder.encode(cityName, "UTF-8"));
+      url.append("?cityName=").append(URLEncoder.encode(cityName, "UTF-8"));
     }
-    catch (UnsupportedEncodingException localUnsupportedEncodingException)
+    catch (UnsupportedEncodingException e)
     {
     }
     HttpRequest localHttpRequest = new CustomerHttpClient(paramContext);
-    localHttpRequest.setUrl(localStringBuilder.toString(), HttpMethod.GET);
+    localHttpRequest.setUrl(url.toString(), HttpMethod.GET);
     localHttpRequest.setCacheMode(CacheMode.NOCACHE);
     localHttpRequest.setAsync(true);
-    localHttpRequest.setCallback(new ProfileCallback(paramHandler));
+    localHttpRequest.setCallback(new ProfileCallback(handler));
     localHttpRequest.execute();
   }
 
-  public static void modifyPassword(Context paramContext, String userId, String oldPassword, String newPassword, String reNewPassword, Handler paramHandler)
+  public static void modifyPassword(Context paramContext, String userId, String oldPassword, String newPassword, String reNewPassword, Handler handler)
   {
     if (!AppUtils.isNetworkAvailable(paramContext))
     {
@@ -342,21 +342,21 @@ public final class UserApi extends ServiceConfig
         //显示相应的等待对话框，设置为不能中途取消。
         activity.progressDialog = DialogHelper.showProgressDialog(paramContext, paramContext.getString(R.string.progress_title_wait_please), paramContext.getString(R.string.progress_content_updataing));
         activity.progressDialog.setCancelable(false);
-        StringBuilder localStringBuilder = new StringBuilder(currentServiceUrl).append("/u/resetpwd/modifypwd");
+        StringBuilder url = new StringBuilder(currentServiceUrl).append("/u/resetpwd/modifypwd");
         HttpRequest localHttpRequest = new CustomerHttpClient(paramContext);
-        localHttpRequest.setUrl(localStringBuilder.toString(), HttpMethod.POST);
+        localHttpRequest.setUrl(url.toString(), HttpMethod.POST);
         localHttpRequest.setCacheMode(CacheMode.NOCACHE);
         localHttpRequest.setAsync(true);
         localHttpRequest.addParam("userId", userId);
         localHttpRequest.addParam("oldPassword", oldPassword);
         localHttpRequest.addParam("newPassword", newPassword);
-        localHttpRequest.setCallback(new PasswordSaveCallback(paramHandler, app, reNewPassword));
+        localHttpRequest.setCallback(new PasswordSaveCallback(handler, app, reNewPassword));
         localHttpRequest.execute();
       }
     }
   }
 
-  public static void checkPhoneRegistered(Context paramContext, String phone, Handler paramHandler)
+  public static void checkPhoneRegistered(Context paramContext, String phone, Handler handler)
   {
     if (!AppUtils.isNetworkAvailable(paramContext))
     {
@@ -368,27 +368,27 @@ public final class UserApi extends ServiceConfig
     }
     else
     {
-      StringBuilder localStringBuilder = new StringBuilder(currentServiceUrl);
-      localStringBuilder.append("/u/customerphone/check");
+      StringBuilder url = new StringBuilder(currentServiceUrl);
+      url.append("/u/customerphone/check");
       try
       {
-        localStringBuilder.append("?phone=").append(URLEncoder.encode(phone, "UTF-8"));
+        url.append("?phone=").append(URLEncoder.encode(phone, "UTF-8"));
       }
-      catch (UnsupportedEncodingException localUnsupportedEncodingException)
+      catch (UnsupportedEncodingException e)
       {
       }
       HttpRequest localHttpRequest = new CustomerHttpClient(paramContext);
-      localHttpRequest.setUrl(localStringBuilder.toString(), HttpMethod.GET);
+      localHttpRequest.setUrl(url.toString(), HttpMethod.GET);
       localHttpRequest.setCacheMode(CacheMode.NOCACHE);
       localHttpRequest.setAsync(true);
       if (waitDialog != null)
         waitDialog.setOnCancelListener(new CancelTaskListener(localHttpRequest));
-      localHttpRequest.setCallback(new UserIdCallback(paramHandler));
+      localHttpRequest.setCallback(new UserIdCallback(handler));
       localHttpRequest.execute();
     }
   }
 
-  public static void loadAccount(Context paramContext, String userId, Handler paramHandler)
+  public static void loadAccount(Context paramContext, String userId, Handler handler)
   {
     if (!AppUtils.isNetworkAvailable(paramContext))
     {
@@ -396,14 +396,14 @@ public final class UserApi extends ServiceConfig
     }
     else
     {
-      StringBuilder localStringBuilder = new StringBuilder(currentServiceUrl);
-      localStringBuilder.append("/u/myaccount/index");
-      localStringBuilder.append("?userId=").append(userId);
+      StringBuilder url = new StringBuilder(currentServiceUrl);
+      url.append("/u/myaccount/index");
+      url.append("?userId=").append(userId);
       HttpRequest localHttpRequest = new CustomerHttpClient(paramContext);
-      localHttpRequest.setUrl(localStringBuilder.toString(), HttpMethod.GET);
+      localHttpRequest.setUrl(url.toString(), HttpMethod.GET);
       localHttpRequest.setCacheMode(CacheMode.NOCACHE);
       localHttpRequest.setAsync(true);
-      localHttpRequest.setCallback(new UserInfoCallback(paramContext, paramHandler));
+      localHttpRequest.setCallback(new UserInfoCallback(paramContext, handler));
       localHttpRequest.execute();
     }
   }
