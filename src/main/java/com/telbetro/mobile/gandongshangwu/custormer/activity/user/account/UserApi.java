@@ -74,15 +74,15 @@ public final class UserApi extends ServiceConfig
     return null;
   }
 
-  public static void requestCityService(Context paramContext, String cityName, Handler handler)
+  public static void requestCityService(Context context, String cityName, Handler handler)
   {
-    if (!AppUtils.isNetworkAvailable(paramContext))
-      DialogHelper.showToast(paramContext, R.string.alert_no_net);
+    if (!AppUtils.isNetworkAvailable(context))
+      DialogHelper.showToast(context, R.string.alert_no_net);
     else
     //当正常连接互联网时候：
     {
     //获取名为 KEY_SAVED_LAST_USED_CITY_SERVICE_INFO 的首选项，模式为0（私有）
-      SharedPreferences prefs = paramContext.getSharedPreferences("KEY_SAVED_LAST_USED_CITY_SERVICE_INFO", 0);
+      SharedPreferences prefs = context.getSharedPreferences("KEY_SAVED_LAST_USED_CITY_SERVICE_INFO", 0);
       //当前日期，格式为 yyyyMMdd
       String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
       //获取当天使用过的或随机选取的城市服务器地址
@@ -98,47 +98,47 @@ public final class UserApi extends ServiceConfig
       else
       {
     	  //向该城市服务器地址 POST 城市名称
-        HttpRequest client = new CustomerHttpClient(paramContext);
+        HttpRequest client = new CustomerHttpClient(context);
         client.setUrl(cityServiceUrl, HttpMethod.POST);
         //不使用缓存
         client.setCacheMode(CacheMode.NOCACHE);
         client.setAsync(true);
         client.addParam("cityName", cityName);
-        client.setCallback(new CityInitCallback(paramContext, prefs, cityServiceUrl, today, handler));
+        client.setCallback(new CityInitCallback(context, prefs, cityServiceUrl, today, handler));
         client.execute();
       }
     }
   }
 
-  public static void login(Context paramContext, String loginName, String password, Handler resultHandler, Handler verifyHandler, boolean fromLoginScreen)
+  public static void login(Context context, String loginName, String password, Handler resultHandler, Handler verifyHandler, boolean fromLoginScreen)
   {
-    AppUtils.clearSession((YunApplication)paramContext.getApplicationContext());
+    AppUtils.clearSession((YunApplication)context.getApplicationContext());
 
-    if (!AppUtils.isNetworkAvailable(paramContext))
+    if (!AppUtils.isNetworkAvailable(context))
     {
       if (fromLoginScreen)
-        DialogHelper.showToast(paramContext, R.string.alert_no_net);
+        DialogHelper.showToast(context, R.string.alert_no_net);
     }
     else if (StringUtils.isEmpty(loginName))
     {
       if (fromLoginScreen)
-        DialogHelper.showToast(paramContext, R.string.alert_no_phone);
+        DialogHelper.showToast(context, R.string.alert_no_phone);
     }
     else if (StringUtils.isEmpty(password))
     {
       if (fromLoginScreen)
-        DialogHelper.showToast(paramContext, R.string.alert_no_upwd);
+        DialogHelper.showToast(context, R.string.alert_no_upwd);
     }
     else
     {
       LoginActivity loginActivity = null;
       if (fromLoginScreen)
       {
-        loginActivity = (LoginActivity)paramContext;
-        loginActivity.progressDialog = DialogHelper.showProgressDialog(paramContext, paramContext.getString(R.string.progress_title_wait_please), paramContext.getString(R.string.progress_content_logining));
+        loginActivity = (LoginActivity)context;
+        loginActivity.progressDialog = DialogHelper.showProgressDialog(context, context.getString(R.string.progress_title_wait_please), context.getString(R.string.progress_content_logining));
       }
       StringBuilder url = new StringBuilder(currentServiceUrl).append("/user.login");
-      HttpRequest localHttpRequest = new CustomerHttpClient(paramContext);
+      HttpRequest localHttpRequest = new CustomerHttpClient(context);
       localHttpRequest.setUrl(url.toString(), HttpMethod.POST);
       localHttpRequest.setCacheMode(CacheMode.NOCACHE);
       localHttpRequest.setAsync(true);
@@ -148,50 +148,50 @@ public final class UserApi extends ServiceConfig
 
       if ((fromLoginScreen) && (loginActivity != null))
         loginActivity.progressDialog.setOnCancelListener(new CancelSubmitListener(localHttpRequest));
-      localHttpRequest.setCallback(new LoginCallback(paramContext, password, verifyHandler, resultHandler));
+      localHttpRequest.setCallback(new LoginCallback(context, password, verifyHandler, resultHandler));
       localHttpRequest.execute();
     }
   }
 
-  public static void resetPassword(Context paramContext, String userId, String password, String rePassword, String verifyCode, Handler handler)
+  public static void resetPassword(Context context, String userId, String password, String rePassword, String verifyCode, Handler handler)
   {
-    if (!AppUtils.isNetworkAvailable(paramContext))
+    if (!AppUtils.isNetworkAvailable(context))
     {
-      DialogHelper.showToast(paramContext, R.string.alert_no_net);
+      DialogHelper.showToast(context, R.string.alert_no_net);
     }
     else if (StringUtils.isEmpty(password))
     {
-      DialogHelper.showToast(paramContext, R.string.alert_no_new_pwd);
+      DialogHelper.showToast(context, R.string.alert_no_new_pwd);
     }
     else if ((StringUtils.isEmpty(rePassword)) || (!password.equals(rePassword)))
     {
-      DialogHelper.showToast(paramContext, R.string.alert_no_new_repwd);
+      DialogHelper.showToast(context, R.string.alert_no_new_repwd);
     }
     else if (StringUtils.isEmpty(verifyCode))
     {
-      DialogHelper.showToast(paramContext, R.string.alert_no_verify);
+      DialogHelper.showToast(context, R.string.alert_no_verify);
     }
     else
     {
       StringBuilder url = new StringBuilder(currentServiceUrl).append("/u/resetpwd/savepwd");
-      HttpRequest localHttpRequest = new CustomerHttpClient(paramContext);
+      HttpRequest localHttpRequest = new CustomerHttpClient(context);
       localHttpRequest.setUrl(url.toString(), HttpMethod.POST);
       localHttpRequest.setCacheMode(CacheMode.NOCACHE);
       localHttpRequest.setAsync(true);
       localHttpRequest.addParam("userId", userId);
       localHttpRequest.addParam("password", password);
       localHttpRequest.addParam("verifyCode", verifyCode);
-      if ((paramContext instanceof ResetPwdActivity))
+      if ((context instanceof ResetPwdActivity))
       {
-        ResetPwdActivity resetActivity = (ResetPwdActivity)paramContext;
-        resetActivity.progressDialog = DialogHelper.showProgressDialog(paramContext, paramContext.getString(R.string.progress_title_wait_please), paramContext.getString(R.string.progress_content_updataing));
+        ResetPwdActivity resetActivity = (ResetPwdActivity)context;
+        resetActivity.progressDialog = DialogHelper.showProgressDialog(context, context.getString(R.string.progress_title_wait_please), context.getString(R.string.progress_content_updataing));
         resetActivity.progressDialog.setCancelable(false);
         resetActivity.progressDialog.setOnCancelListener(new CancelDialogListener(localHttpRequest));
       }
-      else if ((paramContext instanceof UserBindPhoneActivity))
+      else if ((context instanceof UserBindPhoneActivity))
       {
-        UserBindPhoneActivity bindActivity = (UserBindPhoneActivity)paramContext;
-        bindActivity.progressDialog = DialogHelper.showProgressDialog(paramContext, paramContext.getString(R.string.progress_title_wait_please), paramContext.getString(R.string.progress_content_updataing));
+        UserBindPhoneActivity bindActivity = (UserBindPhoneActivity)context;
+        bindActivity.progressDialog = DialogHelper.showProgressDialog(context, context.getString(R.string.progress_title_wait_please), context.getString(R.string.progress_content_updataing));
         bindActivity.progressDialog.setCancelable(false);
         bindActivity.progressDialog.setOnCancelListener(new CancelWaitListener(localHttpRequest));
       }
@@ -200,40 +200,40 @@ public final class UserApi extends ServiceConfig
     }
   }
 
-  public static void register(Context paramContext, String userPhone, String userName, String password, String rePassword, String verifyCode, String cityName, Handler handler)
+  public static void register(Context context, String userPhone, String userName, String password, String rePassword, String verifyCode, String cityName, Handler handler)
   {
-    if (!AppUtils.isNetworkAvailable(paramContext))
+    if (!AppUtils.isNetworkAvailable(context))
     {
-      DialogHelper.showToast(paramContext, R.string.alert_no_net);
+      DialogHelper.showToast(context, R.string.alert_no_net);
     }
     else if (StringUtils.isEmpty(userName))
     {
-      DialogHelper.showToast(paramContext, R.string.alert_no_uname);
+      DialogHelper.showToast(context, R.string.alert_no_uname);
     }
     else if (StringUtils.isEmpty(userPhone))
     {
-      DialogHelper.showToast(paramContext, R.string.alert_no_phone);
+      DialogHelper.showToast(context, R.string.alert_no_phone);
     }
     else if (StringUtils.isEmpty(password))
     {
-      DialogHelper.showToast(paramContext, R.string.alert_no_upwd);
+      DialogHelper.showToast(context, R.string.alert_no_upwd);
     }
     else if (StringUtils.isEmpty(rePassword))
     {
-      DialogHelper.showToast(paramContext, R.string.alert_no_re_pwd);
+      DialogHelper.showToast(context, R.string.alert_no_re_pwd);
     }
     else if (!password.equals(rePassword))
     {
-      DialogHelper.showToast(paramContext, R.string.alert_no_new_repwd);
+      DialogHelper.showToast(context, R.string.alert_no_new_repwd);
     }
     else if (StringUtils.isEmpty(verifyCode))
     {
-      DialogHelper.showToast(paramContext, R.string.alert_no_verify);
+      DialogHelper.showToast(context, R.string.alert_no_verify);
     }
     else
     {
       StringBuilder url = new StringBuilder(currentServiceUrl).append("/u/customer/create");
-      HttpRequest localHttpRequest = new CustomerHttpClient(paramContext);
+      HttpRequest localHttpRequest = new CustomerHttpClient(context);
       localHttpRequest.setUrl(url.toString(), HttpMethod.POST);
       localHttpRequest.setCacheMode(CacheMode.NOCACHE);
       localHttpRequest.setAsync(true);
@@ -242,16 +242,16 @@ public final class UserApi extends ServiceConfig
       localHttpRequest.addParam("userPassword", password);
       localHttpRequest.addParam("verifyCode", verifyCode);
       localHttpRequest.addParam("cityName", cityName);
-      if ((paramContext instanceof RegistActivity))
+      if ((context instanceof RegistActivity))
       {
-        RegistActivity registActivity = (RegistActivity)paramContext;
-        registActivity.progressDialog = DialogHelper.showProgressDialog(paramContext, paramContext.getString(R.string.progress_title_wait_please), paramContext.getString(R.string.progress_content_registing));
+        RegistActivity registActivity = (RegistActivity)context;
+        registActivity.progressDialog = DialogHelper.showProgressDialog(context, context.getString(R.string.progress_title_wait_please), context.getString(R.string.progress_content_registing));
         registActivity.progressDialog.setOnCancelListener(new CancelSyncListener(localHttpRequest));
       }
-      else if ((paramContext instanceof UserBindPhoneActivity))
+      else if ((context instanceof UserBindPhoneActivity))
       {
-        UserBindPhoneActivity bindActivity = (UserBindPhoneActivity)paramContext;
-        bindActivity.progressDialog = DialogHelper.showProgressDialog(paramContext, paramContext.getString(R.string.progress_title_wait_please), paramContext.getString(R.string.progress_content_registing));
+        UserBindPhoneActivity bindActivity = (UserBindPhoneActivity)context;
+        bindActivity.progressDialog = DialogHelper.showProgressDialog(context, context.getString(R.string.progress_title_wait_please), context.getString(R.string.progress_content_registing));
         bindActivity.progressDialog.setOnCancelListener(new CancelLoadListener(localHttpRequest));
       }
       localHttpRequest.setCallback(new SilentResultCallback(handler));
@@ -259,36 +259,36 @@ public final class UserApi extends ServiceConfig
     }
   }
 
-  public static boolean requestVerifyCode(Context paramContext, AuthMode mode, String phone, boolean showWaitDialog, Handler handler)
+  public static boolean requestVerifyCode(Context context, AuthMode mode, String phone, boolean showWaitDialog, Handler handler)
   {
     boolean requested = false;
-    if (!AppUtils.isNetworkAvailable(paramContext))
+    if (!AppUtils.isNetworkAvailable(context))
     {
-      DialogHelper.showToast(paramContext, R.string.alert_no_net);
+      DialogHelper.showToast(context, R.string.alert_no_net);
     }
     else if ((mode != AuthMode.login) && (StringUtils.isEmpty(phone)))
     {
-      DialogHelper.showToast(paramContext, R.string.alert_no_phone);
+      DialogHelper.showToast(context, R.string.alert_no_phone);
     }
     else
     {
       if (showWaitDialog)
-        waitDialog = DialogHelper.showProgressDialog(paramContext, paramContext.getString(R.string.progress_title_wait_please), "正在请求服务器。");
+        waitDialog = DialogHelper.showProgressDialog(context, context.getString(R.string.progress_title_wait_please), "正在请求服务器。");
       StringBuilder url = new StringBuilder(currentServiceUrl).append("/u/customer/verifycode");
-      HttpRequest localHttpRequest = new CustomerHttpClient(paramContext);
+      HttpRequest localHttpRequest = new CustomerHttpClient(context);
       localHttpRequest.setUrl(url.toString(), HttpMethod.POST);
       localHttpRequest.setCacheMode(CacheMode.NOCACHE);
       localHttpRequest.setAsync(true);
       localHttpRequest.addParam("phone", phone);
       localHttpRequest.addParam("type", mode.toString());
-      localHttpRequest.setCallback(new ModeCallback(showWaitDialog, handler, paramContext, mode));
+      localHttpRequest.setCallback(new ModeCallback(showWaitDialog, handler, context, mode));
       localHttpRequest.execute();
       requested = true;
     }
     return requested;
   }
 
-  public static void initCityService(Context paramContext, String cityName, Handler handler)
+  public static void initCityService(Context context, String cityName, Handler handler)
   {
     StringBuilder url = new StringBuilder(currentServiceUrl);
     url.append("/u/services/init");
@@ -299,7 +299,7 @@ public final class UserApi extends ServiceConfig
     catch (UnsupportedEncodingException e)
     {
     }
-    HttpRequest localHttpRequest = new CustomerHttpClient(paramContext);
+    HttpRequest localHttpRequest = new CustomerHttpClient(context);
     localHttpRequest.setUrl(url.toString(), HttpMethod.GET);
     localHttpRequest.setCacheMode(CacheMode.NOCACHE);
     localHttpRequest.setAsync(true);
@@ -307,43 +307,43 @@ public final class UserApi extends ServiceConfig
     localHttpRequest.execute();
   }
 
-  public static void modifyPassword(Context paramContext, String userId, String oldPassword, String newPassword, String reNewPassword, Handler handler)
+  public static void modifyPassword(Context context, String userId, String oldPassword, String newPassword, String reNewPassword, Handler handler)
   {
-    if (!AppUtils.isNetworkAvailable(paramContext))
+    if (!AppUtils.isNetworkAvailable(context))
     {
-      DialogHelper.showToast(paramContext, R.string.alert_no_net);
+      DialogHelper.showToast(context, R.string.alert_no_net);
     }
     else if (StringUtils.isEmpty(oldPassword))
     {
-      DialogHelper.showToast(paramContext, R.string.alert_no_upwd);
+      DialogHelper.showToast(context, R.string.alert_no_upwd);
     }
     else
     {
-      final YunApplication app = (YunApplication)paramContext.getApplicationContext();
+      final YunApplication app = (YunApplication)context.getApplicationContext();
       if (!oldPassword.equals(app.getUserInfo().getUserPassWord()))
       {
-        DialogHelper.showToast(paramContext, R.string.alert_updata_pwd_fail);
+        DialogHelper.showToast(context, R.string.alert_updata_pwd_fail);
       }
       else if (StringUtils.isEmpty(newPassword))
       {
-        DialogHelper.showToast(paramContext, R.string.alert_no_new_pwd);
+        DialogHelper.showToast(context, R.string.alert_no_new_pwd);
       }
       else if ((StringUtils.isEmpty(reNewPassword)) || (!newPassword.equals(reNewPassword)))
       {
-        DialogHelper.showToast(paramContext, R.string.alert_no_new_repwd);
+        DialogHelper.showToast(context, R.string.alert_no_new_repwd);
       }
       else if (newPassword.equals(oldPassword))
       {
-        DialogHelper.showToast(paramContext, R.string.alert_no_password_same);
+        DialogHelper.showToast(context, R.string.alert_no_password_same);
       }
       else
       {
-        final ResetPwdActivity activity = (ResetPwdActivity)paramContext;
+        final ResetPwdActivity activity = (ResetPwdActivity)context;
         //显示相应的等待对话框，设置为不能中途取消。
-        activity.progressDialog = DialogHelper.showProgressDialog(paramContext, paramContext.getString(R.string.progress_title_wait_please), paramContext.getString(R.string.progress_content_updataing));
+        activity.progressDialog = DialogHelper.showProgressDialog(context, context.getString(R.string.progress_title_wait_please), context.getString(R.string.progress_content_updataing));
         activity.progressDialog.setCancelable(false);
         StringBuilder url = new StringBuilder(currentServiceUrl).append("/u/resetpwd/modifypwd");
-        HttpRequest localHttpRequest = new CustomerHttpClient(paramContext);
+        HttpRequest localHttpRequest = new CustomerHttpClient(context);
         localHttpRequest.setUrl(url.toString(), HttpMethod.POST);
         localHttpRequest.setCacheMode(CacheMode.NOCACHE);
         localHttpRequest.setAsync(true);
@@ -356,15 +356,15 @@ public final class UserApi extends ServiceConfig
     }
   }
 
-  public static void checkPhoneRegistered(Context paramContext, String phone, Handler handler)
+  public static void checkPhoneRegistered(Context context, String phone, Handler handler)
   {
-    if (!AppUtils.isNetworkAvailable(paramContext))
+    if (!AppUtils.isNetworkAvailable(context))
     {
-      DialogHelper.showToast(paramContext, R.string.alert_no_net);
+      DialogHelper.showToast(context, R.string.alert_no_net);
     }
     else if (StringUtils.isEmpty(phone))
     {
-      DialogHelper.showToast(paramContext, R.string.alert_no_phone);
+      DialogHelper.showToast(context, R.string.alert_no_phone);
     }
     else
     {
@@ -377,7 +377,7 @@ public final class UserApi extends ServiceConfig
       catch (UnsupportedEncodingException e)
       {
       }
-      HttpRequest localHttpRequest = new CustomerHttpClient(paramContext);
+      HttpRequest localHttpRequest = new CustomerHttpClient(context);
       localHttpRequest.setUrl(url.toString(), HttpMethod.GET);
       localHttpRequest.setCacheMode(CacheMode.NOCACHE);
       localHttpRequest.setAsync(true);
@@ -388,22 +388,22 @@ public final class UserApi extends ServiceConfig
     }
   }
 
-  public static void loadAccount(Context paramContext, String userId, Handler handler)
+  public static void loadAccount(Context context, String userId, Handler handler)
   {
-    if (!AppUtils.isNetworkAvailable(paramContext))
+    if (!AppUtils.isNetworkAvailable(context))
     {
-      DialogHelper.showToast(paramContext, R.string.alert_no_net);
+      DialogHelper.showToast(context, R.string.alert_no_net);
     }
     else
     {
       StringBuilder url = new StringBuilder(currentServiceUrl);
       url.append("/u/myaccount/index");
       url.append("?userId=").append(userId);
-      HttpRequest localHttpRequest = new CustomerHttpClient(paramContext);
+      HttpRequest localHttpRequest = new CustomerHttpClient(context);
       localHttpRequest.setUrl(url.toString(), HttpMethod.GET);
       localHttpRequest.setCacheMode(CacheMode.NOCACHE);
       localHttpRequest.setAsync(true);
-      localHttpRequest.setCallback(new UserInfoCallback(paramContext, handler));
+      localHttpRequest.setCallback(new UserInfoCallback(context, handler));
       localHttpRequest.execute();
     }
   }
