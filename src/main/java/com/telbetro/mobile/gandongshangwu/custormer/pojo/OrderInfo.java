@@ -413,7 +413,7 @@ public class OrderInfo implements Serializable{
         }
         // Status 2 without a driverId, whether null or empty as judged by StringUtils.isEmpty, is
         // reported and stored as 1. Setting driverId later does not restore 2.
-        if(status == 2 && StringUtils.isEmpty((Object) driverId)){
+        if(status == 2 && StringUtils.isEmpty(driverId)){
             status = 1;
         }
         // After this call the field never holds 0, and it holds 2 only when driverId is non-empty.

@@ -24,12 +24,12 @@ final class CityLocateCallback implements DialogCallback {
             case -5:
                 String city = activity.app.getCityInfo().getCityName();
                 // Stored city name, or "定位中" while it is still empty.
-                city = StringUtils.isEmpty((Object) city) ? "定位中" : activity.app.getCityInfo().getCityName();
+                city = StringUtils.isEmpty(city) ? "定位中" : activity.app.getCityInfo().getCityName();
                 YunApplication application = (YunApplication) activity.getApplication();
                 MKAddrInfo info = application.getAddrInfo();
                 // The geocoded city replaces it only when every level of the address is non-empty.
                 if (!StringUtils.isEmpty(info) && !StringUtils.isEmpty(info.addressComponents)
-                        && !StringUtils.isEmpty((Object) info.addressComponents.city)) {
+                        && !StringUtils.isEmpty(info.addressComponents.city)) {
                     city = info.addressComponents.city;
                 }
                 // The result comes back through activity.handler (ConfirmResultHandler).

@@ -40,13 +40,13 @@ final class ConfirmResultHandler extends Handler {
                 activity.app.setCouponInfo(new CouponInfo());
                 String city = activity.app.getCityInfo().getCityName();
                 // Falls back to "定位中" when the saved city name is empty.
-                city = StringUtils.isEmpty((Object) city) ? "定位中" : activity.app.getCityInfo().getCityName();
+                city = StringUtils.isEmpty(city) ? "定位中" : activity.app.getCityInfo().getCityName();
                 YunApplication application = (YunApplication) activity.getApplication();
                 MKAddrInfo info = application.getAddrInfo();
                 // A city from the reverse-geocoded address wins over the stored city, but only if
                 // the address, its components and the city are all present.
                 if (!StringUtils.isEmpty(info) && !StringUtils.isEmpty(info.addressComponents)
-                        && !StringUtils.isEmpty((Object) info.addressComponents.city)) {
+                        && !StringUtils.isEmpty(info.addressComponents.city)) {
                     city = info.addressComponents.city;
                 }
                 OrderRequests.createOrder(activity, activity.orderInfo, activity.app.getUserInfo(), city, activity.handler);

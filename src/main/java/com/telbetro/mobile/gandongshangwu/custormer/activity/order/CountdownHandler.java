@@ -19,7 +19,7 @@ final class CountdownHandler extends Handler {
 
 	@Override
 	public final synchronized void handleMessage(Message msg) {
-		activity.timeText.setText(new StringBuilder(String.valueOf((int) activity.lastScale)).toString());
+		activity.timeText.setText(String.valueOf((int) activity.lastScale));
 		// downX 0 means a new stage: the bar starts at height 1 and the step is set so it fills in
 		// lastScale ticks.
 		if (activity.downX == 0) {

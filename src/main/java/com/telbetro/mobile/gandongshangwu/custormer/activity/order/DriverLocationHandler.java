@@ -22,7 +22,7 @@ final class DriverLocationHandler extends Handler {
 	@Override
 	public final void handleMessage(Message paramMessage) {
 		// Polling goes on only while the order is taken (2) and service has not started.
-		if (activity.order.getStatus() == 2 && StringUtils.isEmpty((Object) activity.order.getServiceStartTime())) {
+		if (activity.order.getStatus() == 2 && StringUtils.isEmpty(activity.order.getServiceStartTime())) {
 			activity.refreshHandler.postDelayed(activity.refreshTask, activity.app.getUserInfo()
 					.getRefreshOrderTraceTime());
 		}

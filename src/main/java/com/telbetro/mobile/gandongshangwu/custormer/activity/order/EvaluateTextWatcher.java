@@ -45,6 +45,6 @@ final class EvaluateTextWatcher implements TextWatcher {
             int count) {
         // The counter shows the current length of contentEdit, not the length of the text passed
         // in.
-        activity.wordCountView.setText(new StringBuilder(String.valueOf(activity.contentEdit.getText().length())).toString());
+        activity.wordCountView.setText(String.valueOf(activity.contentEdit.getText().length()));
     }
 }

@@ -76,7 +76,7 @@ final class OrderListAdapter extends BaseAdapter {
 		holder.orderNoView.setText(order.getOrderNo());
 
 		// An empty driver name shows "暂无" instead of a blank field.
-		holder.driverNameView.setText(StringUtils.isEmpty((Object) order.getDriverName()) ? "暂无" : order.getDriverName());
+		holder.driverNameView.setText(StringUtils.isEmpty(order.getDriverName()) ? "暂无" : order.getDriverName());
 
 		// 评价
 		statusClickListener = new EvaluateClickListener(this, order);

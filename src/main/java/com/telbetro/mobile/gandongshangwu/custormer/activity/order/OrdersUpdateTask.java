@@ -27,8 +27,7 @@ final class OrdersUpdateTask implements Runnable {
             if (action == 101) {
                 UserOrdersActivity.orderList.addAll(UserOrdersActivity.parseOrders(json));
             } else {
-                for (Object item : UserOrdersActivity.parseOrders(json)) {
-                    OrderInfo orderModel = (OrderInfo) item;
+                for (OrderInfo orderModel : UserOrdersActivity.parseOrders(json)) {
                     boolean isNewOrder = true;
                   
                     // The scan goes on after a match, so every entry with that id is replaced.

@@ -28,11 +28,11 @@ final class TextSizeWatcher implements TextWatcher {
 		// Reads the field itself rather than the Editable passed in, so it only matches when this
 		// watcher is attached to startSupplementInput.
 		String edit_content = activity.startSupplementInput.getText().toString();
-		if (StringUtils.isEmpty((Object) edit_content)) {
+		if (StringUtils.isEmpty(edit_content)) {
 			// Empty input uses size 10 so the hint fits; any text switches to 18.
-			activity.startSupplementInput.setTextSize((float) 10.0);
+			activity.startSupplementInput.setTextSize(10f);
 		} else {
-			activity.startSupplementInput.setTextSize((float) 18.0);
+			activity.startSupplementInput.setTextSize(18f);
 		}
 	}
 }

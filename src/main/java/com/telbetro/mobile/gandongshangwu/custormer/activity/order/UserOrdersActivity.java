@@ -49,7 +49,7 @@ public class UserOrdersActivity extends AbstractBaseActivity implements View.OnC
 		Gson gson = new Gson();
 		JSONArray orderInfos = json.getJSONArray("orderInfos");
 		for (int i = 0; i < orderInfos.length(); i++) {
-			list.add((OrderInfo) gson.fromJson(orderInfos.getString(i), OrderInfo.class));
+			list.add(gson.fromJson(orderInfos.getString(i), OrderInfo.class));
 		}
 		return list;
 	}
@@ -170,7 +170,7 @@ public class UserOrdersActivity extends AbstractBaseActivity implements View.OnC
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (orderList != null && id < orderList.size()) {
 			Intent intent = new Intent(this, OrderDetialActivity.class);
-			intent.putExtra("order_info", (OrderInfo) orderList.get((int) id));
+			intent.putExtra("order_info", orderList.get((int) id));
 			startActivity(intent);
 		}
 	}

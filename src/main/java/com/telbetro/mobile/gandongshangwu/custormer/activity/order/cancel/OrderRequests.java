@@ -45,21 +45,21 @@ public final class OrderRequests extends ServiceConfig{
 		}
 
 		// The checks run in order, so only the first missing field is reported.
-		if(StringUtils.isEmpty((Object) orderModel.getReservedPlace()) || StringUtils.isEmpty((Object) orderModel.getReservedPlaceCoordinate())) {
+		if(StringUtils.isEmpty(orderModel.getReservedPlace()) || StringUtils.isEmpty(orderModel.getReservedPlaceCoordinate())) {
 
 			DialogHelper.showToast(context, "请选择起点");
 
 			return;
 		}
 
-		if (StringUtils.isEmpty((Object) orderModel.getUserName())) {
+		if (StringUtils.isEmpty(orderModel.getUserName())) {
 
 			DialogHelper.showToast(context, "请输入使用人姓名");
 
 			return;
 		}
 
-		if (StringUtils.isEmpty((Object) orderModel.getUserPhone())) {
+		if (StringUtils.isEmpty(orderModel.getUserPhone())) {
 
 			DialogHelper.showToast(context, "请输入使用人电话");
 
