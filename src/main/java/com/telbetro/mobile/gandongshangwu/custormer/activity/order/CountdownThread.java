@@ -20,27 +20,27 @@ final class CountdownThread extends Thread {
 			}
 
 			// A negative count means not started yet, so it is loaded from the user settings.
-			if (activity.lastScale < 0) {
-				activity.lastScale = activity.app.getUserInfo().getWaitTimeForDriverReceiveOrder() / 2;
+			if (activity.secondsLeft < 0) {
+				activity.secondsLeft = activity.app.getUserInfo().getWaitTimeForDriverReceiveOrder() / 2;
 			}
 
-			if (activity.lastScale < 1) {
+			if (activity.secondsLeft < 1) {
 				// At zero the first stage starts the second one once; in the second stage 1004 is
 				// sent on every tick until active is cleared.
-				if (activity.refreshState == 1) {
+				if (activity.countdownStage == 1) {
 					activity.orderHandler.obtainMessage(1003).sendToTarget();
-					activity.refreshState += 1;
-					activity.lastScale = activity.app.getUserInfo().getWaitTimeForDriverReceiveOrder() / 2;
-				} else if (activity.refreshState == 2) {
+					activity.countdownStage += 1;
+					activity.secondsLeft = activity.app.getUserInfo().getWaitTimeForDriverReceiveOrder() / 2;
+				} else if (activity.countdownStage == 2) {
 					activity.orderHandler.obtainMessage(1004).sendToTarget();
 				}
 			} else {
-				activity.lastScale -= 1;
+				activity.secondsLeft -= 1;
 			}
-			// The bar grows by downY every tick, also after the count has reached zero. The handler
+			// The bar grows by barStep every tick, also after the count has reached zero. The handler
 			// resets it at a new stage under the same lock, so neither change is lost.
 			synchronized (activity.timerHandler) {
-				activity.scale += activity.downY;
+				activity.barHeight += activity.barStep;
 			}
 			activity.timerHandler.obtainMessage(0).sendToTarget();
 		}

@@ -27,13 +27,13 @@ final class DetailHandler extends Handler {
                 OrderDetialActivity.onOrderDetailFailed(activity, paramMessage.obj);
             default:
                 break;
-            // 1003 starts the second waiting stage; setting downX to 0 makes CountdownHandler
-            // resize the progress bar again.
+            // 1003 starts the second waiting stage; setting fullBarHeight to 0 makes
+            // CountdownHandler resize the progress bar again.
             case 1003:
                 activity.firstText.setVisibility(View.VISIBLE);
                 activity.countDownDriverName.setText(" 5 ");
                 activity.countDownTipText.setText("位师傅，请稍候");
-                activity.downX = 0;
+                activity.fullBarHeight = 0;
                 break;
             // 1004 ends the wait: countdown stopped, navigation restored, animation cancelled and
             // the third panel shown.

@@ -120,8 +120,8 @@ public class OrderDetialActivity extends MapActivity implements
 	private PowerManager.WakeLock wakeLock;
 	View fourthLayout;
 	GeoPoint geoPoint;
-	float lastScale = -1.0F;
-	float scale;
+	float secondsLeft = -1.0F;
+	float barHeight;
 
 	Handler orderHandler = new DetailHandler(this);
 
@@ -653,7 +653,7 @@ public class OrderDetialActivity extends MapActivity implements
 		}
 	}
 
-	float downX, downY;
+	float fullBarHeight, barStep;
 	private GestureDetector gestureDetector = new GestureDetector(
 			new MapGestureListener(this));
 
@@ -919,7 +919,7 @@ public class OrderDetialActivity extends MapActivity implements
 
 	Handler refreshHandler = new Handler();
 
-	int refreshState = 1;
+	int countdownStage = 1;
 
 	boolean active = true;
 
