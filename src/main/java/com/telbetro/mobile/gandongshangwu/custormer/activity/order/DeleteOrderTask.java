@@ -16,6 +16,6 @@ final class DeleteOrderTask implements Runnable {
 	@Override
 	public final void run() {
 		OrderRequests.deleteOrder(deleteCallback.activity, deleteCallback.activity.app.getUserInfo().getUserId(),
-				orderInfo.getOrderId(), deleteCallback.activity.handler4);
+				orderInfo.getOrderId(), deleteCallback.activity.deleteHandler);
 	}
 }

@@ -84,15 +84,15 @@ public class NewOrderActivity extends AbstractBaseActivity implements
 	YunApplication app;
 	private SharedPreferences prefs;
 	
-	private Handler handler2;
+	private Handler couponHandler;
 	Gson gson;
 	/**
-	 * The handler is created in the constructor, so handler2 already exists before onResume passes
-	 * it to the coupon query.
+	 * The handler is created in the constructor, so couponHandler already exists before onResume
+	 * passes it to the coupon query.
 	 */
 	public NewOrderActivity() {
 		super();
-		handler2 = new NewOrderHandler(NewOrderActivity.this);
+		couponHandler = new NewOrderHandler(NewOrderActivity.this);
 	}
 
 	/**
@@ -553,7 +553,7 @@ public class NewOrderActivity extends AbstractBaseActivity implements
 			if(StringUtils.isEmpty(app.getCouponInfo().getCardId())){
 				String userId = prefs.getString("save_user_id", null);
 				if(!StringUtils.isEmpty(userId)){
-					CouponApi.validatePromotionCard(NewOrderActivity.this, userId, handler2);
+					CouponApi.validatePromotionCard(NewOrderActivity.this, userId, couponHandler);
 				}
 			} else {
 					String ct = "结算直接减免，在线下单使用，";

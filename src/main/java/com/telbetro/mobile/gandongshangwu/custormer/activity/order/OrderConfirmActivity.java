@@ -42,7 +42,7 @@ public class OrderConfirmActivity extends AbstractBaseActivity implements View.O
 	private TextView titleTipView;
 	private TextView userPhoneView;
 	OrderInfo orderInfo;
-	private Handler handler3 = new ConfirmHandler(this);
+	private Handler couponHandler = new ConfirmHandler(this);
 	YunApplication app;
 	// 优惠卡使用，有效期，面值
 	TextView cardEndTimeView;
@@ -200,7 +200,7 @@ public class OrderConfirmActivity extends AbstractBaseActivity implements View.O
 				if (StringUtils.isEmpty(app.getCouponInfo().getCardId())){
 					String userId = prefs.getString("save_user_id", null);
 					if (!StringUtils.isEmpty(userId)) {
-						CouponApi.validatePromotionCard(this, userId, handler3);
+						CouponApi.validatePromotionCard(this, userId, couponHandler);
 					}
 				} else {
 					StringBuilder text = new StringBuilder();

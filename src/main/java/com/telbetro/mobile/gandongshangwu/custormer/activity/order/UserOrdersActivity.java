@@ -42,7 +42,7 @@ public class UserOrdersActivity extends AbstractBaseActivity implements View.OnC
 	private BaseBottomBar bottomBar;
 	int selectedPosition;
 	public ProgressDialog progressDialog;
-	Handler handler4 = new DeleteOrderHandler(this);
+	Handler deleteHandler = new DeleteOrderHandler(this);
 
 	static List<OrderInfo> parseOrders(JSONObject json) throws JSONException {
 		List<OrderInfo> list = new ArrayList<OrderInfo>();
