@@ -18,9 +18,9 @@ final class CityLocateCallback implements DialogCallback {
     }
 
     @Override
-    public final void onResult(int paramInt) {
+    public final void onResult(int resultCode) {
 
-        switch (paramInt) {
+        switch (resultCode) {
             case -5:
                 String city = activity.app.getCityInfo().getCityName();
                 // Stored city name, or "定位中" while it is still empty.

@@ -14,15 +14,15 @@ final class ConfirmHandler extends Handler {
     }
 
     @Override
-    public final void handleMessage(Message paramMessage) {
-        switch (paramMessage.what) {
+    public final void handleMessage(Message msg) {
+        switch (msg.what) {
             default:
                 return;
             case 101:
                 try {
-                    activity.showCouponInfo(paramMessage);
+                    activity.showCouponInfo(msg);
                     return;
-                } catch (Exception ex2) {
+                } catch (Exception e) {
                 }
         }
 

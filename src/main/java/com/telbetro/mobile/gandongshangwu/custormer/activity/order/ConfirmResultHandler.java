@@ -23,16 +23,16 @@ final class ConfirmResultHandler extends Handler {
     }
 
     @Override
-    public final void handleMessage(Message paramMessage) {
+    public final void handleMessage(Message msg) {
         if (activity.progressDialog != null) {
             activity.progressDialog.dismiss();
         }
 
-        switch (paramMessage.what) {
+        switch (msg.what) {
             default:
                 return;
             case 101: {
-                activity.handleOrderCreated(paramMessage);
+                activity.handleOrderCreated(msg);
                 return;
             }
             // 11201 resets the coupon and creates the order; the reply comes back here.
@@ -58,10 +58,10 @@ final class ConfirmResultHandler extends Handler {
 
                 // With no message from the server a generic busy text is shown; otherwise the
                 // server text is shown as is.
-                if (StringUtils.isEmpty(paramMessage.obj)) {
+                if (StringUtils.isEmpty(msg.obj)) {
                     DialogHelper.showToast(activity, R.string.alert_server_busy);
                 } else {
-                    DialogHelper.showToast(activity, paramMessage.obj.toString());
+                    DialogHelper.showToast(activity, msg.obj.toString());
                 }
             }
         }

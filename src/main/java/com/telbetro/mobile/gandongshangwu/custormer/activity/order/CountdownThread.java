@@ -16,7 +16,7 @@ final class CountdownThread extends Thread {
 		while (activity.active) {
 			try {
 				sleep(1000L);
-			} catch (InterruptedException localInterruptedException) {
+			} catch (InterruptedException e) {
 			}
 
 			// A negative count means not started yet, so it is loaded from the user settings.

@@ -20,11 +20,11 @@ final class DetailHandler extends Handler {
     }
 
     @Override
-    public final void handleMessage(Message paramMessage) {
-        switch (paramMessage.what) {
+    public final void handleMessage(Message msg) {
+        switch (msg.what) {
             case 102:
                 // 102 falls through into default and stops there, so only the error is shown.
-                OrderDetialActivity.onOrderDetailFailed(activity, paramMessage.obj);
+                OrderDetialActivity.onOrderDetailFailed(activity, msg.obj);
             default:
                 break;
             // 1003 starts the second waiting stage; setting fullBarHeight to 0 makes
@@ -56,7 +56,7 @@ final class DetailHandler extends Handler {
                 OrderDetialActivity.enableBack(activity);
                 break;
             case 101:
-                OrderDetialActivity.onOrderDetailLoaded(activity, paramMessage);
+                OrderDetialActivity.onOrderDetailLoaded(activity, msg);
                 break;
         }
     }

@@ -20,7 +20,7 @@ final class DriverLocationHandler extends Handler {
 	}
 
 	@Override
-	public final void handleMessage(Message paramMessage) {
+	public final void handleMessage(Message msg) {
 		// Polling goes on only while the order is taken (2) and service has not started.
 		if (activity.order.getStatus() == 2 && StringUtils.isEmpty(activity.order.getServiceStartTime())) {
 			activity.refreshHandler.postDelayed(activity.refreshTask, activity.app.getUserInfo()
@@ -29,11 +29,11 @@ final class DriverLocationHandler extends Handler {
 		if (activity.progressDialog != null) {
 			activity.progressDialog.dismiss();
 		}
-		switch (paramMessage.what) {
+		switch (msg.what) {
 		case 101:
 			// The payload is [location JSON, status Integer, service start time]; other shapes
 			// fail the casts.
-			Object[] arr = (Object[]) paramMessage.obj;
+			Object[] arr = (Object[]) msg.obj;
 			int status = (Integer) arr[1];
 			String serverStartTime = arr[2].toString();
 			activity.order.setStatus(status);
@@ -63,7 +63,7 @@ final class DriverLocationHandler extends Handler {
 			break;
 
 		case 102:
-			StringUtils.isEmpty(paramMessage.obj);
+			StringUtils.isEmpty(msg.obj);
 			break;
 		}
 	}

@@ -18,8 +18,8 @@ final class DriverPhoneCallCallback implements DialogCallback {
 	}
 
 	@Override
-	public final void onResult(int resultOk) {
-		switch (resultOk) {
+	public final void onResult(int resultCode) {
+		switch (resultCode) {
 		default:
 			break;
 		case -5:
@@ -30,9 +30,9 @@ final class DriverPhoneCallCallback implements DialogCallback {
 
 			// The number is taken from the current order when the dialog is answered, not when it
 			// was shown.
-			Intent localIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:"
+			Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:"
 					+ activity.order.getDriverPhone()));
-			activity.startActivity(localIntent);
+			activity.startActivity(intent);
 		}
 	}
 }

@@ -18,10 +18,10 @@ final class OrderRefreshHandler extends Handler {
 	}
 
 	@Override
-	public final void handleMessage(Message paramMessage) {
-		switch (paramMessage.what) {
+	public final void handleMessage(Message msg) {
+		switch (msg.what) {
 		case 101:
-			activity.order = activity.gson.fromJson(paramMessage.obj.toString(), OrderInfo.class);
+			activity.order = activity.gson.fromJson(msg.obj.toString(), OrderInfo.class);
 			// Every list entry with the same order id is replaced in place, so positions stay the
 			// same.
 			for (int i = 0; i < UserOrdersActivity.orderList.size(); i++) {

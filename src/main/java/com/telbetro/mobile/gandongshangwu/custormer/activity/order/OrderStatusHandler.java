@@ -19,7 +19,7 @@ final class OrderStatusHandler extends Handler {
 	}
 
 	@Override
-	public final void handleMessage(Message paramMessage) {
+	public final void handleMessage(Message msg) {
 		if ((activity.order != null) && (activity.order.getStatus() == 2)) {
 			// 定时刷新订单信息
 			activity.refreshHandler.postDelayed(activity.refreshTask, activity.app.getUserInfo()
@@ -29,17 +29,17 @@ final class OrderStatusHandler extends Handler {
 			activity.progressDialog.dismiss();
 		}
 
-		switch (paramMessage.what) {
+		switch (msg.what) {
 		case 101:
-			OrderDetialActivity.onTraceLoaded(activity, paramMessage);
+			OrderDetialActivity.onTraceLoaded(activity, msg);
 			break;
 
 		case 102:
 			// With no server text a generic busy message is shown.
-			if (StringUtils.isEmpty(paramMessage.obj)) {
+			if (StringUtils.isEmpty(msg.obj)) {
 				DialogHelper.showToast(activity, R.string.alert_server_busy);
 			} else {
-				DialogHelper.showToast(activity, paramMessage.obj.toString());
+				DialogHelper.showToast(activity, msg.obj.toString());
 			}
 			break;
 		}

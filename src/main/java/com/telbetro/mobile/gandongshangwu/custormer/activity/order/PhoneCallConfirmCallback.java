@@ -18,8 +18,8 @@ final class PhoneCallConfirmCallback implements DialogCallback {
 	}
 
 	@Override
-	public final void onResult(int resultOk) {
-		switch (resultOk) {
+	public final void onResult(int resultCode) {
+		switch (resultCode) {
 		default:
 			break;
 		case -5:
@@ -31,8 +31,8 @@ final class PhoneCallConfirmCallback implements DialogCallback {
 			editor.commit();
 
 			// ACTION_CALL dials straight away and needs the CALL_PHONE permission.
-			Intent localIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:4000-00-0000"));
-			span.context.startActivity(localIntent);
+			Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:4000-00-0000"));
+			span.context.startActivity(intent);
 		}
 	}
 }

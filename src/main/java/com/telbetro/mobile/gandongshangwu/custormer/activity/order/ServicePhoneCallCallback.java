@@ -16,14 +16,14 @@ final class ServicePhoneCallCallback implements DialogCallback {
 	}
 
 	@Override
-	public final void onResult(int resultOk) {
-		switch (resultOk) {
+	public final void onResult(int resultCode) {
+		switch (resultCode) {
 		default:
 			break;
 		case -5:
 			// ACTION_CALL needs the CALL_PHONE permission.
-			Intent localIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:4000-00-0000"));
-			activity.startActivity(localIntent);
+			Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:4000-00-0000"));
+			activity.startActivity(intent);
 		}
 	}
 }

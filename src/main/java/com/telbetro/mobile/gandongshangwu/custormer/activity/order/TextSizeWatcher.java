@@ -16,15 +16,15 @@ final class TextSizeWatcher implements TextWatcher {
 	}
 
 	@Override
-	public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+	public final void onTextChanged(CharSequence s, int start, int before, int count) {
 	}
 
 	@Override
-	public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+	public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
 	}
 
 	@Override
-	public final void afterTextChanged(Editable paramEditable) {
+	public final void afterTextChanged(Editable s) {
 		// Reads the field itself rather than the Editable passed in, so it only matches when this
 		// watcher is attached to startSupplementInput.
 		String edit_content = activity.startSupplementInput.getText().toString();
