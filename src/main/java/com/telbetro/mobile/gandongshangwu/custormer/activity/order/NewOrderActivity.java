@@ -108,9 +108,9 @@ public class NewOrderActivity extends AbstractBaseActivity implements
 		if (cardList.length() > 0) {
 			activity.app.setCouponInfo(activity.gson.fromJson(cardList.get(0).toString(), CouponInfo.class));
 		}
-		String ct = "结算直接减免，在线下单使用，" + StringUtils.formatDate("yyyy年MM月dd日",
+		String cardText = "结算直接减免，在线下单使用，" + StringUtils.formatDate("yyyy年MM月dd日",
 				StringUtils.parseDate(activity.app.getCouponInfo().getInvalidTime(), "yyyy-MM-dd")) + "前有效。";
-		activity.cardEndTimeView.setText(ct);
+		activity.cardEndTimeView.setText(cardText);
 		// The face value is cast to int, so any fractional part is dropped before display.
 		activity.cardParValueView.setText((int) activity.app.getCouponInfo().getCardParValue() + "");
 		activity.findViewById(R.id.ll_goupon).setVisibility(View.VISIBLE);
@@ -281,12 +281,12 @@ public class NewOrderActivity extends AbstractBaseActivity implements
 					
 					//计算距离
 					String [] outSet = orderInfo.getReservedPlaceCoordinate().split(",");
-					double latitude1 = Double.parseDouble(outSet[0]);
-					double longitude1 = Double.parseDouble(outSet[1]);
+					double latitude = Double.parseDouble(outSet[0]);
+					double longitude = Double.parseDouble(outSet[1]);
 					MKPlanNode start = new MKPlanNode();
 					// The start point goes back from degrees to microdegrees. The int cast
 					// truncates, so the value may differ from the original by one microdegree.
-					start.pt  = new GeoPoint((int)(latitude1*1E6), (int)(longitude1*1E6));
+					start.pt  = new GeoPoint((int)(latitude*1E6), (int)(longitude*1E6));
 					MKPlanNode end = new MKPlanNode();
 					end.pt  = new GeoPoint(Integer.parseInt(searchResult[1]), Integer.parseInt(searchResult[2]));
 					MKAddrInfo addrInfo = ((YunApplication) getApplication())
@@ -301,8 +301,8 @@ public class NewOrderActivity extends AbstractBaseActivity implements
 
 				break;
 			case 109: {
-				String timing1 = data.getStringExtra("date_retult_time");
-				orderInfo.setReservedTime(timing1);
+				String reservedTime = data.getStringExtra("date_retult_time");
+				orderInfo.setReservedTime(reservedTime);
 				startTimeView.setText(orderInfo.getReservedTime());
 			}
 				break;
@@ -314,39 +314,39 @@ public class NewOrderActivity extends AbstractBaseActivity implements
 			// Code -1 is RESULT_OK, which the contact picker returns. Any other activity that
 			// returns RESULT_OK with data also ends up in this branch.
 			case -1:
-				String name1 = null;
-				String number1 = null;
-				Cursor cursor1 = managedQuery(data.getData(), null, null, null,
+				String name = null;
+				String number = null;
+				Cursor cursor = managedQuery(data.getData(), null, null, null,
 						null);
-				cursor1.moveToFirst();
-				name1 = cursor1.getString(cursor1
+				cursor.moveToFirst();
+				name = cursor.getString(cursor
 						.getColumnIndex(Phone.DISPLAY_NAME));
-				String contactId1 = cursor1.getString(cursor1
+				String contactId = cursor.getString(cursor
 						.getColumnIndex(Phone._ID));
 
 				// 取得电话号码(可能存在多个号码)
-				String hasPhone = cursor1
-						.getString(cursor1
+				String hasPhone = cursor
+						.getString(cursor
 								.getColumnIndex(Phone.HAS_PHONE_NUMBER));
 				if (Integer.parseInt(hasPhone) > 0) {
 					Cursor phones = getContentResolver().query(
 							Phone.CONTENT_URI,
 							null,
-							Phone.CONTACT_ID + " = ?", new String[] { contactId1 }, null);
+							Phone.CONTACT_ID + " = ?", new String[] { contactId }, null);
 					// A contact can have several numbers; the loop keeps only the last one.
 					while (phones.moveToNext()) {
-						number1 = phones
+						number = phones
 								.getString(phones
 										.getColumnIndex(Phone.NUMBER));
 					}
 					phones.close();
 				}
 
-				if (!StringUtils.isEmpty(number1)) {
-					userPhoneInput.setText(number1);
+				if (!StringUtils.isEmpty(number)) {
+					userPhoneInput.setText(number);
 				}
-				if (!StringUtils.isEmpty(name1)) {
-					userNameInput.setText(name1);
+				if (!StringUtils.isEmpty(name)) {
+					userNameInput.setText(name);
 				}
 				break;
 			default:
@@ -378,8 +378,8 @@ public class NewOrderActivity extends AbstractBaseActivity implements
 				// The extra start text is appended only if the start place does not already
 				// contain it. This stops repeated submits from adding it again.
 				if(!orderInfo.getReservedPlace().contains(startSupplementInput.getText().toString())){
-					String rpc = (orderInfo.getReservedPlace() + startSupplementInput.getText().toString()).replace("null", "");
-					orderInfo.setReservedPlace(rpc);
+					String reservedPlace = (orderInfo.getReservedPlace() + startSupplementInput.getText().toString()).replace("null", "");
+					orderInfo.setReservedPlace(reservedPlace);
 				}
 			}
 			
@@ -431,9 +431,9 @@ public class NewOrderActivity extends AbstractBaseActivity implements
 			break;
 		case R.id.btn_addcall:
 		case R.id.btn_addcontent:
-			Intent intent2 = new Intent(Intent.ACTION_PICK,
+			Intent pickIntent = new Intent(Intent.ACTION_PICK,
 					ContactsContract.Contacts.CONTENT_URI);
-			startActivityForResult(intent2, 3);
+			startActivityForResult(pickIntent, 3);
 			break;
 		case R.id.btn_invisible_1:
 			new VoiceInputDialog(this, this).show();
@@ -482,19 +482,19 @@ public class NewOrderActivity extends AbstractBaseActivity implements
 	}
 
 	@Override
-	public void onGetAddrResult(MKAddrInfo arg0, int arg1) {
+	public void onGetAddrResult(MKAddrInfo res, int error) {
 
 	}
 
 	@Override
-	public void onGetBusDetailResult(MKBusLineResult arg0, int arg1) {
+	public void onGetBusDetailResult(MKBusLineResult result, int errorCode) {
 
 	}
 
 	@Override
-	public void onGetDrivingRouteResult(MKDrivingRouteResult result, int iError) {
+	public void onGetDrivingRouteResult(MKDrivingRouteResult result, int error) {
 
-		if (iError == 0 && result != null) {
+		if (error == 0 && result != null) {
 			// The route result is posted to the main-thread handler, and the RouteDistanceRunnable
 			// does the UI update there.
 			handler.post(new RouteDistanceRunnable(this, result));
@@ -502,31 +502,31 @@ public class NewOrderActivity extends AbstractBaseActivity implements
 	}
 
 	@Override
-	public void onGetPoiDetailSearchResult(int arg0, int arg1) {
+	public void onGetPoiDetailSearchResult(int type, int error) {
 
 	}
 
 	@Override
-	public void onGetPoiResult(MKPoiResult arg0, int arg1, int arg2) {
+	public void onGetPoiResult(MKPoiResult res, int type, int error) {
 
 	}
 
 	@Override
-	public void onGetRGCShareUrlResult(String arg0, int arg1) {
+	public void onGetRGCShareUrlResult(String url, int error) {
 
 	}
 
 	@Override
-	public void onGetSuggestionResult(MKSuggestionResult arg0, int arg1) {
+	public void onGetSuggestionResult(MKSuggestionResult res, int error) {
 
 	}
 
 	@Override
-	public void onGetTransitRouteResult(MKTransitRouteResult arg0, int arg1) {
+	public void onGetTransitRouteResult(MKTransitRouteResult res, int error) {
 	}
 
 	@Override
-	public void onGetWalkingRouteResult(MKWalkingRouteResult arg0, int arg1) {
+	public void onGetWalkingRouteResult(MKWalkingRouteResult res, int error) {
 
 	}
 
@@ -556,11 +556,11 @@ public class NewOrderActivity extends AbstractBaseActivity implements
 					CouponApi.validatePromotionCard(NewOrderActivity.this, userId, couponHandler);
 				}
 			} else {
-					String ct = "结算直接减免，在线下单使用，";
-					ct += StringUtils.formatDate("yyyy年MM月dd日",
+					String cardText = "结算直接减免，在线下单使用，";
+					cardText += StringUtils.formatDate("yyyy年MM月dd日",
 							StringUtils.parseDate(app.getCouponInfo().getInvalidTime(), "yyyy-MM-dd")) + "前有效。"; 	
 
-					cardEndTimeView.setText(ct);
+					cardEndTimeView.setText(cardText);
 					//显示活动优惠卡面值
 					cardParValueView.setText((int) app.getCouponInfo().getCardParValue() + "");
 					findViewById(R.id.ll_goupon).setVisibility(View.VISIBLE); //显示优惠卡信息
