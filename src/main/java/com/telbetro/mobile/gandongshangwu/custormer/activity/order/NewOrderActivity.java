@@ -69,8 +69,8 @@ public class NewOrderActivity extends AbstractBaseActivity implements
 	/*
 	 * 促销优惠卡
 	 */
-	View discountLayout;
-	TextView discountView;
+	View routeDistanceLayout;
+	TextView routeDistanceView;
 	TextView cardEndTimeView;
 	TextView cardParValueView;
 	
@@ -152,8 +152,8 @@ public class NewOrderActivity extends AbstractBaseActivity implements
 		startSupplementInput = (EditText) findViewById(R.id.et_start_buchong);
 		cardParValueView = (TextView) findViewById(R.id.tv_parvalue);
 		cardEndTimeView = (TextView) findViewById(R.id.tv_card_endtime);
-		discountLayout = findViewById(R.id.ll_discount);
-		discountView = (TextView) findViewById(R.id.tv_discount);
+		routeDistanceLayout = findViewById(R.id.ll_discount);
+		routeDistanceView = (TextView) findViewById(R.id.tv_discount);
 		
 		startSupplementInput.addTextChangedListener(new TextSizeWatcher(this));
 

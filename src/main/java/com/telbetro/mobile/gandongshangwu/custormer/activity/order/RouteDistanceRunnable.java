@@ -22,21 +22,21 @@ final class RouteDistanceRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		activity.discountLayout.setVisibility(View.VISIBLE);
-		String tis = "";
+		activity.routeDistanceLayout.setVisibility(View.VISIBLE);
+		String distanceText = "";
 		if (result.getPlan(0).getRoute(0).getDistance() > 1000) {
 			// Example: 2350 m becomes 2.35, shown as "2.4公里" with one decimal.
-			float ki = (float) result.getPlan(0).getRoute(0).getDistance() / 1000;
+			float kilometres = (float) result.getPlan(0).getRoute(0).getDistance() / 1000;
 			DecimalFormat format = new DecimalFormat("#.0");
-			tis = String.valueOf(format.format(ki));
-			tis += "公里";
+			distanceText = String.valueOf(format.format(kilometres));
+			distanceText += "公里";
 		} else {
 			// A distance of exactly 1000 falls here and shows as "1000米".
-			int tt = result.getPlan(0).getRoute(0).getDistance();
-			tis = String.valueOf(tt);
-			tis += "米";
+			int metres = result.getPlan(0).getRoute(0).getDistance();
+			distanceText = String.valueOf(metres);
+			distanceText += "米";
 		}
 
-		activity.discountView.setText(tis);
+		activity.routeDistanceView.setText(distanceText);
 	}
 }
