@@ -34,7 +34,7 @@ public class DatePickerActivity extends AbstractBaseActivity implements
 	WheelView minuteWheel;
 	private String[] dayLabels;
 
-	private long selectedTime;
+	private long initialTime;
 
 	private YunApplication app;
 
@@ -77,7 +77,7 @@ public class DatePickerActivity extends AbstractBaseActivity implements
 		minuteWheel = (WheelView) findViewById(R.id.mins);
 
 		// Defaults to now, so with no start time the wheels open at the current hour.
-		selectedTime = System.currentTimeMillis();
+		initialTime = System.currentTimeMillis();
 
 		int selectWheelDayIndex = 0;
 
@@ -91,7 +91,7 @@ public class DatePickerActivity extends AbstractBaseActivity implements
 					String dateTime = StringUtils.formatDate("yyyy-MM-dd ",
 							new Date(System.currentTimeMillis()));
 					dateTime += initTime.replace("今天 ", "");
-					selectedTime = StringUtils.parseDate(dateTime,
+					initialTime = StringUtils.parseDate(dateTime,
 							"yyyy-MM-dd HH:mm").getTime();
 				} else if (initTime.contains("明天")) {
 					selectWheelDayIndex = 1;
@@ -99,11 +99,11 @@ public class DatePickerActivity extends AbstractBaseActivity implements
 							new Date(System.currentTimeMillis() + 24L * 3600
 									* 1000));
 					dateTime += initTime.replace("明天 ", "");
-					selectedTime = StringUtils.parseDate(dateTime,
+					initialTime = StringUtils.parseDate(dateTime,
 							"yyyy-MM-dd HH:mm").getTime();
 				} else {
 					// A full date naming tomorrow puts the day wheel on 明天; any other day on 今天.
-					selectedTime = StringUtils.parseDate(initTime,
+					initialTime = StringUtils.parseDate(initTime,
 							"yyyy-MM-dd HH:mm").getTime();
 					if (initTime.startsWith(StringUtils.formatDate("yyyy-MM-dd",
 							new Date(System.currentTimeMillis() + 24L * 3600 * 1000)))) {
@@ -114,12 +114,12 @@ public class DatePickerActivity extends AbstractBaseActivity implements
 		}
 
 		Calendar calendar = Calendar.getInstance();
-		calendar.setTimeInMillis(selectedTime);
+		calendar.setTimeInMillis(initialTime);
 
 		int selectWheelHourIndex = calendar.get(Calendar.HOUR_OF_DAY);
-		int min = calendar.get(Calendar.MINUTE);
+		int minuteIndex = calendar.get(Calendar.MINUTE);
 		// The wheel moves in ten-minute steps; 47 minutes becomes index 4 (40分), rounding down.
-		min = min / 10;
+		minuteIndex = minuteIndex / 10;
 
 		dayLabels = new String[] { "今天", "明天" };
 
@@ -148,14 +148,14 @@ public class DatePickerActivity extends AbstractBaseActivity implements
 		// Minute index i stands for i*10 minutes.
 		minuteWheel.setAdapter(new WheelAdapter(5, "%2d0分"));
 		minuteWheel.setCyclic(true);
-		minuteWheel.setCurrentItem(min);
+		minuteWheel.setCurrentItem(minuteIndex);
 
 		// The label built here uses 时, while refreshTimeText uses 点.
-		String s = dayLabels[dayWheel.getCurrentItem()];
-		s += " ";
-		s += hourWheel.getCurrentItem() + "时";
-		s += minuteWheel.getCurrentItem() + "0分";
-		timeText.setText("出发时间:" + s);
+		String timeLabel = dayLabels[dayWheel.getCurrentItem()];
+		timeLabel += " ";
+		timeLabel += hourWheel.getCurrentItem() + "时";
+		timeLabel += minuteWheel.getCurrentItem() + "0分";
+		timeText.setText("出发时间:" + timeLabel);
 	}
 
 	@Override
@@ -177,11 +177,11 @@ public class DatePickerActivity extends AbstractBaseActivity implements
 
 	@Override
 	public void refreshTimeText() {
-		String s = dayLabels[dayWheel.getCurrentItem()];
-		s += " ";
-		s += hourWheel.getCurrentItem() + "点";
-		s += minuteWheel.getCurrentItem() + "0分 ";
-		timeText.setText("出发时间:" + s);
+		String timeLabel = dayLabels[dayWheel.getCurrentItem()];
+		timeLabel += " ";
+		timeLabel += hourWheel.getCurrentItem() + "点";
+		timeLabel += minuteWheel.getCurrentItem() + "0分 ";
+		timeText.setText("出发时间:" + timeLabel);
 	}
 
 	@Override
@@ -194,12 +194,12 @@ public class DatePickerActivity extends AbstractBaseActivity implements
 		case R.id.btn_datetime_sure:
 
 			DecimalFormat df = new DecimalFormat("00");
-			String currentWeekDay = dayLabels[dayWheel.getCurrentItem()];
+			String dayLabel = dayLabels[dayWheel.getCurrentItem()];
 			String dateTime = "";
-			if ("明天".equals(currentWeekDay)) {
-				Date d = new Date(System.currentTimeMillis() + 24L * 3600
+			if ("明天".equals(dayLabel)) {
+				Date tomorrow = new Date(System.currentTimeMillis() + 24L * 3600
 						* 1000);
-				dateTime = StringUtils.formatDate("yyyy-MM-dd", d);
+				dateTime = StringUtils.formatDate("yyyy-MM-dd", tomorrow);
 				dateTime += " " + df.format(hourWheel.getCurrentItem());
 				dateTime += ":" + df.format(minuteWheel.getCurrentItem() * 10);
 			} else {
@@ -210,14 +210,14 @@ public class DatePickerActivity extends AbstractBaseActivity implements
 				dateTime += ":" + df.format(minuteWheel.getCurrentItem() * 10);
 			}
 
-			long seletedTime = StringUtils.parseDate(dateTime,
+			long chosenTime = StringUtils.parseDate(dateTime,
 					"yyyy-MM-dd HH:mm").getTime();
 
 			// Rejects a time sooner than now plus the user's default delay, unless it is the exact
 			// time the picker opened with, so an earlier choice can be confirmed unchanged.
-			if (seletedTime < System.currentTimeMillis() + 60 * 1000
+			if (chosenTime < System.currentTimeMillis() + 60 * 1000
 					* app.getUserInfo().getDefaultOrderDelayMinutes()
-					&& seletedTime != selectedTime) {
+					&& chosenTime != initialTime) {
 				DialogHelper.showToast(
 						this,
 						"选择的时间必须提前当前时间"
@@ -229,10 +229,10 @@ public class DatePickerActivity extends AbstractBaseActivity implements
 
 			// The result keeps the relative day label and only HH:mm, e.g. "明天 09:30", the same
 			// form initViews parses.
-			String selectedDateTime = currentWeekDay
+			String selectedDateTime = dayLabel
 					+ " "
 					+ StringUtils
-							.formatDate("HH:mm", new Date(seletedTime));
+							.formatDate("HH:mm", new Date(chosenTime));
 
 			Intent intent = new Intent();
 			intent.putExtra("date_retult_time", selectedDateTime);
