@@ -7,14 +7,14 @@ import com.telbetro.mobile.common.http.HttpRequest;
 final class DialogCancelListener
         implements DialogInterface.OnCancelListener {
 
-    private final HttpRequest dialog;
+    private final HttpRequest request;
 
-    DialogCancelListener(HttpRequest dialog) {
-        this.dialog = dialog;
+    DialogCancelListener(HttpRequest request) {
+        this.request = request;
     }
 
     @Override
-    public final void onCancel(DialogInterface dialogInterface) {
-        this.dialog.cancel();
+    public final void onCancel(DialogInterface dialog) {
+        this.request.cancel();
     }
 }
