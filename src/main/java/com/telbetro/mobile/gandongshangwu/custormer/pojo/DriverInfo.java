@@ -359,12 +359,12 @@ public class DriverInfo implements Serializable {
     /**
      * 设置lng
      *
-     * @param imgLevel
+     * @param lng
      */
-    public void setLng(int imgLevel) {
+    public void setLng(int lng) {
         // The int overload widens the argument to double and stores it in lng. A call with an int
         // literal picks this overload, so 116 becomes 116.0.
-        this.lng = imgLevel;
+        this.lng = lng;
     }
 
     /**

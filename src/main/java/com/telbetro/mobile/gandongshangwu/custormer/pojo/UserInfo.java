@@ -461,10 +461,10 @@ public class UserInfo {
     /**
      * 设置userId
      *
-     * @param setUserId
+     * @param userId
      */
-    public void setUserId(String setUserId) {
-        this.userId = setUserId;
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 
     /**
