@@ -395,7 +395,7 @@ public class OrderDetialActivity extends MapActivity implements
 		return run;
 	}
 
-	private Handler traceHandler = new OrderStatusHandler(this);
+	private Handler traceHandler = new TraceHandler(this);
 	private Handler driverHandler = new DriverLocationHandler(this);
 
 	private void initBaiduMap() {
@@ -788,8 +788,9 @@ public class OrderDetialActivity extends MapActivity implements
 				includeDown.setVisibility(View.GONE);
 			}
 		}
-		// A detail refresh runs 500 ms after creation, independently of the request above.
-		orderHandler.postDelayed(new DetailRefreshRunnable(OrderDetialActivity.this), 500);
+		// The user's own location is set up 500 ms after creation, independently of the request
+		// above.
+		orderHandler.postDelayed(new MyLocationRunnable(OrderDetialActivity.this), 500);
 	}
 
 	@Override

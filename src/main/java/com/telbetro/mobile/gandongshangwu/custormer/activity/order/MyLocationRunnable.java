@@ -3,10 +3,10 @@ package com.telbetro.mobile.gandongshangwu.custormer.activity.order;
 /**
  * Posted task that runs OrderDetialActivity.initMyLocation.
  */
-final class DetailRefreshRunnable implements Runnable {
+final class MyLocationRunnable implements Runnable {
 	final OrderDetialActivity activity;
 
-	DetailRefreshRunnable(OrderDetialActivity activity) {
+	MyLocationRunnable(OrderDetialActivity activity) {
 		this.activity = activity;
 	}
 

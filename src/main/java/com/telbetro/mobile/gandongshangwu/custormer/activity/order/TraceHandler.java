@@ -8,13 +8,13 @@ import com.telbetro.mobile.gandongshangwu.custormer.util.DialogHelper;
 import com.telbetro.mobile.gandongshangwu.custormer.util.StringUtils;
 
 /**
- * Handles order status replies; for status 2 the next poll is scheduled before the reply is looked
+ * Handles order trace replies; for status 2 the next poll is scheduled before the reply is looked
  * at.
  */
-final class OrderStatusHandler extends Handler {
+final class TraceHandler extends Handler {
 	final OrderDetialActivity activity;
 
-	OrderStatusHandler(OrderDetialActivity activity) {
+	TraceHandler(OrderDetialActivity activity) {
 		this.activity = activity;
 	}
 
