@@ -483,7 +483,7 @@ public class OrderDetialActivity extends MapActivity implements
 			// centred on a finished order.
 			int[] center = AppUtils.calculateCenter(minLat, minLng, maxLat, maxLng);
 			// The computed level is shifted by 5 before it is applied to the map controller.
-			activity.mapView.getController().setZoom((zoom + 5) * 1);
+			activity.mapView.getController().setZoom(zoom + 5);
 			// One overlay is reused across refreshes. Later traces replace its points, so repeated
 			// polling does not stack overlays.
 			if (activity.traceOverlay == null) {
@@ -530,7 +530,7 @@ public class OrderDetialActivity extends MapActivity implements
 		Notification notification = new Notification(0, null,
 				System.currentTimeMillis());
 		notification.sound = Uri.parse("android.resource://"
-				+ activity.getPackageName() + "/2131034112");
+				+ activity.getPackageName() + "/" + R.raw.order_notify);
 		((NotificationManager) activity
 				.getSystemService(Context.NOTIFICATION_SERVICE)).notify(7170,
 				notification);
@@ -756,8 +756,7 @@ public class OrderDetialActivity extends MapActivity implements
 			countDownDriverName.setText(order.getDriverName());
 			countDownTipText.setText("师傅正在确认,请稍候");
 			rotateAnim = AnimationUtils.loadAnimation(this, R.anim.rotate);
-			LinearInterpolator lin = new LinearInterpolator();
-			rotateAnim.setInterpolator(lin);
+			rotateAnim.setInterpolator(new LinearInterpolator());
 
 			if (rotateAnim != null) {
 				// 判断当前动画的状态，是否是开始状态
