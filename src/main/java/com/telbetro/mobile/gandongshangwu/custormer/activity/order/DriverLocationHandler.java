@@ -33,13 +33,13 @@ final class DriverLocationHandler extends Handler {
 		case 101:
 			// The payload is [location JSON, status Integer, service start time]; other shapes
 			// fail the casts.
-			Object[] arr = (Object[]) msg.obj;
-			int status = (Integer) arr[1];
-			String serverStartTime = arr[2].toString();
+			Object[] payload = (Object[]) msg.obj;
+			int status = (Integer) payload[1];
+			String serviceStartTime = payload[2].toString();
 			activity.order.setStatus(status);
-			activity.order.setServiceStartTime(serverStartTime);
+			activity.order.setServiceStartTime(serviceStartTime);
 
-			String location = arr[0].toString();
+			String location = payload[0].toString();
 			try {
 				JSONObject json = new JSONObject(location);
 				// The order's map offset is added to the raw coordinates before converting.

@@ -27,9 +27,9 @@ final class EvaluateCallback implements HttpResponseCallback {
         if (statusCode == 200) {
             try {
                 JSONObject result = new JSONObject(StringUtils.extractJson(content));
-                boolean ret = result.getBoolean("result");
+                boolean success = result.getBoolean("result");
                 Message msg = new Message();
-                if (ret) {
+                if (success) {
                     msg.what = 101;
                     // The order is marked as evaluated here, on the callback thread, before the
                     // handler sees 101.

@@ -31,9 +31,9 @@ final class CreateOrderCallback implements HttpResponseCallback {
 
                 // optBoolean treats a missing "result" as failure rather than throwing, unlike the
                 // other callbacks.
-                boolean resultOfBoolean = resultJson.optBoolean("result");
+                boolean success = resultJson.optBoolean("result");
 
-                if (resultOfBoolean) {
+                if (success) {
 
                     msg.what = 101;
 

@@ -27,10 +27,10 @@ final class DeleteOrderCallback implements HttpResponseCallback {
                 msg.what = 101;
 
                 // getBoolean throws when "result" is missing, which leads to an empty 102.
-                boolean resultOfBoolean = result.getBoolean("result");
+                boolean success = result.getBoolean("result");
 
                 // A false result becomes 102 with the server's "msg", which may be null.
-                if (!resultOfBoolean) {
+                if (!success) {
 
                     msg.what = 102;
 

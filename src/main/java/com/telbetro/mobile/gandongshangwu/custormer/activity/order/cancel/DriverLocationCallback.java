@@ -31,9 +31,9 @@ final class DriverLocationCallback implements HttpResponseCallback {
 
 				JSONObject result = new JSONObject(jsonString);
 
-				final boolean ret = result.getBoolean("result");
+				final boolean success = result.getBoolean("result");
 
-				if (ret) {
+				if (success) {
 
 					msg.what = 101;
 

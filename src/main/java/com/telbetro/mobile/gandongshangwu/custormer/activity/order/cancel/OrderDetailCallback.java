@@ -28,9 +28,9 @@ final class OrderDetailCallback implements HttpResponseCallback {
 
 				Message msg = new Message();
 
-				boolean resultOfBoolean = resultJson.getBoolean("result");
+				boolean success = resultJson.getBoolean("result");
 
-				if(resultOfBoolean) {
+				if(success) {
 
 					msg.what = 101;
 

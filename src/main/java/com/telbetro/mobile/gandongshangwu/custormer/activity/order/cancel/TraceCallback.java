@@ -33,9 +33,9 @@ final class TraceCallback implements HttpResponseCallback {
 
 				JSONObject result = new JSONObject(jsonString);
 
-				final boolean ret = result.getBoolean("result");
+				final boolean success = result.getBoolean("result");
 
-				if (ret) {
+				if (success) {
 
 					msg.what = 101;
 
