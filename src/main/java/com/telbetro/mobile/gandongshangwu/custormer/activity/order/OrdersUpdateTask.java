@@ -11,20 +11,20 @@ final class OrdersUpdateTask implements Runnable {
     
     private final JSONObject json;
 
-    private final int action;
+    private final int requestCode;
 
-    OrdersUpdateTask(UserOrdersActivity activity, int action, JSONObject json) {
+    OrdersUpdateTask(UserOrdersActivity activity, int requestCode, JSONObject json) {
         this.activity = activity;
-        this.action = action;
+        this.requestCode = requestCode;
         this.json = json;
     }
 
     @Override
     public final void run() {
         try {
-            // Action 101 appends every parsed order. Any other action merges: an order with a
+            // Request code 101 appends every parsed order. Any other code merges: an order with a
             // matching id is replaced in place, and an unmatched one is inserted at index 0.
-            if (action == 101) {
+            if (requestCode == 101) {
                 UserOrdersActivity.orderList.addAll(UserOrdersActivity.parseOrders(json));
             } else {
                 for (OrderInfo orderModel : UserOrdersActivity.parseOrders(json)) {

@@ -60,9 +60,9 @@ public class UserOrdersActivity extends AbstractBaseActivity implements View.OnC
 	}
 
 	@Override
-	public final void onResult(int code, int method, JSONObject json) {
+	public final void onResult(int code, int requestCode, JSONObject json) {
 		if (code == 200) {
-			handler.post(new OrdersUpdateTask(this, method, json));
+			handler.post(new OrdersUpdateTask(this, requestCode, json));
 		}
 	}
 
