@@ -147,10 +147,9 @@ public class BaseListView extends LinearLayout implements IXListViewListener {
     public final void requestData(final String requestUrl) {
         // Sends a single unpaged GET with no cache. The result reaches the callback with request
         // code 102.
-        final String httpUrl = requestUrl;
         // 设定访问方式
         HttpMethod method = HttpMethod.GET;
-        StringBuffer url = new StringBuffer(httpUrl);
+        StringBuffer url = new StringBuffer(requestUrl);
         // 处理请求
         CustomerHttpClient httpClient = new CustomerHttpClient(context);
         httpClient.setUrl(url.toString(), method);
@@ -226,15 +225,15 @@ public class BaseListView extends LinearLayout implements IXListViewListener {
     /**
      * 功能描述: 显示错误消息.
      * 
-     * @param errorStrin
-     *            the error strin
+     * @param message
+     *            the error message
      */
-    public final void showError(final String errorStrin) {
+    public final void showError(final String message) {
         listView.setVisibility(View.GONE);
         loadingBar.setVisibility(View.GONE);
         loadingText.setVisibility(View.VISIBLE);
         loadingLayout.setVisibility(View.VISIBLE);
-        loadingText.setText(errorStrin);
+        loadingText.setText(message);
     }
 
     @Override

@@ -131,21 +131,21 @@ public class BaseTopBar extends LinearLayout implements View.OnClickListener {
     /**
      * 功能描述: 设置视图模式的监听器.
      * 
-     * @param l
+     * @param listener
      *            the new mode listener
      */
-    public final void setModeListener(final TopBarModeListener l) {
-        modeListener = l;
+    public final void setModeListener(final TopBarModeListener listener) {
+        modeListener = listener;
     }
 
     /**
      * 功能描述: 设置标题.
      * 
-     * @param titleTextString
+     * @param title
      *            the new title
      */
-    public final void setTitle(final String titleTextString) {
-        titleText.setText(titleTextString);
+    public final void setTitle(final String title) {
+        titleText.setText(title);
     }
 
     /**
