@@ -207,18 +207,18 @@ public class NewOrderActivity extends AbstractBaseActivity implements
 		if(minute == 0){
 			selTime = new Date(selTime.getTime() + 60*60*1000);
 		}
-		String calendarTime = StringUtils.formatDate("yyyy-MM-dd", selTime);
-		String timeTime = StringUtils.formatDate("HH:mm", selTime);
+		String startDate = StringUtils.formatDate("yyyy-MM-dd", selTime);
+		String timeLabel = StringUtils.formatDate("HH:mm", selTime);
 		String today = StringUtils.formatDate("yyyy-MM-dd", new Date(System.currentTimeMillis()));
 		// The label only distinguishes today from any other date, so every date that is not today
 		// is shown as tomorrow.
-		if(calendarTime.equals(today)){
-			timeTime = "今天 " + timeTime;
+		if(startDate.equals(today)){
+			timeLabel = "今天 " + timeLabel;
 		} else {
-			timeTime = "明天 " + timeTime;
+			timeLabel = "明天 " + timeLabel;
 		}
 		
-		startTimeView.setText(timeTime);
+		startTimeView.setText(timeLabel);
 	        
 		initMap();
 		mapSearch = new MKSearch();
@@ -446,8 +446,8 @@ public class NewOrderActivity extends AbstractBaseActivity implements
 			selectingOutset = true;
 			intent = new Intent(this, SearchActivity.class);
 			if(!StringUtils.isEmpty(orderInfo.getReservedPlace()) && !StringUtils.isEmpty(orderInfo.getReservedPlaceCoordinate())){
-				String[] coor = orderInfo.getReservedPlaceCoordinate().split(",");
-				intent.putExtra("search_defalut_bubble", new String[]{orderInfo.getReservedPlace(), coor[0], coor[1]});
+				String[] coordinates = orderInfo.getReservedPlaceCoordinate().split(",");
+				intent.putExtra("search_defalut_bubble", new String[]{orderInfo.getReservedPlace(), coordinates[0], coordinates[1]});
 			}
 			intent.putExtra("search_title", "选择出发地");
 			startActivityForResult(intent, 0);
@@ -456,8 +456,8 @@ public class NewOrderActivity extends AbstractBaseActivity implements
 			intent = new Intent(this, SearchActivity.class);
 			intent.putExtra("search_title", "选择目的地");
 			if(!StringUtils.isEmpty(orderInfo.getTargetPlace()) && !StringUtils.isEmpty(orderInfo.getTargetAddressCoordinate())){
-				String[] coor = orderInfo.getTargetAddressCoordinate().split(",");
-				intent.putExtra("search_defalut_bubble", new String[]{orderInfo.getTargetPlace(), coor[0], coor[1]});
+				String[] coordinates = orderInfo.getTargetAddressCoordinate().split(",");
+				intent.putExtra("search_defalut_bubble", new String[]{orderInfo.getTargetPlace(), coordinates[0], coordinates[1]});
 			}
 			startActivityForResult(intent, 0);
 			selectingOutset = false;

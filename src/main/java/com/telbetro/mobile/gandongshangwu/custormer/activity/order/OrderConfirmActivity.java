@@ -187,15 +187,15 @@ public class OrderConfirmActivity extends AbstractBaseActivity implements View.O
 	@Override
 	protected void onResume() {
 		orderInfo.setUserPhone(app.getUserInfo().getUserPhone());
-		String userphone = "";
+		String maskedPhone = "";
 		if (StringUtils.isEmpty(orderInfo.getUserPhone())) {
-			userphone = "";
+			maskedPhone = "";
 		} else {
 			String startStr = orderInfo.getUserPhone().substring(0, 3);
 			String endStr = orderInfo.getUserPhone().substring(7, 11);
 			StringBuilder builder = new StringBuilder();
 			builder.append(startStr).append("****").append(endStr);
-			userphone = builder.toString();
+			maskedPhone = builder.toString();
 			try {
 				if (StringUtils.isEmpty(app.getCouponInfo().getCardId())){
 					String userId = prefs.getString("save_user_id", null);
@@ -216,7 +216,7 @@ public class OrderConfirmActivity extends AbstractBaseActivity implements View.O
 			}
 
 		}
-		userPhoneView.setText(userphone);
+		userPhoneView.setText(maskedPhone);
 		super.onResume();
 	}
 

@@ -69,8 +69,7 @@ final class OrderListAdapter extends BaseAdapter {
 		holder.reservedPlaceView.setText(order.getReservedPlace());
 
 		// 初始化预约时间
-		String time = order.getReservedTime();
-		holder.reservedTimeView.setText(time);
+		holder.reservedTimeView.setText(order.getReservedTime());
 
 		// 初始化订单号
 		holder.orderNoView.setText(order.getOrderNo());

@@ -24,9 +24,9 @@ final class OrdersLoadHandler extends Handler {
     public final void handleMessage(Message msg) {
         switch (msg.what) {
         case 101:
-            String temp = msg.obj.toString();
+            String body = msg.obj.toString();
             try {
-                JSONObject resultJson = new JSONObject(temp);
+                JSONObject resultJson = new JSONObject(body);
 
                 // The parsed orders are appended to the static list, so entries from earlier loads
                 // stay.
