@@ -23,8 +23,8 @@ final class DriverPhoneCallCallback implements DialogCallback {
 		default:
 			break;
 		case -5:
-			SharedPreferences pre = PreferenceManager.getDefaultSharedPreferences(activity);
-			SharedPreferences.Editor editor = pre.edit();
+			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+			SharedPreferences.Editor editor = prefs.edit();
 			editor.putString("sava_phone", activity.order.getDriverPhone());
 			editor.commit();
 

@@ -359,7 +359,7 @@ public class OrderDetialActivity extends MapActivity implements
 	private Handler statusHandler = new OrderRefreshHandler(this);
 
 	private boolean loadOrderStatus(boolean refresh) {
-		boolean run = true;
+		boolean keepPolling = true;
 		// Returns true while the order still needs polling, meaning it is pending (status 1) or in
 		// progress (status 2). It returns false for completed, cancelled or unknown statuses, and
 		// callers use that to stop the refresh loop.
@@ -390,9 +390,9 @@ public class OrderDetialActivity extends MapActivity implements
 				}
 				showTime = false;
 			}
-			run = false;
+			keepPolling = false;
 		}
-		return run;
+		return keepPolling;
 	}
 
 	private Handler traceHandler = new TraceHandler(this);

@@ -23,8 +23,8 @@ final class PhoneCallConfirmCallback implements DialogCallback {
 		default:
 			break;
 		case -5:
-			SharedPreferences pre = PreferenceManager.getDefaultSharedPreferences(span.context);
-			SharedPreferences.Editor editor = pre.edit();
+			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(span.context);
+			SharedPreferences.Editor editor = prefs.edit();
 			// The number is saved under "sava_phone" before the call, so it is stored even if
 			// starting the call fails.
 			editor.putString("sava_phone", "4000-00-0000");
