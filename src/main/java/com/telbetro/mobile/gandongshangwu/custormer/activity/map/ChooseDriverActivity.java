@@ -119,8 +119,8 @@ public class ChooseDriverActivity extends MapActivity implements View.OnClickLis
     private DriverInfo selectedDriver;
     /** Drivers whose reverse geocode is still to come, in the order asked. */
     private final List<DriverInfo> geocodeDrivers = new ArrayList<DriverInfo>();
-    ChooseEvaluationAdapter driverListener = null;
-    Handler uiHandler = new ChooseDriverHandler2(this);
+    ChooseEvaluationAdapter evaluationAdapter = null;
+    Handler uiHandler = new ChooseEvaluationHandler(this);
 
     /**
      * 状态：默认、打开、关闭

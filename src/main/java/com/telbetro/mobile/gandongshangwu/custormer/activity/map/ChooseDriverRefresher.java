@@ -14,7 +14,7 @@ final class ChooseDriverRefresher implements Runnable
 
 	public final void run()
 	{
-		if (activity.driverListener != null)
-			activity.driverListener.notifyDataSetChanged();
+		if (activity.evaluationAdapter != null)
+			activity.evaluationAdapter.notifyDataSetChanged();
 	}
 }

@@ -11,11 +11,11 @@ import org.json.JSONObject;
 /**
  * Runs on the UI thread. Message 101 carries evaluation JSON, and message 102 means a failure.
  */
-final class ChooseDriverHandler2 extends Handler
+final class ChooseEvaluationHandler extends Handler
 {
 	final ChooseDriverActivity activity;
 
-	ChooseDriverHandler2(ChooseDriverActivity activity)
+	ChooseEvaluationHandler(ChooseDriverActivity activity)
 	{
 		this.activity = activity;
 	}
@@ -43,8 +43,8 @@ final class ChooseDriverHandler2 extends Handler
 				else
 				{
 					// A new adapter is built and set on every page that has data.
-					activity.driverListener = new ChooseEvaluationAdapter(activity, activity);
-					activity.evaluationView.showAdapter(activity.driverListener);
+					activity.evaluationAdapter = new ChooseEvaluationAdapter(activity, activity);
+					activity.evaluationView.showAdapter(activity.evaluationAdapter);
 				}
 			}
 			catch (JSONException e)
