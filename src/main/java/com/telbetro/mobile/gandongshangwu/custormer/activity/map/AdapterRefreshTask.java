@@ -14,8 +14,8 @@ final class AdapterRefreshTask implements Runnable {
 
 	@Override
 	public final void run() {
-		if (activity.evaluationTask != null) {
-			activity.evaluationTask.notifyDataSetChanged();
+		if (activity.evaluationAdapter != null) {
+			activity.evaluationAdapter.notifyDataSetChanged();
 		}
 	}
 }

@@ -54,11 +54,11 @@ final class NearbyDriverHandler extends Handler {
 					activity.zoomToDrivers();
 					// The adapter is created and bound once; later results reuse it and only
 					// notify it, since driverList has just been replaced.
-					if (activity.driverTask == null) {
-						activity.driverTask = new DriverAdapter(activity);
-						activity.driverListView.showAdapter(activity.driverTask);
+					if (activity.driverAdapter == null) {
+						activity.driverAdapter = new DriverAdapter(activity);
+						activity.driverListView.showAdapter(activity.driverAdapter);
 					} else {
-						activity.driverTask.notifyDataSetChanged();
+						activity.driverAdapter.notifyDataSetChanged();
 					}
 				} else {
 					activity.loadingButton

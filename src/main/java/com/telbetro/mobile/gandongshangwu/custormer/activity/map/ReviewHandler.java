@@ -34,9 +34,9 @@ final class ReviewHandler extends Handler {
 				if (activity.evaluations.size() > 0) {
 					// A new adapter is bound on every non-empty page, which rebuilds the list over
 					// the whole accumulated data.
-					activity.evaluationTask = new YunMapEvaluationAdapter(
+					activity.evaluationAdapter = new YunMapEvaluationAdapter(
 							activity, activity);
-					activity.evaluationListView.showAdapter(activity.evaluationTask);
+					activity.evaluationListView.showAdapter(activity.evaluationAdapter);
 				} else {
 					activity.evaluationListView
 							.showError("暂时没有评价");

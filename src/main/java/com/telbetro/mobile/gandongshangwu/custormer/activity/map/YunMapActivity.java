@@ -96,8 +96,8 @@ public class YunMapActivity extends MapActivity implements View.OnClickListener,
     private DriverInfo selectedDriver;
     private DriverInfo selectedDriverTemp = null;
     private int consoleIcon = R.drawable.pic_up;
-    YunMapEvaluationAdapter evaluationTask = null;
-    DriverAdapter driverTask = null;
+    YunMapEvaluationAdapter evaluationAdapter = null;
+    DriverAdapter driverAdapter = null;
     public ProgressDialog progressDialog;
 
     /* ==================================== UI ==================================== */
@@ -633,8 +633,8 @@ public class YunMapActivity extends MapActivity implements View.OnClickListener,
      * 刷新代驾员列表
      */
     final void notifyDriversDataSetChanged(int type) {
-        if (driverTask != null) {
-            driverTask.notifyDataSetChanged();
+        if (driverAdapter != null) {
+            driverAdapter.notifyDataSetChanged();
         }
     }
 
