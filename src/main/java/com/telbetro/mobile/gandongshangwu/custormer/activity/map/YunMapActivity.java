@@ -386,7 +386,7 @@ public class YunMapActivity extends MapActivity implements View.OnClickListener,
                         client.setUrl(serviceUrl.toString(), HttpMethod.GET);
                         client.setCacheMode(CacheMode.NOCACHE);
                         client.setShowProgress(true);
-                        client.setCallback(new NearbyDriverCallback(this));
+                        client.setCallback(new YunMapEvaluationCallback(this));
                         client.execute();
                     }
                 }

@@ -9,11 +9,11 @@ import com.telbetro.mobile.gandongshangwu.custormer.util.StringUtils;
  * Turns the HTTP response into a message for activity.uiHandler: 200 becomes 101 with the
  * extracted JSON, any other status or an unreadable body becomes 102.
  */
-final class NearbyDriverCallback implements HttpResponseCallback {
+final class YunMapEvaluationCallback implements HttpResponseCallback {
 
 	final YunMapActivity activity;
 
-	NearbyDriverCallback(YunMapActivity activity) {
+	YunMapEvaluationCallback(YunMapActivity activity) {
 		this.activity = activity;
 	}
 
