@@ -45,7 +45,7 @@ public final class MapOverlayManager {
 	/**
 	 * Draws the address and driver bubbles; added after the markers so it is drawn above them.
 	 */
-	private BubbleOverlay routeOverlay;
+	private BubbleOverlay bubbleOverlay;
 	
 	private MarkerOverlay startMarker;
 	private MarkerOverlay endMarker;
@@ -97,8 +97,8 @@ public final class MapOverlayManager {
         mapView.getOverlays().add(this.walkMarker);
         
         // 添加地址和司机气泡的图层
-        routeOverlay = new BubbleOverlay(context, mapView);
-        mapView.getOverlays().add(routeOverlay);
+        bubbleOverlay = new BubbleOverlay(context, mapView);
+        mapView.getOverlays().add(bubbleOverlay);
         
         // 初始化标注点击后的气泡
         bubble = LayoutInflater.from(context).inflate(R.layout.map_bubble, null);
@@ -134,7 +134,7 @@ public final class MapOverlayManager {
 			MKAddrInfo addr = new MKAddrInfo();
 			addr.geoPt = at;
 			addr.strAddr = "正在加载中...";
-			routeOverlay.showAddressBubble(addr, context, bubble);
+			bubbleOverlay.showAddressBubble(addr, context, bubble);
 		}
 	}
 	
@@ -146,8 +146,8 @@ public final class MapOverlayManager {
 		return myPositionBubble;
 	}
 	
-	public final BubbleOverlay getRouteOverlay(){
-		return routeOverlay;
+	public final BubbleOverlay getBubbleOverlay(){
+		return bubbleOverlay;
 	}
 	
 	/**
@@ -211,7 +211,7 @@ public final class MapOverlayManager {
 			// The driver bubble needs the order for the name and phone, so nothing is shown
 			// without one.
 			if(order != null && walkMarker.createItem(0) != null){
-				routeOverlay.showDriverBubble(walkMarker.createItem(0).getPoint(), context, bubble, order.getDriverName(), order.getDriverPhone());
+				bubbleOverlay.showDriverBubble(walkMarker.createItem(0).getPoint(), context, bubble, order.getDriverName(), order.getDriverPhone());
 			}
 			break;
 		case car:
@@ -252,11 +252,11 @@ public final class MapOverlayManager {
 			this.drivers.add(driver);
 		}
 		// Clears the old driver bubbles before the new ones are added.
-		routeOverlay.refresh();
+		bubbleOverlay.refresh();
 		WorkStatusComparator comparator = new WorkStatusComparator();   
 	    Collections.sort(this.drivers, comparator);
 	    // Reverses the comparator order, so the sort ends up descending by work status.
 	    Collections.reverse(this.drivers);
-	    routeOverlay.addDriverBubbles(this.drivers, iconId, listener);
+	    bubbleOverlay.addDriverBubbles(this.drivers, iconId, listener);
 	}
 }

@@ -27,7 +27,7 @@ final class ChooseDriverHandler extends Handler
     {
         ChooseDriverActivity.access$100(activity);
         // Any open bubble is hidden before new results or an error are shown.
-        activity.driverOverlay.getRouteOverlay().refresh();
+        activity.driverOverlay.getBubbleOverlay().refresh();
         switch(message.what)
         {
         case 101:

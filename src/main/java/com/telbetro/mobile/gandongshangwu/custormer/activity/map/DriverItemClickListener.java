@@ -22,6 +22,6 @@ final class DriverItemClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		adapter.activity.mapOverlay.getRouteOverlay().highlightDriver(position, adapter.activity);
+		adapter.activity.mapOverlay.getBubbleOverlay().highlightDriver(position, adapter.activity);
 	}
 }

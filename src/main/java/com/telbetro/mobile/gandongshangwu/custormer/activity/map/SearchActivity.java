@@ -74,7 +74,7 @@ public class SearchActivity extends MapActivity implements View.OnClickListener,
 	/**
 	 * 保存我的描点的信息
 	 */
-	MapOverlayManager bubbleOverlay;
+	MapOverlayManager mapOverlay;
 	private boolean showingPoiResults = false;
 
 	@Override
@@ -147,9 +147,9 @@ public class SearchActivity extends MapActivity implements View.OnClickListener,
 
 		mapView.setOnTouchListener(this);
 
-		bubbleOverlay = new MapOverlayManager(this, mapView, bMapManager, this);
+		mapOverlay = new MapOverlayManager(this, mapView, bMapManager, this);
 
-		locationOverlay = new LocationOverlay(this, mapView, false, null, bubbleOverlay);
+		locationOverlay = new LocationOverlay(this, mapView, false, null, mapOverlay);
 
 		// 添加定位图层
 		mapView.getOverlays().add(locationOverlay);
@@ -179,7 +179,7 @@ public class SearchActivity extends MapActivity implements View.OnClickListener,
 				GeoPoint point = new GeoPoint((int) (latitude * 1E6), (int) (longitude * 1E6));
 				poiInfo.pt = point;
 
-				bubbleOverlay.getRouteOverlay().showPoiBubble(poiInfo, this, bubbleOverlay.getBubble());
+				mapOverlay.getBubbleOverlay().showPoiBubble(poiInfo, this, mapOverlay.getBubble());
 				MapController mapViewController = mapView.getController();
 				mapViewController.animateTo(poiInfo.pt);
 			}
@@ -234,7 +234,7 @@ public class SearchActivity extends MapActivity implements View.OnClickListener,
 		// A status of 0 means success; any other status leaves the map unchanged.
 		if (result != null && arg1 == 0)
 		{
-			bubbleOverlay.getRouteOverlay().showAddressBubble(result, this, bubbleOverlay.getBubble());
+			mapOverlay.getBubbleOverlay().showAddressBubble(result, this, mapOverlay.getBubble());
 		}
 	}
 
@@ -358,7 +358,7 @@ public class SearchActivity extends MapActivity implements View.OnClickListener,
 			{
 				MapController mapViewController = mapView.getController();
 				mapViewController.animateTo(info.pt);
-				bubbleOverlay.getRouteOverlay().showPoiBubble(info, this, bubbleOverlay.getBubble());
+				mapOverlay.getBubbleOverlay().showPoiBubble(info, this, mapOverlay.getBubble());
 				resultsLayout.setVisibility(View.GONE);
 			}
 		}

@@ -31,7 +31,7 @@ final class SearchGestureListener implements GestureDetector.OnGestureListener
 		// These are view-relative coordinates, which are passed to the overlay as a tap.
 		int x = (int) e.getX();
 		int y = (int) e.getY();
-		activity.bubbleOverlay.onMapTap(x, y);
+		activity.mapOverlay.onMapTap(x, y);
 	}
 
 	public final boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY)
@@ -45,8 +45,8 @@ final class SearchGestureListener implements GestureDetector.OnGestureListener
 
 	public final boolean onSingleTapUp(MotionEvent e)
 	{
-		activity.bubbleOverlay.getBubble().setVisibility(View.GONE);
-		activity.bubbleOverlay.getMyPositionBubble().setVisibility(View.GONE);
+		activity.mapOverlay.getBubble().setVisibility(View.GONE);
+		activity.mapOverlay.getMyPositionBubble().setVisibility(View.GONE);
 		return true;
 	}
 }

@@ -806,7 +806,7 @@ public class OrderDetialActivity extends MapActivity implements
 	public void onGetAddrResult(MKAddrInfo res, int error) {
 		// Address results are ignored while paused or when empty.
 		if (res != null && !paused) {
-			mapHelper.getRouteOverlay().showAddressBubble(res, this, mapHelper.getBubble());
+			mapHelper.getBubbleOverlay().showAddressBubble(res, this, mapHelper.getBubble());
 		}
 	}
 

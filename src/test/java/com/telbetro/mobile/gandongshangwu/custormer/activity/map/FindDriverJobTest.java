@@ -49,7 +49,7 @@ public class FindDriverJobTest extends ServerTest {
 
 		// the seed's drivers within 5 km of the set position, one bubble each
 		List<String> bubbles = new ArrayList<String>();
-		for (View bubble : map.mapOverlay.getRouteOverlay().bubbleViews) {
+		for (View bubble : map.mapOverlay.getBubbleOverlay().bubbleViews) {
 			bubbles.add(text(bubble, R.id.map_bubble_title));
 		}
 		assertEquals(new HashSet<String>(Arrays.asList("张建国", "李志强", "王海涛", "赵明", "刘卫东", "陈立新", "杨光")),

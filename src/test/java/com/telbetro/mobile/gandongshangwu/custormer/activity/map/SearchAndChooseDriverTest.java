@@ -41,7 +41,7 @@ public class SearchAndChooseDriverTest extends ServerTest {
 		TestApp.waitFor(() -> shown(end, R.id.ll_results));
 		ListView rows = end.findViewById(R.id.lv_listview);
 		rows.performItemClick(rows.getChildAt(1), 1, rows.getItemIdAtPosition(1));
-		end.bubbleOverlay.getBubble().performClick();
+		end.mapOverlay.getBubble().performClick();
 		back(search, order);
 		assertEquals("朝阳区建国门外大街国贸商城", text(order.get(), R.id.tv_end));
 		// the route from 天安门 to 国贸 is measured on the map
@@ -50,7 +50,7 @@ public class SearchAndChooseDriverTest extends ServerTest {
 		// the place chosen before is shown again and its bubble gives it back as it was
 		order.get().findViewById(R.id.rl_end).performClick();
 		search = open(order.get(), SearchActivity.class);
-		search.get().bubbleOverlay.getBubble().performClick();
+		search.get().mapOverlay.getBubble().performClick();
 		assertEquals("朝阳区建国门外大街国贸商城", shadowOf(search.get()).getResultIntent().getStringArrayExtra("search_result")[0]);
 		back(search, order);
 
@@ -61,9 +61,9 @@ public class SearchAndChooseDriverTest extends ServerTest {
 		start.findViewById(R.id.mapview).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		start.findViewById(R.id.mapview).dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, 100, 100, 0));
-		TextView bubble = start.bubbleOverlay.getBubble().findViewById(R.id.map_bubble_title);
+		TextView bubble = start.mapOverlay.getBubble().findViewById(R.id.map_bubble_title);
 		TestApp.waitFor(() -> "东城区景山前街故宫博物院 附近".contentEquals(bubble.getText()));
-		start.bubbleOverlay.getBubble().performClick();
+		start.mapOverlay.getBubble().performClick();
 		back(search, order);
 		assertEquals("东城区景山前街故宫博物院 附近", text(order.get(), R.id.tv_outset));
 	}

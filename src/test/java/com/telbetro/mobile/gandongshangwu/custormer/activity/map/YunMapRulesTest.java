@@ -249,7 +249,7 @@ public class YunMapRulesTest extends ServerTest {
 	}
 
 	private static View bubble(YunMapActivity map, String name) {
-		for (View bubble : map.mapOverlay.getRouteOverlay().bubbleViews) {
+		for (View bubble : map.mapOverlay.getBubbleOverlay().bubbleViews) {
 			if (name.equals(text(bubble, R.id.map_bubble_title))) {
 				return bubble;
 			}
