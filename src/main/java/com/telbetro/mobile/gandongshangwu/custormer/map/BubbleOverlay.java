@@ -76,8 +76,8 @@ public final class BubbleOverlay extends ItemizedOverlay<OverlayItem> {
 	 */
 	public void refresh() {
 		driverInfos.clear();
-		for (View index : bubbleViews) {
-			mapView.removeView(index);
+		for (View view : bubbleViews) {
+			mapView.removeView(view);
 		}
 		bubbleViews.clear();
 		viewsById.clear();

@@ -160,8 +160,8 @@ public final class MapOverlayManager {
 	
 	public final void showStartMarker(final GeoPoint point){
 		//构建Itemlize数据
-		OverlayItem OverlayItem = new OverlayItem(point, "", "");
-		startMarker.setItem(OverlayItem, MarkerType.start);
+		OverlayItem item = new OverlayItem(point, "", "");
+		startMarker.setItem(item, MarkerType.start);
 	}
 	
 	public final void showMyPosition(MKAddrInfo addr){
@@ -228,24 +228,24 @@ public final class MapOverlayManager {
 
 	public final void showEndMarker(final GeoPoint geoPoint) {
 		//构建Itemlize数据
-		OverlayItem OverlayItem = new OverlayItem(geoPoint, "", "");
-		endMarker.setItem(OverlayItem, MarkerType.end);
+		OverlayItem item = new OverlayItem(geoPoint, "", "");
+		endMarker.setItem(item, MarkerType.end);
 	}
 	
 	public final void showWalkMarker(final GeoPoint point) {
 		//构建Itemlize数据
-		OverlayItem OverlayItem = new OverlayItem(point, "", "");
-		walkMarker.setItem(OverlayItem, MarkerType.walk);
+		OverlayItem item = new OverlayItem(point, "", "");
+		walkMarker.setItem(item, MarkerType.walk);
 	}
 	
 	public final void showCarMarker(final GeoPoint point) {
 		//构建Itemlize数据
-		OverlayItem OverlayItem = new OverlayItem(point, "", "");
-		carMarker.setItem(OverlayItem, MarkerType.car);
+		OverlayItem item = new OverlayItem(point, "", "");
+		carMarker.setItem(item, MarkerType.car);
 	}
 	
 	public final void showDrivers(final List<DriverInfo> drivers, 
-			final int iconId, final OnDriverSelectListener listener){
+			final int selectedPosition, final OnDriverSelectListener listener){
 		// Works on a copy, so the caller's list is neither sorted nor kept.
 		this.drivers = new ArrayList<DriverInfo>();
 		for(DriverInfo driver : drivers){
@@ -257,6 +257,6 @@ public final class MapOverlayManager {
 	    Collections.sort(this.drivers, comparator);
 	    // Reverses the comparator order, so the sort ends up descending by work status.
 	    Collections.reverse(this.drivers);
-	    bubbleOverlay.addDriverBubbles(this.drivers, iconId, listener);
+	    bubbleOverlay.addDriverBubbles(this.drivers, selectedPosition, listener);
 	}
 }
