@@ -252,11 +252,11 @@ public class ChooseDriverActivity extends MapActivity implements View.OnClickLis
         }
     }
 
-    static void access$100(ChooseDriverActivity activity) {
+    static void endDriverSearch(ChooseDriverActivity activity) {
         activity.isSearching = false;
     }
 
-    static void access$300(ChooseDriverActivity activity, int state, boolean center, boolean isTouch) {
+    static void switchPanel(ChooseDriverActivity activity, int state, boolean center, boolean isTouch) {
         activity.switchPanel(state, center, isTouch);
     }
 
@@ -284,7 +284,7 @@ public class ChooseDriverActivity extends MapActivity implements View.OnClickLis
     }
 
     // 缩放并移动地图，使所有司机和当前位置都可见
-    static void access$1000(ChooseDriverActivity activity) {
+    static void zoomToDrivers(ChooseDriverActivity activity) {
         List<GeoPoint> points = new ArrayList<GeoPoint>();
         for (DriverInfo info : activity.drivers) {
             points.add(new GeoPoint((int) (info.getLat() * 1000000.0), (int) (info.getLng() * 1000000.0)));

@@ -25,7 +25,7 @@ final class ChooseDriverHandler extends Handler
     @Override
     public final void handleMessage(Message message)
     {
-        ChooseDriverActivity.access$100(activity);
+        ChooseDriverActivity.endDriverSearch(activity);
         // Any open bubble is hidden before new results or an error are shown.
         activity.driverOverlay.getBubbleOverlay().refresh();
         switch(message.what)
@@ -39,7 +39,7 @@ final class ChooseDriverHandler extends Handler
                 if(activity.drivers.size() > 0)
                 {
                     activity.driverOverlay.showDrivers(activity.drivers, activity.selectedIndex, activity);
-                    ChooseDriverActivity.access$1000(activity);
+                    ChooseDriverActivity.zoomToDrivers(activity);
                 } else
                 {
                     activity.tipView.setText("\u6240\u5728\u7684\u9644\u8fd1\u6ca1\u6709\u4ee3\u9a7e\u5458\uff0c\u8bf7\u62e8\u6253\u9884\u7ea6\u7535\u8bdd:4000-00-0000");

@@ -18,7 +18,7 @@ final class HideOverlaysAnimationListener implements Animation.AnimationListener
 	@Override
 	public final void onAnimationEnd(Animation animation) {
 		// 清理掉Java代码层的中Map层的Overlay信息
-		activity.clearOverlayOnBack();
+		activity.endPanelAnimation();
 		// 清除掉外层的LinearLayout在动画执行过程中保存的动画状态
 		activity.driverDetailLayout.clearAnimation();
 		// clearAnimation drops the retained end state of each view, so they do not stay at the

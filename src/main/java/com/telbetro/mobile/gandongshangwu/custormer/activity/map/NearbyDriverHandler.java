@@ -26,7 +26,7 @@ final class NearbyDriverHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		// The location drawing state and the custom location overlay are reset first, so every
 		// outcome leaves the map without the temporary locating marker.
-		activity.doneDrawLocation();
+		activity.endDriverSearch();
 		activity.mapOverlay.getMyPositionBubble().setVisibility(View.GONE);// 清除自定义定位覆盖物
 		switch (msg.what) {
 		// The fallback branch uses msg.obj as the tip text when present, otherwise a fixed message
@@ -50,7 +50,7 @@ final class NearbyDriverHandler extends Handler {
 				if (activity.driverList.size() > 0) {
 					// 将获取到的代驾员信息显示在地图上
 					activity.mapOverlay.showDrivers(activity.driverList, 0, activity);
-					activity.showFromDriverBubble();
+					activity.showDriverBrief();
 					activity.zoomToDrivers();
 					// The adapter is created and bound once; later results reuse it and only
 					// notify it, since driverList has just been replaced.

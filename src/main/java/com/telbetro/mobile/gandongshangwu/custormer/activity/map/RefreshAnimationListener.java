@@ -15,7 +15,7 @@ final class RefreshAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public final void onAnimationEnd(Animation animation) {
-		activity.clearOverlayOnBack();
+		activity.endPanelAnimation();
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package com.telbetro.mobile.gandongshangwu.custormer.activity.map;
 import android.view.animation.Animation;
 
 /**
- * Like RefreshAnimationListener, it only calls clearOverlayOnBack when the animation ends.
+ * Like RefreshAnimationListener, it only calls endPanelAnimation when the animation ends.
  */
 final class ReloadAnimationListener implements Animation.AnimationListener {
 
@@ -15,7 +15,7 @@ final class ReloadAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public final void onAnimationEnd(Animation animation) {
-		activity.clearOverlayOnBack();
+		activity.endPanelAnimation();
 	}
 
 	@Override

@@ -18,7 +18,7 @@ final class ResetPanelAnimationListener implements Animation.AnimationListener {
 	@Override
 	public final void onAnimationEnd(Animation animation) {
 		// 清除掉Overlay
-		activity.clearOverlayOnBack();
+		activity.endPanelAnimation();
 		activity.driverDetailLayout.clearAnimation();
 		// 重设按钮容器的布局参数
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(

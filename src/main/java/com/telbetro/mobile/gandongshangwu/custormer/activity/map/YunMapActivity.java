@@ -611,21 +611,21 @@ public class YunMapActivity extends MapActivity implements View.OnClickListener,
     /**
      * 面板动画结束
      */
-    final void clearOverlayOnBack() {
+    final void endPanelAnimation() {
         animating = false;
     }
 
     /**
      * 附近代驾员的查询结束
      */
-    final void doneDrawLocation() {
+    final void endDriverSearch() {
         loadingDriver = false;
     }
 
     /**
      * 代驾员已显示在地图上，显示面板
      */
-    final void showFromDriverBubble() {
+    final void showDriverBrief() {
         showPanel(1, false);
     }
 
