@@ -142,7 +142,7 @@ public class YunMapActivity extends MapActivity implements View.OnClickListener,
 
     MapOverlayManager mapOverlay;
     MKSearch geoSearch;
-    private LocationOverlay myLocationOverlay;
+    private YunMapLocationOverlay myLocationOverlay;
     private MKLocationManager locationManager;
 
     SharedPreferences preferences;
@@ -497,7 +497,7 @@ public class YunMapActivity extends MapActivity implements View.OnClickListener,
      * 初始化我的位置信息
      */
     private void initLocation() {
-        myLocationOverlay = new LocationOverlay(this, this, mapView);
+        myLocationOverlay = new YunMapLocationOverlay(this, this, mapView);
         mapView.getOverlays().add(myLocationOverlay);
         locationManager = app.mapManager.getLocationManager();
         locationManager.requestLocationUpdates(myLocationOverlay);

@@ -12,11 +12,11 @@ import com.baidu.mapapi.MyLocationOverlay;
  * Location overlay that keeps the shared address's point in sync and refreshes the "my position"
  * bubble.
  */
-final class LocationOverlay extends MyLocationOverlay
+final class YunMapLocationOverlay extends MyLocationOverlay
 {
 	final YunMapActivity activity;
 
-	public LocationOverlay(YunMapActivity activity, Context context, MapView mapView)
+	public YunMapLocationOverlay(YunMapActivity activity, Context context, MapView mapView)
 	{
 		super(context, mapView);
 		this.activity = activity;
