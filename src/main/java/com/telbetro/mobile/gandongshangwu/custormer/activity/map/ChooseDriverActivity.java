@@ -100,7 +100,7 @@ public class ChooseDriverActivity extends MapActivity implements View.OnClickLis
     private Animation detailAnimation;
     /** 是否正在搜索附近司机 */
     boolean isSearching;
-    int panelOffset;
+    int downY;
     /** 面板状态 */
     int panelState;
     /** 滚动面板高度 */

@@ -23,13 +23,13 @@ final class ChooseDriverTouchListener implements View.OnTouchListener
 		switch (action)
 		{
 			// 0 is ACTION_DOWN. The raw start Y is recorded.
-			case 0:
-				activity.panelOffset = y;
+			case MotionEvent.ACTION_DOWN:
+				activity.downY = y;
 				break;
 			// 1 is ACTION_UP. The offset is compared with the down position, and zero movement
 			// changes nothing.
-			case 1:
-				offset = y - activity.panelOffset;
+			case MotionEvent.ACTION_UP:
+				offset = y - activity.downY;
 				if (offset < 0)
 				{
 					if (activity.panelState == 2)

@@ -17,24 +17,24 @@ final class PanelTouchListener implements View.OnTouchListener
     }
 
     @Override
-    public final boolean onTouch(View view, MotionEvent motionevent)
+    public final boolean onTouch(View view, MotionEvent event)
     {
-        int i = (int)motionevent.getRawY();
-        switch(motionevent.getAction())
+        int y = (int)event.getRawY();
+        switch(event.getAction())
         {
-        // Action 0 is ACTION_DOWN and 1 is ACTION_UP; the down Y is stored in cachedState.
-        case 0: 
-            activity.cachedState = i;
+        // Action 0 is ACTION_DOWN and 1 is ACTION_UP; the down Y is stored in downY.
+        case MotionEvent.ACTION_DOWN: 
+            activity.downY = y;
             break;
 
-        case 1: 
+        case MotionEvent.ACTION_UP: 
             if(!activity.animating)
             {
-                int j = i - activity.cachedState;
+                int offset = y - activity.downY;
                 // A negative delta is an upward drag that raises the panel one step (2→3, 1→2); a
                 // downward drag lowers it (2→1, 3→2). A zero delta or a running animation changes
                 // nothing.
-                if(j < 0)
+                if(offset < 0)
                 {
                     if(activity.panelState == 2)
                     {
@@ -45,7 +45,7 @@ final class PanelTouchListener implements View.OnTouchListener
                         activity.showPanel(2, true);
                     }
                 } else
-                if(j != 0)
+                if(offset != 0)
                 {
                     if(activity.panelState == 2)
                     {

@@ -157,7 +157,7 @@ public class YunMapActivity extends MapActivity implements View.OnClickListener,
     private int panelOffset;
     private Animation collapseAnimation;
     private int savedPanelHeight;
-    int cachedState;
+    int downY;
 
     private View evaluationLayout;
     private TopBarModeListener topBarListener = new MapPanelListener(this);
