@@ -17,9 +17,9 @@ final class GestureTouchListener implements View.OnTouchListener
     }
 
     @Override
-    public final boolean onTouch(View view, MotionEvent motionevent)
+    public final boolean onTouch(View view, MotionEvent event)
     {
-        activity.gestureDetector.onTouchEvent(motionevent);
+        activity.gestureDetector.onTouchEvent(event);
         return false;
     }
 }

@@ -2,6 +2,7 @@ package com.telbetro.mobile.gandongshangwu.custormer.activity.map;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.telbetro.mobile.gandongshangwu.custormer.activity.user.account.UserApi;
 import com.telbetro.mobile.gandongshangwu.custormer.util.DialogHelper;
@@ -33,9 +34,9 @@ final class MapMessageHandler extends Handler
         case 102: 
             // On the first failure the no-network view is shown; if it is already visible, a toast
             // is shown instead.
-            if(activity.noNetView.getVisibility() == 8)
+            if(activity.noNetView.getVisibility() == View.GONE)
             {
-                activity.noNetView.setVisibility(0);
+                activity.noNetView.setVisibility(View.VISIBLE);
                 activity.noNetService = true;
             } else
             {
@@ -57,15 +58,15 @@ final class MapMessageHandler extends Handler
 
         case 204: 
             // This assumes the current address and its components are non-null.
-            String s = activity.app.getAddrInfo().addressComponents.city;
-            UserApi.requestCityService(activity, s, this);
+            String cityName = activity.app.getAddrInfo().addressComponents.city;
+            UserApi.requestCityService(activity, cityName, this);
             break;
 
         case 215: 
             try
             {
-                JSONObject jsonobject1 = (JSONObject)message.obj;
-                activity.applyAppConfig(jsonobject1);
+                JSONObject config = (JSONObject)message.obj;
+                activity.applyAppConfig(config);
             }
             catch(JSONException exception)
             {

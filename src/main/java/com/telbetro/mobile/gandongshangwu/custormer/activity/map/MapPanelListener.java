@@ -1,5 +1,7 @@
 package com.telbetro.mobile.gandongshangwu.custormer.activity.map;
 
+import android.view.View;
+
 import com.telbetro.mobile.gandongshangwu.custormer.activity.view.TopBarModeListener;
 
 /**
@@ -15,17 +17,17 @@ final class MapPanelListener implements TopBarModeListener
     }
 
     @Override
-    public final void onModeChanged(int i)
+    public final void onModeChanged(int mode)
     {
-        int j;
-        if(i == 1)
+        int visibility;
+        if(mode == 1)
         {
             // 8 is View.GONE and 0 is View.VISIBLE.
-            j = 8;
+            visibility = View.GONE;
         } else
         {
-            j = 0;
+            visibility = View.VISIBLE;
         }
-        activity.driverListLayout.setVisibility(j);
+        activity.driverListLayout.setVisibility(visibility);
     }
 }
