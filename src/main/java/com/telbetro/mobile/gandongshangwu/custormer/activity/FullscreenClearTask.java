@@ -21,8 +21,8 @@ final class FullscreenClearTask
     // clear FLAG_FULLSCREEN, then FLAG_LAYOUT_NO_LIMITS
     WindowManager.LayoutParams params = activity.getWindow().getAttributes();
     // -1025 is ~1024, so only bit 1024 (FLAG_FULLSCREEN) is cleared and all other flags are kept.
-    params.flags = -1025 & params.flags;
+    params.flags = ~WindowManager.LayoutParams.FLAG_FULLSCREEN & params.flags;
     activity.getWindow().setAttributes(params);
-    activity.getWindow().clearFlags(512);
+    activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
   }
 }

@@ -11,15 +11,15 @@ public final class MapErrorListener implements MKGeneralListener {
 	private String tag = "baidu_map";
 
 	@Override
-	public void onGetNetworkState(int i) {
+	public void onGetNetworkState(int state) {
 		// Logged whatever state value is passed.
 		Log.e(tag, "baidumap : network failed");
 	}
 
 	@Override
-	public void onGetPermissionState(int i) {
+	public void onGetPermissionState(int state) {
 		// 300: key check failed
-		if (i == 300) {
+		if (state == 300) {
 			Log.e(tag, "baidumap : key failedkey");
 		}
 	}

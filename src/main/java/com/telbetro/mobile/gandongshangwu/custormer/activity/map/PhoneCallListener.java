@@ -16,18 +16,18 @@ final class PhoneCallListener implements DialogCallback
     }
 
     @Override
-    public final void onResult(int i)
+    public final void onResult(int result)
     {
-        switch(i)
+        switch(result)
         {
         // For result -5, the number is saved under "sava_phone" and dialed straight away with
         // ACTION_CALL, which needs the call-phone permission; every other result is ignored.
         case -5:
         {
-            String s1 = "4000-00-0000";
-            PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("sava_phone", s1).commit();
-            String s = (new StringBuilder("tel:")).append("4000-00-0000").toString();
-            Intent intent = new Intent("android.intent.action.CALL", Uri.parse(s));
+            String phone = "4000-00-0000";
+            PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("sava_phone", phone).commit();
+            String uri = (new StringBuilder("tel:")).append("4000-00-0000").toString();
+            Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(uri));
             activity.startActivity(intent);
             break;
         }
