@@ -156,9 +156,9 @@ public class ChooseDriverActivity extends MapActivity implements View.OnClickLis
             }
             break;
         case 2:
-            LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+            LinearLayout.LayoutParams evaluationParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
-            evaluationRelative.setLayoutParams(params3);
+            evaluationRelative.setLayoutParams(evaluationParams);
             evaluationLayout2.setVisibility(View.GONE);
             evaluationLayout.setVisibility(View.VISIBLE);
             driverInfoRelative.setVisibility(View.VISIBLE);
@@ -174,9 +174,9 @@ public class ChooseDriverActivity extends MapActivity implements View.OnClickLis
                 slideAnimation = new TranslateAnimation(0, 0, topBar.getHeight(), panelHeight);
                 slideAnimation.setAnimationListener(new SlideInAnimationListener(this));
             } else {
-                RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                buttonLayout.setLayoutParams(params2);
+                buttonLayout.setLayoutParams(buttonParams);
                 // Coming up from the collapsed state, the summary slides in from below by the
                 // combined height of its parts. That sum is saved for a later return from state 3.
                 panelHeight = driverDetailLayout.getHeight() + buttonLayout.getHeight() + driverInfoRelative.getHeight();
@@ -328,7 +328,7 @@ public class ChooseDriverActivity extends MapActivity implements View.OnClickLis
                     maxLat / 100000.0, maxLng / 100000.0);
             int[] centerPoint = AppUtils.calculateCenter(minLat, minLng, maxLat, maxLng);
             // The map is set five levels above the computed zoom.
-            activity.mapView.getController().setZoom((zoom + 5) * 1);
+            activity.mapView.getController().setZoom(zoom + 5);
             // Index 1 of the getCenter result is used as latitude and index 0 as longitude.
             activity.mapView.getController().animateTo(new GeoPoint(centerPoint[1], centerPoint[0]));
         }

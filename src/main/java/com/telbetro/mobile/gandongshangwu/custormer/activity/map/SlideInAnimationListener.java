@@ -20,8 +20,8 @@ final class SlideInAnimationListener implements Animation.AnimationListener
 	{
 		activity.driverDetailLayout.clearAnimation();
 		// The button row is reset to full width and wrap height.
-		RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		activity.buttonLayout.setLayoutParams(lp1);
+		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		activity.buttonLayout.setLayoutParams(lp);
 		activity.evaluationLayout2.setVisibility(LinearLayout.GONE);
 	}
 

@@ -194,8 +194,8 @@ public class YunMapActivity extends MapActivity implements View.OnClickListener,
                         getString(R.string.alert_cancel), "", new PhoneCallListener(this));
                 break;
             case R.id.btn_to_netset:
-                Intent intent2 = new Intent(Settings.ACTION_SETTINGS);
-                startActivity(intent2);
+                Intent settingsIntent = new Intent(Settings.ACTION_SETTINGS);
+                startActivity(settingsIntent);
                 break;
             case R.id.btn_to_mypostion:
                 // Without a network connection the map is not re-initialised; otherwise the
@@ -236,9 +236,9 @@ public class YunMapActivity extends MapActivity implements View.OnClickListener,
                 }
                 break;
             case R.id.btn_online_order:
-                Intent intent3 = new Intent(this, NewOrderActivity.class);
-                intent3.putExtra("driver_info", selectedDriver);
-                startActivity(intent3);
+                Intent orderIntent = new Intent(this, NewOrderActivity.class);
+                orderIntent.putExtra("driver_info", selectedDriver);
+                startActivity(orderIntent);
                 break;
             case R.id.btn_ok:
                 findViewById(R.id.accord_layout).setVisibility(View.GONE);
@@ -354,9 +354,9 @@ public class YunMapActivity extends MapActivity implements View.OnClickListener,
                 driverDetailLayout.startAnimation(slideAnimation);
                 break;
             case 3:
-                RelativeLayout.LayoutParams rentProps = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-                rentProps.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-                buttonLayout.setLayoutParams(rentProps);
+                RelativeLayout.LayoutParams bottomProps = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+                bottomProps.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+                buttonLayout.setLayoutParams(bottomProps);
 
                 evaluationContainer.setVisibility(View.VISIBLE);
                 driverInfoBar.setVisibility(View.VISIBLE);
@@ -475,10 +475,10 @@ public class YunMapActivity extends MapActivity implements View.OnClickListener,
         Gson gson = new Gson();
         // A missing "driverEvaluationInfo" array throws JSONException; each element is converted
         // to text and then mapped by Gson.
-        JSONArray orderArray = jObject.getJSONArray("driverEvaluationInfo");
-        for (int i = 0; i < orderArray.length(); ++i) {
-            DriverEvaluationInfo order = gson.fromJson(orderArray.getString(i), DriverEvaluationInfo.class);
-            list.add(order);
+        JSONArray evaluationArray = jObject.getJSONArray("driverEvaluationInfo");
+        for (int i = 0; i < evaluationArray.length(); ++i) {
+            DriverEvaluationInfo evaluation = gson.fromJson(evaluationArray.getString(i), DriverEvaluationInfo.class);
+            list.add(evaluation);
         }
         return list;
     }
@@ -567,7 +567,7 @@ public class YunMapActivity extends MapActivity implements View.OnClickListener,
             final int offset = 5;
             // The computed level is shifted up by offset minus one, so a computed level of 10 sets
             // the zoom to 14.
-            mapView.getController().setZoom(level * 1 - 1 + offset);
+            mapView.getController().setZoom(level - 1 + offset);
 
             // calculateCenter returns longitude first and latitude second, while GeoPoint takes
             // latitude first, which is why the indexes are swapped here.
@@ -1125,7 +1125,7 @@ public class YunMapActivity extends MapActivity implements View.OnClickListener,
         // The manager is started and the search is re-bound to this activity after the overlay is
         // re-added, undoing the steps taken in onPause.
         app.mapManager.start();
-        geoSearch.init(app.mapManager, YunMapActivity.this);
+        geoSearch.init(app.mapManager, this);
         com.a.a.a.a.c.a(this);
         super.onResume();
     }
