@@ -158,18 +158,18 @@ public class SearchActivity extends MapActivity implements View.OnClickListener,
 		locationManager.enableProvider(0);
 		locationManager.enableProvider(1);
 		locationOverlay.enableMyLocation();
-		String search_title = "";
-		boolean searchTitle = true;
+		String title = "";
+		boolean centerOnMyPosition = true;
 		if (getIntent() != null)
 		{
-			search_title = getIntent().getStringExtra("search_title");
+			title = getIntent().getStringExtra("search_title");
 			String[] searchBubble = getIntent().getStringArrayExtra("search_defalut_bubble");
 
 			// A default bubble is used only when exactly three strings are given: name, latitude
 			// and longitude in degrees.
 			if (searchBubble != null && searchBubble.length == 3)
 			{
-				searchTitle = false;
+				centerOnMyPosition = false;
 				MKPoiInfo poiInfo = new MKPoiInfo();
 				poiInfo.name = searchBubble[0];
 				double latitude = Double.parseDouble(searchBubble[1]);
@@ -186,18 +186,18 @@ public class SearchActivity extends MapActivity implements View.OnClickListener,
 		}
 		else
 		{
-			search_title = "搜索位置";
+			title = "搜索位置";
 		}
 		// Without a valid default bubble, the map centers on the app's current address; this reads
 		// geoPt without a null check.
-		if (searchTitle)
+		if (centerOnMyPosition)
 		{
 			MapController mapViewController = mapView.getController();
 			mapViewController.animateTo(app.getAddrInfo().geoPt);
 		}
 		// 添加顶部bar
 		topBar = (BaseTopBar) findViewById(R.id.basetopbar);
-		topBar.setTitle(search_title);
+		topBar.setTitle(title);
 		topBar.getRightButton().setText("搜索");
 
 		mkSearch = new MKSearch();
@@ -229,10 +229,10 @@ public class SearchActivity extends MapActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onGetAddrResult(MKAddrInfo result, int arg1)
+	public void onGetAddrResult(MKAddrInfo result, int error)
 	{
 		// A status of 0 means success; any other status leaves the map unchanged.
-		if (result != null && arg1 == 0)
+		if (result != null && error == 0)
 		{
 			mapOverlay.getBubbleOverlay().showAddressBubble(result, this, mapOverlay.getBubble());
 		}
@@ -305,9 +305,9 @@ public class SearchActivity extends MapActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onGetSuggestionResult(MKSuggestionResult result, int arg1)
+	public void onGetSuggestionResult(MKSuggestionResult result, int error)
 	{
-		if (arg1 != 0 || result == null)
+		if (error != 0 || result == null)
 			return;
 
 		int size = result.getSuggestionNum();
@@ -342,10 +342,10 @@ public class SearchActivity extends MapActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3)
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
 		// The list has a header row, so the row's place in the adapter is its id, not the position.
-		position = (int) arg3;
+		position = (int) id;
 		// This guard is for place rows, which index infos; suggestion rows index suggestValues.
 		if (showingPoiResults && (infos == null || position >= infos.size()))
 		{
@@ -480,8 +480,8 @@ public class SearchActivity extends MapActivity implements View.OnClickListener,
 				}
 				
 				// A city taken from a suggestion wins; otherwise the current address city is used.
-				String keywordLocal = StringUtils.isEmpty(cityName) ? app.getAddrInfo().addressComponents.city : cityName;
-				mkSearch.poiSearchInCity(keywordLocal, keyword);
+				String city = StringUtils.isEmpty(cityName) ? app.getAddrInfo().addressComponents.city : cityName;
+				mkSearch.poiSearchInCity(city, keyword);
 			}
 			else
 			{
