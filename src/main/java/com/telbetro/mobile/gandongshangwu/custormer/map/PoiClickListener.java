@@ -21,7 +21,7 @@ final class PoiClickListener implements View.OnClickListener {
 		final SearchActivity activity = (SearchActivity) context;
 		Intent data = new Intent();
 		String text = poiInfo.address + poiInfo.name;
-		if (!StringUtils.isEmpty((Object) text)) {
+		if (!StringUtils.isEmpty(text)) {
 			text = text.replaceAll("null", "").replace("NULL", "");
 		}
 		// The result holds the text, then latitude and longitude in microdegrees as strings.

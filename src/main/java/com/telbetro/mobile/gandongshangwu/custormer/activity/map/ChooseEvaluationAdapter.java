@@ -25,9 +25,9 @@ final class ChooseEvaluationAdapter extends BaseAdapter
 	private Context context;
 	private DriverEvaluationInfo evaluation;
 
-	public ChooseEvaluationAdapter(ChooseDriverActivity actvity, Context context)
+	public ChooseEvaluationAdapter(ChooseDriverActivity activity, Context context)
 	{
-		this.activity = actvity;
+		this.activity = activity;
 		this.context = context;
 		inflater = LayoutInflater.from(this.context);
 	}
@@ -69,7 +69,7 @@ final class ChooseEvaluationAdapter extends BaseAdapter
 			holder = (ChooseEvaluationViewHolder) convertView.getTag();
 		}
 
-		evaluation = (DriverEvaluationInfo) activity.evaluations.get(position);
+		evaluation = activity.evaluations.get(position);
 		holder.content.setText(evaluation.getEvaluateContent());
 		holder.time.setText(evaluation.getEvaluateTime());
 		// Levels other than 5, 3 and 1 keep the recycled icon.

@@ -19,9 +19,9 @@ final class DriverAdapter extends BaseAdapter
 	private LayoutInflater inflater;
 	final YunMapActivity activity;
 
-	public DriverAdapter(YunMapActivity actvity)
+	public DriverAdapter(YunMapActivity activity)
 	{
-		activity = actvity;
+		this.activity = activity;
 		inflater = LayoutInflater.from(activity);
 	}
 

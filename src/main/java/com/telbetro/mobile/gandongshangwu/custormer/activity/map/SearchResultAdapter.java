@@ -24,9 +24,9 @@ final class SearchResultAdapter extends BaseAdapter
 	/**
 	 * The list is kept by reference, so later changes to it appear after notifyDataSetChanged.
 	 */
-	public SearchResultAdapter(SearchActivity actvity, Context context, List items)
+	public SearchResultAdapter(SearchActivity activity, Context context, List<String> items)
 	{
-		this.activity = actvity;
+		this.activity = activity;
 		this.items = items;
 		this.context = context;
 		inflater = LayoutInflater.from(this.context);
@@ -41,7 +41,7 @@ final class SearchResultAdapter extends BaseAdapter
 	@Override
 	public final Object getItem(int position)
 	{
-		return items != null ? (String) items.get(position) : null;
+		return items != null ? items.get(position) : null;
 	}
 
 	@Override

@@ -67,7 +67,7 @@ final class YunMapEvaluationAdapter extends BaseAdapter
 
 		// This assumes evaluations is non-null here. getCount returns 0 when it is null, so no
 		// rows are requested.
-		DriverEvaluationInfo evaluation = (DriverEvaluationInfo) activity.evaluations.get(position);
+		DriverEvaluationInfo evaluation = activity.evaluations.get(position);
 		holder.content.setText(evaluation.getEvaluateContent());
 		holder.time.setText(evaluation.getEvaluateTime());
 		// Only levels 5, 3 and 1 have icons. Any other level leaves the icon from whatever row the
