@@ -22,22 +22,22 @@ final class NearbyDriverCallback
   }
 
   @Override
-  public final void onResponse(int code, String s, byte[] data)
+  public final void onResponse(int code, String url, byte[] data)
   {
     // Non-200 replies send 102 with no text.
     if (code == 200)
     {
       try
       {
-        String str = StringUtils.extractJson(data);
+        String json = StringUtils.extractJson(data);
         Message message = new Message();
-        JSONObject jsonObject = new JSONObject(str);
+        JSONObject jsonObject = new JSONObject(json);
         // result true sends 101 with the raw JSON text. result false sends 102 with the "msg"
         // value, which may be null.
         if (jsonObject.getBoolean("result"))
         {
           message.what = 101;
-          message.obj = str;
+          message.obj = json;
         }
         else
         {

@@ -31,10 +31,10 @@ final class ChooseDriverHandler extends Handler
         switch(message.what)
         {
         case 101:
-            String s = message.obj.toString();
+            String json = message.obj.toString();
             try
             {
-                activity.drivers = NearbyDriverLoader.loadDrivers(s, activity.app.getAddrInfo());
+                activity.drivers = NearbyDriverLoader.loadDrivers(json, activity.app.getAddrInfo());
                 // An empty driver list shows the fallback tip instead of drawing overlays.
                 if(activity.drivers.size() > 0)
                 {
@@ -53,14 +53,14 @@ final class ChooseDriverHandler extends Handler
             break;
 
         case 102:
-            String message_str = "\u6240\u5728\u7684\u9644\u8fd1\u6ca1\u6709\u4ee3\u9a7e\u5458\uff0c\u8bf7\u62e8\u6253\u9884\u7ea6\u7535\u8bdd:4000-00-0000";
+            String tip = "\u6240\u5728\u7684\u9644\u8fd1\u6ca1\u6709\u4ee3\u9a7e\u5458\uff0c\u8bf7\u62e8\u6253\u9884\u7ea6\u7535\u8bdd:4000-00-0000";
             // The default text is replaced only when obj is non-empty.
             if(!StringUtils.isEmpty(message.obj))
             {
-                message_str = message.obj.toString();
+                tip = message.obj.toString();
             }
             activity.loadingButton.setBackgroundResource(R.drawable.icon_error);
-            activity.tipView.setText(message_str);
+            activity.tipView.setText(tip);
             break;
         }
     }

@@ -32,10 +32,10 @@ final class NearbyDriverHandler extends Handler {
 		// The fallback branch uses msg.obj as the tip text when present, otherwise a fixed message
 		// with the booking phone number.
 		default:
-			String obj_error = StringUtils.isEmpty(msg.obj) ? "您所在的附近没有代驾员，请拨打预约电话:4000-00-0000"
+			String noDriverTip = StringUtils.isEmpty(msg.obj) ? "您所在的附近没有代驾员，请拨打预约电话:4000-00-0000"
 					: msg.obj.toString();
 			activity.loadingButton.setBackgroundResource(R.drawable.icon_error);
-			activity.tipText.setText(obj_error);
+			activity.tipText.setText(noDriverTip);
 			activity.driverListView.showError("您所在的附近没有代驾员");
 			break;
 		case 101:
@@ -78,10 +78,10 @@ final class NearbyDriverHandler extends Handler {
 			// Case 102 also uses msg.obj as the tip when present; sendEmptyMessage leaves it null,
 			// so the default network text is shown.
 			activity.driverListView.showError("当前网络不可用");
-			String _obj_error = StringUtils.isEmpty(msg.obj) ? "当前网络不可用，如需服务请拨打预约电话：4000-00-0000"
+			String noNetTip = StringUtils.isEmpty(msg.obj) ? "当前网络不可用，如需服务请拨打预约电话：4000-00-0000"
 					: msg.obj.toString();
 			activity.loadingButton.setBackgroundResource(R.drawable.icon_error);
-			activity.tipText.setText(_obj_error);
+			activity.tipText.setText(noNetTip);
 			break;
 		}
 	}
