@@ -37,7 +37,7 @@ final class LocationOverlay extends MyLocationOverlay
   }
 
   @Override
-  public final void onGetAddrResult(MKAddrInfo addrInfo, int i)
+  public final void onGetAddrResult(MKAddrInfo addrInfo, int error)
   {
     // Null results and results that arrive when the activity is not loading are dropped, so a late
     // answer cannot start city setup twice.
@@ -45,15 +45,15 @@ final class LocationOverlay extends MyLocationOverlay
     {
       activity.loading = false;
       activity.app.setAddrInfo(addrInfo);
-      String s = addrInfo.addressComponents.city;
+      String cityName = addrInfo.addressComponents.city;
       // One branch asks for the city service by name; the other first points ServiceConfig at the
       // stored city URL, then initialises the service.
       if (activity.needCityService())
-        UserApi.requestCityService(activity, s, activity.handler);
+        UserApi.requestCityService(activity, cityName, activity.handler);
       else
       {
         ServiceConfig.currentServiceUrl = activity.app.getCityInfo().getServiceUrl();
-        UserApi.initCityService(activity, s, activity.handler);
+        UserApi.initCityService(activity, cityName, activity.handler);
       }
     }
   }

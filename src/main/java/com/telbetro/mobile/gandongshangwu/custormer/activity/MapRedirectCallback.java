@@ -20,7 +20,7 @@ final class MapRedirectCallback
   }
 
   @Override
-  public final void onResult(int i)
+  public final void onResult(int result)
   {
     Intent intent = new Intent(activity, YunMapActivity.class);
     intent.putExtra("bundle_no_city", true);

@@ -20,10 +20,10 @@ final class SwitchRedirectCallback
   }
 
   @Override
-  public final void onResult(int i)
+  public final void onResult(int result)
   {
     // Every result code except -5 is ignored, so the main activity stays open.
-    switch(i)
+    switch(result)
     {
     default:
       return;
