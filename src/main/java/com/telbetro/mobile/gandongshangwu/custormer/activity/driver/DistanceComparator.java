@@ -16,13 +16,13 @@ public final class DistanceComparator
   {
     DriverInfo firstDriver = (DriverInfo)first;
     DriverInfo secondDriver = (DriverInfo)second;
-    int i = 0;
+    int result = 0;
     // Explicit comparisons rather than subtraction, because the distances are fractional and a
     // difference cast to int would round small gaps to 0.
     if (firstDriver.getDistanceByMap() < secondDriver.getDistanceByMap())
-      i = -1;
+      result = -1;
     else if (firstDriver.getDistanceByMap() > secondDriver.getDistanceByMap())
-      i = 1;
-    return i;
+      result = 1;
+    return result;
   }
 }

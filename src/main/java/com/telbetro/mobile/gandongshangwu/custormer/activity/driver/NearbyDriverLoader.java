@@ -34,7 +34,7 @@ public final class NearbyDriverLoader
   public static List<DriverInfo> loadDrivers(String json, MKAddrInfo addrInfo)
     throws JSONException
   {
-    ArrayList list = new ArrayList();
+    List<DriverInfo> list = new ArrayList<DriverInfo>();
     Gson gson = new Gson();
     JSONArray jsonArray = new JSONObject(json).getJSONArray("driverInfos");
     for (int i = 0; i < jsonArray.length(); i++)

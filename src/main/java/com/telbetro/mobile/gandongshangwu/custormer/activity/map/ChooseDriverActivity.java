@@ -260,13 +260,13 @@ public class ChooseDriverActivity extends MapActivity implements View.OnClickLis
         activity.switchPanel(state, center, isTouch);
     }
 
-    static List<DriverEvaluationInfo> parseEvaluations(JSONObject o) throws JSONException {
+    static List<DriverEvaluationInfo> parseEvaluations(JSONObject json) throws JSONException {
         List<DriverEvaluationInfo> evaluations = new ArrayList<DriverEvaluationInfo>();
         Gson gson = new Gson();
         // Each array entry is turned back into a JSON string and parsed by Gson on its own. An
         // entry that is not an object makes getString return its plain text, and Gson then fails
         // on it.
-        JSONArray entries = o.getJSONArray("driverEvaluationInfo");
+        JSONArray entries = json.getJSONArray("driverEvaluationInfo");
         for (int i = 0; i < entries.length(); i++) {
             DriverEvaluationInfo evaluation = gson.fromJson(entries.getString(i), DriverEvaluationInfo.class);
             evaluations.add(evaluation);
@@ -345,9 +345,9 @@ public class ChooseDriverActivity extends MapActivity implements View.OnClickLis
                     List<DriverEvaluationInfo> responseEvaluations = parseEvaluations(json);
                     evaluations.addAll(responseEvaluations);
                 } else {
-                    List<DriverEvaluationInfo> responseEvaluations2= parseEvaluations(json);
-                    for(int i=0;i<responseEvaluations2.size();i++){
-                        DriverEvaluationInfo newevaluation=responseEvaluations2.get(i);
+                    List<DriverEvaluationInfo> responseEvaluations= parseEvaluations(json);
+                    for(int i=0;i<responseEvaluations.size();i++){
+                        DriverEvaluationInfo newevaluation=responseEvaluations.get(i);
                         boolean hasExisted=false;
                         for(int x=0;x<evaluations.size();x++){
                             if(evaluations.get(x).getId().equals(newevaluation.getId())){

@@ -18,7 +18,7 @@ final class MapEventCallback implements BaseListViewCallback
     }
 
     @Override
-    public final void onResult(int i, int j, JSONObject jsonobject)
+    public final void onResult(int status, int type, JSONObject json)
     {
     }
 
