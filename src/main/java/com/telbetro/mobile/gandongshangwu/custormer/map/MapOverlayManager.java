@@ -80,9 +80,9 @@ public final class MapOverlayManager {
         mapView.getOverlays().add(startMarker);
         
         // 初始化终点标注数据
-        Drawable endMarker = context.getResources().getDrawable(R.drawable.ic_maps_indicator_endpoint_list_big);
+        Drawable endIcon = context.getResources().getDrawable(R.drawable.ic_maps_indicator_endpoint_list_big);
         defaultMarker.setBounds(0, 0, defaultMarker.getIntrinsicWidth(), defaultMarker.getIntrinsicHeight());
-        this.endMarker = new MarkerOverlay(endMarker, this);
+        this.endMarker = new MarkerOverlay(endIcon, this);
         mapView.getOverlays().add(this.endMarker);
         
         // 初始化司机标注数据
@@ -91,9 +91,9 @@ public final class MapOverlayManager {
         carMarker = new MarkerOverlay(driverMarker, this);
         mapView.getOverlays().add(carMarker);
         
-        Drawable walkMarker = context.getResources().getDrawable(R.drawable.ic_walk);
+        Drawable walkIcon = context.getResources().getDrawable(R.drawable.ic_walk);
         defaultMarker.setBounds(0, 0, defaultMarker.getIntrinsicWidth(), defaultMarker.getIntrinsicHeight());
-        this.walkMarker = new MarkerOverlay(walkMarker, this);
+        this.walkMarker = new MarkerOverlay(walkIcon, this);
         mapView.getOverlays().add(this.walkMarker);
         
         // 添加地址和司机气泡的图层
