@@ -160,7 +160,7 @@ public class YunMapActivity extends MapActivity implements View.OnClickListener,
     int downY;
 
     private View evaluationLayout;
-    private TopBarModeListener topBarListener = new MapPanelListener(this);
+    private TopBarModeListener topBarListener = new DriverListModeListener(this);
     private BaseListViewCallback listListener = new MapEventCallback(this);
     private View.OnTouchListener panelTouchListener = new PanelTouchListener(this);
     CityInfo cityInfo;

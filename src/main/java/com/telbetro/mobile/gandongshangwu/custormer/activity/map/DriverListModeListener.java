@@ -7,11 +7,11 @@ import com.telbetro.mobile.gandongshangwu.custormer.activity.view.TopBarModeList
 /**
  * Hides the driver list in mode 1 and shows it in any other mode.
  */
-final class MapPanelListener implements TopBarModeListener
+final class DriverListModeListener implements TopBarModeListener
 {
     final YunMapActivity activity;
 
-    MapPanelListener(YunMapActivity mapActivity)
+    DriverListModeListener(YunMapActivity mapActivity)
     {
         activity = mapActivity;
     }
