@@ -347,15 +347,15 @@ public class ChooseDriverActivity extends MapActivity implements View.OnClickLis
                 } else {
                     List<DriverEvaluationInfo> responseEvaluations= parseEvaluations(json);
                     for(int i=0;i<responseEvaluations.size();i++){
-                        DriverEvaluationInfo newevaluation=responseEvaluations.get(i);
+                        DriverEvaluationInfo newEvaluation=responseEvaluations.get(i);
                         boolean hasExisted=false;
                         for(int x=0;x<evaluations.size();x++){
-                            if(evaluations.get(x).getId().equals(newevaluation.getId())){
+                            if(evaluations.get(x).getId().equals(newEvaluation.getId())){
                                 hasExisted=true;
                             }
                         }
                         if(!hasExisted){
-                            evaluations.add(0, newevaluation);
+                            evaluations.add(0, newEvaluation);
                         }
                     }
                 }

@@ -448,19 +448,19 @@ public class SearchActivity extends MapActivity implements View.OnClickListener,
 					selection += " AND keyword = ?";
 					selectionArgs = new String[] { keyword };
 				}
-				Cursor cursor_suggest = null;
+				Cursor cursor = null;
 				try {
-					cursor_suggest = this.getContentResolver().query(SuggestionColumns.contentUri, SuggestionColumns.defaultProjection, selection, selectionArgs, null);
-					if (cursor_suggest != null && cursor_suggest.getCount() > 0) {
-						if (cursor_suggest.moveToFirst()) {
+					cursor = this.getContentResolver().query(SuggestionColumns.contentUri, SuggestionColumns.defaultProjection, selection, selectionArgs, null);
+					if (cursor != null && cursor.getCount() > 0) {
+						if (cursor.moveToFirst()) {
 							// Columns 0 and 3 of the default projection are read as id and num, so
 							// this depends on that projection's order.
-							int id = cursor_suggest.getInt(0);
-			                int keyword_num = cursor_suggest.getInt(3);
+							int id = cursor.getInt(0);
+			                int num = cursor.getInt(3);
 							
 							
 							ContentValues values = new ContentValues();
-							values.put("num", keyword_num+1);
+							values.put("num", num+1);
 							this.getContentResolver().update(Uri.withAppendedPath(SuggestionColumns.contentUri, id+""), values, null, null);
 						}
 					} else {
@@ -474,8 +474,8 @@ public class SearchActivity extends MapActivity implements View.OnClickListener,
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {
-					if (cursor_suggest != null) {
-						cursor_suggest.close();
+					if (cursor != null) {
+						cursor.close();
 					}
 				}
 				
