@@ -127,7 +127,7 @@ public final class BubbleOverlay extends ItemizedOverlay<OverlayItem> {
 		// 81: bottom center
 		mapView.updateViewLayout(view, new MapView.LayoutParams(
 				MapView.LayoutParams.WRAP_CONTENT, MapView.LayoutParams.WRAP_CONTENT, geo,
-				81));
+				MapView.LayoutParams.BOTTOM_CENTER));
 		view.setVisibility(View.VISIBLE);
 		view.setBackgroundResource(R.drawable.btn_bubble);
 
@@ -172,7 +172,7 @@ public final class BubbleOverlay extends ItemizedOverlay<OverlayItem> {
 				mkAddrInfo.geoPt.getLongitudeE6());
 		mapView.updateViewLayout(view, new MapView.LayoutParams(
 				MapView.LayoutParams.WRAP_CONTENT, MapView.LayoutParams.WRAP_CONTENT,
-				geoPoint, 81));
+				geoPoint, MapView.LayoutParams.BOTTOM_CENTER));
 		view.setVisibility(View.VISIBLE);
 		view.setBackgroundResource(R.drawable.btn_bubble);
 
@@ -214,7 +214,7 @@ public final class BubbleOverlay extends ItemizedOverlay<OverlayItem> {
 				poi.pt.getLongitudeE6());
 		mapView.updateViewLayout(view, new MapView.LayoutParams(
 				MapView.LayoutParams.WRAP_CONTENT, MapView.LayoutParams.WRAP_CONTENT,
-				geoPoint, 81));
+				geoPoint, MapView.LayoutParams.BOTTOM_CENTER));
 		view.setVisibility(View.VISIBLE);
 		view.setBackgroundResource(R.drawable.btn_bubble);
 
@@ -252,7 +252,7 @@ public final class BubbleOverlay extends ItemizedOverlay<OverlayItem> {
 					(int) (driverInfo.getLng() * 1E6));
 			mapView.addView(view, new MapView.LayoutParams(
 					MapView.LayoutParams.WRAP_CONTENT, MapView.LayoutParams.WRAP_CONTENT,
-					geoPoint, 81));
+					geoPoint, MapView.LayoutParams.BOTTOM_CENTER));
 			view.setVisibility(View.VISIBLE);
 
 			final TextView textView = (TextView) view
