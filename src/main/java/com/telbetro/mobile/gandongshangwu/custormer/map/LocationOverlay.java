@@ -118,7 +118,7 @@ public final class LocationOverlay extends MyLocationOverlay implements
 	 * com.baidu.mapapi.MKSearchListener#onGetRGCShareUrlResult(java.lang.String, int)
 	 */
 	@Override
-	public void onGetRGCShareUrlResult(String shareUrl, int arg1) {
+	public void onGetRGCShareUrlResult(String shareUrl, int error) {
 	}
 
 	@Override

@@ -239,22 +239,22 @@ public class SearchActivity extends MapActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onGetBusDetailResult(MKBusLineResult arg0, int arg1)
+	public void onGetBusDetailResult(MKBusLineResult result, int error)
 	{
 	}
 
 	@Override
-	public void onGetDrivingRouteResult(MKDrivingRouteResult arg0, int arg1)
+	public void onGetDrivingRouteResult(MKDrivingRouteResult result, int error)
 	{
 	}
 
 	@Override
-	public void onGetPoiDetailSearchResult(int arg0, int arg1)
+	public void onGetPoiDetailSearchResult(int type, int error)
 	{
 	}
 
 	@Override
-	public void onGetPoiResult(MKPoiResult result, int index, int arg2)
+	public void onGetPoiResult(MKPoiResult result, int type, int error)
 	{
 		if (result == null)
 		{
@@ -300,7 +300,7 @@ public class SearchActivity extends MapActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onGetRGCShareUrlResult(String arg0, int arg1)
+	public void onGetRGCShareUrlResult(String shareUrl, int error)
 	{
 	}
 
@@ -332,12 +332,12 @@ public class SearchActivity extends MapActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onGetTransitRouteResult(MKTransitRouteResult arg0, int arg1)
+	public void onGetTransitRouteResult(MKTransitRouteResult result, int error)
 	{
 	}
 
 	@Override
-	public void onGetWalkingRouteResult(MKWalkingRouteResult arg0, int arg1)
+	public void onGetWalkingRouteResult(MKWalkingRouteResult result, int error)
 	{
 	}
 

@@ -1055,7 +1055,7 @@ public class YunMapActivity extends MapActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onGetSuggestionResult(MKSuggestionResult res, int arg1) {
+    public void onGetSuggestionResult(MKSuggestionResult result, int error) {
     }
 
     @Override
@@ -1063,7 +1063,7 @@ public class YunMapActivity extends MapActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onGetRGCShareUrlResult(String str, int error) {
+    public void onGetRGCShareUrlResult(String shareUrl, int error) {
     }
 
     @Override
