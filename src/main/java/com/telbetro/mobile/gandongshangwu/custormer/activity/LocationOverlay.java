@@ -62,42 +62,42 @@ final class LocationOverlay extends MyLocationOverlay
    * The remaining search callbacks are not used and do nothing.
    */
   @Override
-  public final void onGetBusDetailResult(MKBusLineResult result, int i)
+  public final void onGetBusDetailResult(MKBusLineResult result, int error)
   {
   }
 
   @Override
-  public final void onGetDrivingRouteResult(MKDrivingRouteResult result, int i)
+  public final void onGetDrivingRouteResult(MKDrivingRouteResult result, int error)
   {
   }
 
   @Override
-  public final void onGetPoiDetailSearchResult(int i, int j)
+  public final void onGetPoiDetailSearchResult(int type, int error)
   {
   }
 
   @Override
-  public final void onGetPoiResult(MKPoiResult result, int i, int j)
+  public final void onGetPoiResult(MKPoiResult result, int type, int error)
   {
   }
 
   @Override
-  public final void onGetRGCShareUrlResult(String s, int i)
+  public final void onGetRGCShareUrlResult(String shareUrl, int error)
   {
   }
 
   @Override
-  public final void onGetSuggestionResult(MKSuggestionResult result, int i)
+  public final void onGetSuggestionResult(MKSuggestionResult result, int error)
   {
   }
 
   @Override
-  public final void onGetTransitRouteResult(MKTransitRouteResult result, int i)
+  public final void onGetTransitRouteResult(MKTransitRouteResult result, int error)
   {
   }
 
   @Override
-  public final void onGetWalkingRouteResult(MKWalkingRouteResult result, int i)
+  public final void onGetWalkingRouteResult(MKWalkingRouteResult result, int error)
   {
   }
 
