@@ -24,7 +24,7 @@ final class NearbyDriverHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message msg) {
-		// The location drawing state and the custom location overlay are reset first, so every
+		// The driver search is ended and the custom location overlay hidden first, so every
 		// outcome leaves the map without the temporary locating marker.
 		activity.endDriverSearch();
 		activity.mapOverlay.getMyPositionBubble().setVisibility(View.GONE);// 清除自定义定位覆盖物

@@ -3,7 +3,7 @@ package com.telbetro.mobile.gandongshangwu.custormer.activity.map;
 import android.view.animation.Animation;
 
 /**
- * Only clears the back overlays when the refresh animation ends; it starts nothing else.
+ * Only ends the panel animation when the refresh animation ends; it starts nothing else.
  */
 final class RefreshAnimationListener implements Animation.AnimationListener {
 

@@ -42,8 +42,7 @@ final class ReviewHandler extends Handler {
 							.showError("暂时没有评价");
 				}
 			} catch (JSONException e) {
-				// A parse error is forwarded as 102 to uiHandler, not to this handler, so the
-				// server-busy tip here is only shown for 102 messages sent to this handler.
+				// A parse error comes back to this handler (uiHandler) as 102, the server-busy tip.
 				activity.uiHandler.sendEmptyMessage(102);
 			}
 			break;
