@@ -62,21 +62,21 @@ public final class DownloadNotifier implements DownloadListener {
 	}
 	
 	/* (non-Javadoc)
-	 * @see com.telbetro.mobile.gandongshangwu.custormer.util.update.listener.DownloadListener#onDownloadStart()
+	 * @see com.telbetro.mobile.gandongshangwu.custormer.util.update.listener.DownloadListener#onDownloadEnd()
 	 */
 	@Override
-	public final void onDownloadStart() {
-		// notificationManager is only assigned in onProgress, so that must run first. This removes
+	public final void onDownloadEnd() {
+		// notificationManager is only assigned in onDownloadStart, so that must run first. This removes
 		// the progress notification and clears the updating flag in UpdateManager.
 		notificationManager.cancel(notificationId);
 		UpdateManager.getInstance(context).stopUpdating();
 	}
 
 	/* (non-Javadoc)
-	 * @see com.telbetro.mobile.gandongshangwu.custormer.util.update.listener.DownloadListener#onProgress(com.telbetro.mobile.gandongshangwu.custormer.util.update.model.DownloadInfo)
+	 * @see com.telbetro.mobile.gandongshangwu.custormer.util.update.listener.DownloadListener#onDownloadStart(com.telbetro.mobile.gandongshangwu.custormer.util.update.model.DownloadInfo)
 	 */
 	@Override
-	public final void onProgress(DownloadInfo info) {
+	public final void onDownloadStart(DownloadInfo info) {
 		long when = System.currentTimeMillis();
 		notification = new Notification(R.drawable.stat_sys_download_anim0, "", when);
 		remoteViews = new RemoteViews(context.getApplicationContext().getPackageName(),
@@ -85,7 +85,7 @@ public final class DownloadNotifier implements DownloadListener {
 		// and the cancel call use this same id.
 		notificationId = (int) (when + notificationId);
 		remoteViews.setTextViewText(R.id.text1, info.getUrl());
-		// Starts at 0 out of 100. onDownloadComplete fills in the real percentage later.
+		// Starts at 0 out of 100. onProgress fills in the real percentage later.
 		remoteViews.setProgressBar(R.id.progress_horizontal, 100, 0, false);
 		remoteViews.setTextViewText(R.id.text2, "获取数据...");
 		remoteViews.setViewVisibility(R.id.btn_action, View.GONE);
@@ -110,10 +110,10 @@ public final class DownloadNotifier implements DownloadListener {
 	}
 
 	/* (non-Javadoc)
-	 * @see com.telbetro.mobile.gandongshangwu.custormer.util.update.listener.DownloadListener#onDownloadComplete(com.telbetro.mobile.gandongshangwu.custormer.util.update.model.DownloadInfo)
+	 * @see com.telbetro.mobile.gandongshangwu.custormer.util.update.listener.DownloadListener#onProgress(com.telbetro.mobile.gandongshangwu.custormer.util.update.model.DownloadInfo)
 	 */
 	@Override
-	public final void onDownloadComplete(DownloadInfo info) {
+	public final void onProgress(DownloadInfo info) {
 		//文件总大小
 		float f1 = (float) (int) (info.getSize() / (1024.0 * 1024.0 / 10.0)) / 10;
 		// Size in MB, cut to one decimal. Example: 5,400,000 bytes / 104857.6 = 51 after the int
@@ -146,7 +146,7 @@ public final class DownloadNotifier implements DownloadListener {
 	}
 
 	/**
-	 * 取消下载进度通知. notificationManager is only set in onProgress, so before that nothing is
+	 * 取消下载进度通知. notificationManager is only set in onDownloadStart, so before that nothing is
 	 * cancelled.
 	 */
 	public final void cancel() {

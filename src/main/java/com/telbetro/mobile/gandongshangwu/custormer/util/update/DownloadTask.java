@@ -115,7 +115,7 @@ public final class DownloadTask extends Thread {
         
         // Shows the first notification before any network work starts.
         if (listener != null) {
-            listener.onProgress(dlInfo);
+            listener.onDownloadStart(dlInfo);
         }
 		// Makes up to maxRetries attempts, sleeping 10 s between them.
 		int retryCount = 0;
@@ -174,7 +174,7 @@ public final class DownloadTask extends Thread {
 					if(!outputFile.exists()) {
 						cancelled = true;
 						if (listener != null) {
-							listener.onDownloadStart();
+							listener.onDownloadEnd();
 						}
 						return;
 					}
@@ -185,7 +185,7 @@ public final class DownloadTask extends Thread {
 					// Sends at most one progress update every 2.5 s.
 					if(ms - lastNotifyTime > notifyIntervalMillis) {
 		                if (listener != null) {
-		                    listener.onDownloadComplete(dlInfo);
+		                    listener.onProgress(dlInfo);
 		                }
 		                lastNotifyTime = ms;
 					}
@@ -215,7 +215,7 @@ public final class DownloadTask extends Thread {
 					callback.onDownloadFailed();
 				}
 				if (listener != null) {
-					listener.onDownloadStart();
+					listener.onDownloadEnd();
 				}
 				break;
 			}
@@ -240,7 +240,7 @@ public final class DownloadTask extends Thread {
 			callback.onLatestVersion(completed);
 		}
 		if (listener != null) {
-			listener.onDownloadStart();
+			listener.onDownloadEnd();
 		}
 	}
 }

@@ -7,20 +7,20 @@ import com.telbetro.mobile.gandongshangwu.custormer.util.update.model.DownloadIn
  */
 public interface DownloadListener {
     /**
-     * 下载开始
+     * 下载结束
      */
-    public void onDownloadStart();
-
-    /**
-     * 下载完成
-     * @param download 被下载文件的信息
-     */
-    public void onDownloadComplete(DownloadInfo download);
+    public void onDownloadEnd();
 
     /**
      * 下载中
      * @param download 被下载文件的信息
      */
-    public void onProgress(final DownloadInfo download);
+    public void onProgress(DownloadInfo download);
+
+    /**
+     * 下载开始
+     * @param download 被下载文件的信息
+     */
+    public void onDownloadStart(final DownloadInfo download);
 
 }
