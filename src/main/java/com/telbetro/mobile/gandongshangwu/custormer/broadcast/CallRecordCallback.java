@@ -13,6 +13,6 @@ final class CallRecordCallback implements HttpResponseCallback {
 	}
 
 	@Override
-	public final void onResponse(int code, String message, byte[] body) {
+	public final void onResponse(int code, String sessionId, byte[] body) {
 	}
 }

@@ -30,7 +30,7 @@ final class StartPngResponseHandler implements HttpResponseCallback {
 	}
 	
 	@Override
-	public void onResponse(int statusCode, String reasonPhrase, byte[] responseBody) {
+	public void onResponse(int statusCode, String sessionId, byte[] responseBody) {
 		try {
 			if(200 == statusCode){
 				// A non-200 status is ignored; a null body throws and is caught below.

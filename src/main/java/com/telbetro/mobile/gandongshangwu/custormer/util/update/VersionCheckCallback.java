@@ -17,7 +17,7 @@ final class VersionCheckCallback implements HttpResponseCallback {
 	}
 
 	@Override
-	public final void onResponse(int statusCode, String s, byte data[]) {
+	public final void onResponse(int statusCode, String sessionId, byte data[]) {
 		// Cleared first so a new check can start whatever the result.
 		owner.updating = false;
 		try {
