@@ -28,8 +28,8 @@ final class CallStateListener extends PhoneStateListener{
 		switch (state) {
 		case TelephonyManager.CALL_STATE_IDLE: // 空闲
 			// 注册监听后收到的首次空闲状态不处理
-			if (receiver.ready) {
-				receiver.ready = false;
+			if (receiver.skipNextIdle) {
+				receiver.skipNextIdle = false;
 				return;
 			}
 			// The system makes a new receiver, with its own listener, for each outgoing call, so
@@ -54,7 +54,7 @@ final class CallStateListener extends PhoneStateListener{
 				    // The DATE column holds epoch milliseconds as text.
 				    String dialTime = sdf.format(new Date(Long.parseLong(cur.getString(3))));
 				    // Re-arms the skip for the first idle callback of the next listen.
-				    receiver.ready = true;
+				    receiver.skipNextIdle = true;
 					// The 5 s delay gives the call log time to settle before the upload reads
 					// shared preferences.
 					new Handler().postDelayed(new CallRecordTask(this, calledNumber, dialTime, duration), 5000);

@@ -15,7 +15,7 @@ public class PhoneReceiver extends BroadcastReceiver {
 	/**
 	 * True until the first idle state after listen() is skipped by CallStateListener.
 	 */
-	boolean ready = true;
+	boolean skipNextIdle = true;
 	Context context;
 	/**
 	 * Local number, or the SIM serial when the line number is empty.
