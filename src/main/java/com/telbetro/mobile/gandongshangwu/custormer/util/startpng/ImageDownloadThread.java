@@ -35,7 +35,7 @@ final class ImageDownloadThread extends Thread {
 		// Attempt counter; reaching 3 ends retries.
 		int times = 0;
 		
-		File downloadPath = new File(StorageUtils.getDownloadPath(service));
+		File downloadPath = new File(StorageUtils.getStartImageDir(service));
 		
 		boolean finished;
 		

@@ -76,7 +76,7 @@ public final class StartPngHelper {
 				Date current = new Date(System.currentTimeMillis());
 				//检查本地缓存
 				if(current.after(startDate) && current.before(endDate)){
-					String downloadPath = StorageUtils.getDownloadPath(context) + imgName;
+					String downloadPath = StorageUtils.getStartImageDir(context) + imgName;
 					cachedBitmap = BitmapFactory.decodeFile(downloadPath);
 					
 					if(cachedBitmap != null) {
@@ -88,7 +88,7 @@ public final class StartPngHelper {
 				}else{
 					//超出时间，就删除他
 					if(current.after(endDate)){
-						File downloadFile = new File(StorageUtils.getDownloadPath(context) + imgName);
+						File downloadFile = new File(StorageUtils.getStartImageDir(context) + imgName);
 						if(downloadFile.exists()){
 							downloadFile.delete();
 						}

@@ -49,7 +49,7 @@ final class StartPngResponseHandler implements HttpResponseCallback {
 				SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				Date tmpDate = df.parse(endDate+" 23:59:59");
 				
-				File downloadFile = new File(StorageUtils.getDownloadPath(context), imgName);
+				File downloadFile = new File(StorageUtils.getStartImageDir(context), imgName);
 				
 				final boolean flag = // 结束时间未到
 						tmpDate.after(new Date())

@@ -54,9 +54,9 @@ public final class StorageUtils {
      * 
      * @param context
      *            the context
-     * @return the download path
+     * @return the start image dir
      */
-    public static String getDownloadPath(Context context) {
+    public static String getStartImageDir(Context context) {
         return getRootDir(context) + "image/";
     }
 

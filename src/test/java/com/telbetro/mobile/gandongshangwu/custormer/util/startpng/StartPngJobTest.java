@@ -71,7 +71,7 @@ public class StartPngJobTest extends ServerTest {
 			download = shadowOf(app).getNextStartedService();
 		} while (!DownStartPngIntentService.class.getName().equals(download.getComponent().getClassName()));
 		Robolectric.buildService(DownStartPngIntentService.class, download).create().startCommand(0, 1);
-		File image = new File(StorageUtils.getDownloadPath(app), "start.png");
+		File image = new File(StorageUtils.getStartImageDir(app), "start.png");
 		TestApp.waitFor(() -> image.exists() && !prefs.contains("intent_is_running"));
 
 		JSONObject page = TestApp.postJson(server, "/startpage", "");
@@ -112,7 +112,7 @@ public class StartPngJobTest extends ServerTest {
 			Robolectric.buildService(DownStartPngIntentService.class, download).create().startCommand(0, 1);
 			TestApp.waitFor(() -> attempts.get() >= 3 && !prefs.contains("intent_is_running"));
 			assertEquals(3, attempts.get());
-			assertFalse(new File(StorageUtils.getDownloadPath(app), "start.png").exists());
+			assertFalse(new File(StorageUtils.getStartImageDir(app), "start.png").exists());
 		} finally {
 			host.close();
 			System.setProperty("http.proxyPort", String.valueOf(server.port()));
@@ -121,7 +121,7 @@ public class StartPngJobTest extends ServerTest {
 
 	@Test
 	public void theImageIsShownOnlyInsideItsDateWindowAndDroppedAfterIt() throws Exception {
-		File dir = new File(StorageUtils.getDownloadPath(app));
+		File dir = new File(StorageUtils.getStartImageDir(app));
 		dir.mkdirs();
 		File image = new File(dir, "start.png");
 		Files.write(image.toPath(), image());
