@@ -296,7 +296,7 @@ public final class UpdateManager {
         case msgNetError:
             res = new AlertDialog.Builder(context)
             .setMessage(context.getString(R.string.alert_net_exception_waitfor_retry))
-            .setPositiveButton(android.R.string.ok, new RetryClickListener(this))
+            .setPositiveButton(android.R.string.ok, new NetErrorOkClickListener(this))
             .create();
             break;
             

@@ -25,7 +25,7 @@ final class UpdateMessageHandler extends Handler {
                 builder.setMessage(R.string.alert_local_install_latest_version);
                 builder.setTitle(R.string.prompt_title);
                 builder.setPositiveButton(android.R.string.ok,
-                        new RetryDownloadListener(this));
+                        new InstallLatestListener(this));
                 builder.setNeutralButton(android.R.string.cancel,
                         new DismissLatestListener(this));
                 AlertDialog alert = builder.create();

@@ -7,8 +7,8 @@ import com.telbetro.mobile.gandongshangwu.custormer.util.update.UpdateManager;
  /**
   * Positive button on the "already latest" dialog; it installs the local package.
   */
- final class RetryDownloadListener implements DialogInterface.OnClickListener {
-		 RetryDownloadListener(UpdateMessageHandler handler) {
+ final class InstallLatestListener implements DialogInterface.OnClickListener {
+		 InstallLatestListener(UpdateMessageHandler handler) {
 			this.handler = handler;
 		}
 

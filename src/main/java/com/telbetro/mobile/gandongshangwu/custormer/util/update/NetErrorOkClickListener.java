@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 /**
  * 网络异常的对话框中点击OK按钮后的监听器
  */
-final class RetryClickListener implements DialogInterface.OnClickListener {
+final class NetErrorOkClickListener implements DialogInterface.OnClickListener {
     final UpdateManager owner;
-    RetryClickListener(UpdateManager updateManager) {
+    NetErrorOkClickListener(UpdateManager updateManager) {
         owner = updateManager;
     }
     /**
