@@ -83,9 +83,9 @@ public final class AppUtils {
      */
     public static double distanceMeters(double latA, double lngA, double latB, double lngB) {
         // Location.distanceBetween writes the distance in meters into element 0.
-        float[] vv = new float[1];
-        Location.distanceBetween(latA, lngA, latB, lngB, vv);
-        return vv[0];
+        float[] results = new float[1];
+        Location.distanceBetween(latA, lngA, latB, lngB, results);
+        return results[0];
     }
 
     /**
@@ -169,18 +169,18 @@ public final class AppUtils {
         distance += 50d;
         String rtn;
         if (distance <= 1000D) {
-            int _d = (int) (distance - 49d);
-            rtn = (new StringBuilder(String.valueOf(_d))).append("米").toString();
+            int meters = (int) (distance - 49d);
+            rtn = (new StringBuilder(String.valueOf(meters))).append("米").toString();
         } else {
             // The km value is cut, not rounded, to one decimal: 1049.5 m gives "1.0公里". A value
             // printed in exponent form is also cut after one digit.
-            String _d = String.valueOf(distance / 1000D);
-            int pos = _d.indexOf(".");
-            if (pos > 0 && pos + 1 < _d.length()) {
-                _d = _d.substring(0, pos + 2);
+            String km = String.valueOf(distance / 1000D);
+            int pos = km.indexOf(".");
+            if (pos > 0 && pos + 1 < km.length()) {
+                km = km.substring(0, pos + 2);
             }
 
-            rtn = (new StringBuilder(String.valueOf(_d))).append("公里").toString();
+            rtn = (new StringBuilder(String.valueOf(km))).append("公里").toString();
         }
         return rtn;
     }
@@ -201,37 +201,37 @@ public final class AppUtils {
         distance += 50d;
         String rtn;
         if (distance <= 1000D) {
-            int _d = (int) (distance - 49d);
-            rtn = (new StringBuilder("距离")).append(_d).append("米，约10分钟到达").toString();
+            int meters = (int) (distance - 49d);
+            rtn = (new StringBuilder("距离")).append(meters).append("米，约10分钟到达").toString();
         } else {
-            int _h = 0;
+            int minutes = 0;
             // The minute estimate rises 5 min per km, from 15 up to 50 for over 8 km; under 1 km
             // it is a fixed 10.
             if (distance <= 2000D) {
-                _h = 15;
+                minutes = 15;
             } else if (distance <= 3000D) {
-                _h = 20;
+                minutes = 20;
             } else if (distance <= 4000D) {
-                _h = 25;
+                minutes = 25;
             } else if (distance <= 5000D) {
-                _h = 30;
+                minutes = 30;
             } else if (distance <= 6000D) {
-                _h = 35;
+                minutes = 35;
             } else if (distance <= 7000D) {
-                _h = 40;
+                minutes = 40;
             } else if (distance <= 8000D) {
-                _h = 45;
+                minutes = 45;
             } else {
-                _h = 50;
+                minutes = 50;
             }
 
-            String _d = String.valueOf(distance / 1000D);
-            int pos = _d.indexOf(".");
-            if (pos > 0 && pos + 1 < _d.length()) {
-                _d = _d.substring(0, pos + 2);
+            String km = String.valueOf(distance / 1000D);
+            int pos = km.indexOf(".");
+            if (pos > 0 && pos + 1 < km.length()) {
+                km = km.substring(0, pos + 2);
             }
 
-            rtn = (new StringBuilder("距离")).append(_d).append("公里，约").append(_h).append("分钟到达").toString();
+            rtn = (new StringBuilder("距离")).append(km).append("公里，约").append(minutes).append("分钟到达").toString();
         }
         return rtn;
     }
