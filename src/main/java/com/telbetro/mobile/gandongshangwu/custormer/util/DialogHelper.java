@@ -40,9 +40,9 @@ public final class DialogHelper {
      */
     public static Toast showToast(Context context, int resMsgId) {
         // Uses LENGTH_LONG; the Toast is returned so the caller can cancel it early.
-        Toast _notify = Toast.makeText(context, resMsgId, Toast.LENGTH_LONG);
-        _notify.show();
-        return _notify;
+        Toast toast = Toast.makeText(context, resMsgId, Toast.LENGTH_LONG);
+        toast.show();
+        return toast;
     }
 
 
@@ -54,9 +54,9 @@ public final class DialogHelper {
      * @return Toast
      */
     public static Toast showToast(Context context, CharSequence msg) {
-        Toast _notify = Toast.makeText(context, msg, Toast.LENGTH_LONG);
-        _notify.show();
-        return _notify;
+        Toast toast = Toast.makeText(context, msg, Toast.LENGTH_LONG);
+        toast.show();
+        return toast;
     }
 
     /**
@@ -70,34 +70,34 @@ public final class DialogHelper {
                                        String title,
                                        String alertMessage,
                                        String positiveString,
-                                       String newtualString,
+                                       String neutralString,
                                        String negativeString,
                                        DialogCallback dialogCallback) {
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
-        alertDialog.setMessage(alertMessage);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setMessage(alertMessage);
         // A null or blank title is skipped, so the dialog shows no title bar rather than an empty
         // one.
         if (title != null && title.trim().length() > 0) {
-            alertDialog.setTitle(title);
+            builder.setTitle(title);
         }
 
         // Each button is added only when its label is non-blank; passing null hides that button.
         // With all three null the dialog has no buttons and closes only by back or outside touch.
         if (positiveString != null && positiveString.trim().length() > 0) {
-            alertDialog.setPositiveButton(positiveString, new PositiveClickListener(dialogCallback));
+            builder.setPositiveButton(positiveString, new PositiveClickListener(dialogCallback));
         }
 
-        if (newtualString != null && newtualString.trim().length() > 0) {
-            alertDialog.setNeutralButton(newtualString, new NeutralClickListener(dialogCallback));
+        if (neutralString != null && neutralString.trim().length() > 0) {
+            builder.setNeutralButton(neutralString, new NeutralClickListener(dialogCallback));
         }
 
         if (negativeString != null && negativeString.trim().length() > 0) {
-            alertDialog.setNegativeButton(negativeString, new NegativeClickListener(dialogCallback));
+            builder.setNegativeButton(negativeString, new NegativeClickListener(dialogCallback));
         }
 
         // create() is called after all buttons are set; buttons added to the builder later would
         // not appear.
-        AlertDialog dialog = alertDialog.create();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 }

@@ -13,7 +13,7 @@ final class NegativeClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface di, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         if (callback != null) {
             // -7 is the fixed code for the negative button; a null callback only closes.
             callback.onResult(-7);

@@ -13,7 +13,7 @@ final class PositiveClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface di, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         if (callback != null) {
             // -5 is the fixed code for the positive button; a null callback just lets the dialog
             // close.
