@@ -115,32 +115,32 @@ public final class DownloadNotifier implements DownloadListener {
 	@Override
 	public final void onProgress(DownloadInfo info) {
 		//文件总大小
-		float f1 = (float) (int) (info.getSize() / (1024.0 * 1024.0 / 10.0)) / 10;
+		float totalSize = (float) (int) (info.getSize() / (1024.0 * 1024.0 / 10.0)) / 10;
 		// Size in MB, cut to one decimal. Example: 5,400,000 bytes / 104857.6 = 51 after the int
 		// cast, and 51 / 10 gives 5.1.
-		String str3 = "MB";
+		String totalUnit = "MB";
 		// Below 0.1 MB the unit switches to KB, still with one decimal. Example: 51,200 bytes /
 		// 102.4 = 500, and 500 / 10 gives 50.0 KB.
-		if (f1 < 0.1) {
-			f1 = (float) (int) (info.getSize() / 102.4) / 10;
-			str3 = "KB";
+		if (totalSize < 0.1) {
+			totalSize = (float) (int) (info.getSize() / 102.4) / 10;
+			totalUnit = "KB";
 		}
 		//已下载文件的大小
-		float f2 = (float) (int) (info.getDownloaded() / (1024.0 * 1024.0 / 10.0)) / 10;
-		String str4 = "MB";
-		if (f2 < 0.1) {
-			f2 = (float) (int) (info.getDownloaded() / 102.4) / 10;
-			str4 = "KB";
+		float downloadedSize = (float) (int) (info.getDownloaded() / (1024.0 * 1024.0 / 10.0)) / 10;
+		String downloadedUnit = "MB";
+		if (downloadedSize < 0.1) {
+			downloadedSize = (float) (int) (info.getDownloaded() / 102.4) / 10;
+			downloadedUnit = "KB";
 		}
 		// Shown as downloaded over total, for example "2.5MB / 5.1MB".
-		String downloadfile = f2 + str4 + " / " + f1 + str3;
+		String sizeText = downloadedSize + downloadedUnit + " / " + totalSize + totalUnit;
 		//进度百分比
 		int progress = (int) (info.getDownloaded() * 100L / info.getSize());
 		
 		// The percentage is computed in long before dividing, so large byte counts do not overflow
 		// int. A size of 0 throws ArithmeticException.
 		remoteViews.setProgressBar(R.id.progress_horizontal, 100, progress, false);
-		remoteViews.setTextViewText(R.id.text2, downloadfile);
+		remoteViews.setTextViewText(R.id.text2, sizeText);
 		notification.contentView = remoteViews;
 		notificationManager.notify(notificationId, notification);
 	}
