@@ -73,11 +73,11 @@ public final class DownloadTask extends Thread {
 	/**
 	 * 取消状态
 	 */
-	private Boolean cancelled = false;
+	private boolean cancelled = false;
 	/**
 	 * 下载完成
 	 */
-	private Boolean completed = false;
+	private boolean completed = false;
 	/**
 	 * 错误码
 	 */
@@ -140,8 +140,8 @@ public final class DownloadTask extends Thread {
 				//检查是否使用了代理
 				String defaultHost = Proxy.getDefaultHost();
 				if(defaultHost != null) {
-					java.net.Proxy p = new java.net.Proxy(java.net.Proxy.Type.HTTP, new InetSocketAddress(Proxy.getDefaultHost(), Proxy.getDefaultPort()));
-					httpUrlConnection = (HttpURLConnection) downUrl.openConnection(p);
+					java.net.Proxy proxy = new java.net.Proxy(java.net.Proxy.Type.HTTP, new InetSocketAddress(Proxy.getDefaultHost(), Proxy.getDefaultPort()));
+					httpUrlConnection = (HttpURLConnection) downUrl.openConnection(proxy);
 				} else {
 					httpUrlConnection = (HttpURLConnection) downUrl.openConnection();
 				}
@@ -181,13 +181,13 @@ public final class DownloadTask extends Thread {
 					raf.write(buffer, 0, bytesRead);
 					existSize += bytesRead;
 					dlInfo.setDownloaded(existSize);
-					long ms = System.currentTimeMillis();
+					long now = System.currentTimeMillis();
 					// Sends at most one progress update every 2.5 s.
-					if(ms - lastNotifyTime > notifyIntervalMillis) {
+					if(now - lastNotifyTime > notifyIntervalMillis) {
 		                if (listener != null) {
 		                    listener.onProgress(dlInfo);
 		                }
-		                lastNotifyTime = ms;
+		                lastNotifyTime = now;
 					}
 				}
 				// Marks the download complete only when the byte count equals the reported length.

@@ -25,11 +25,11 @@ final class UpdateMessageHandler extends Handler {
 		case 1:
 			try {
 				if (owner.showDialogs) {
-					String s = owner.context.getString(R.string.connect_service_fail);
+					String text = owner.context.getString(R.string.connect_service_fail);
 					if (owner.httpStatus == 200) {
-						s = owner.context.getString(R.string.get_data_fail);
+						text = owner.context.getString(R.string.get_data_fail);
 					}
-					Toast.makeText(owner.context, s, 0).show();
+					Toast.makeText(owner.context, text, Toast.LENGTH_SHORT).show();
 				}
 			} catch (Exception ex) {
 			}

@@ -30,8 +30,7 @@ final class VersionCheckCallback implements HttpResponseCallback {
 
 			if (data != null) {
 				try {
-					String s1 = StringUtils.extractJson(data);
-					JSONObject jsonobject = new JSONObject(s1);
+					JSONObject jsonobject = new JSONObject(StringUtils.extractJson(data));
 					owner.downloadUrl = jsonobject.getString("url");
 					owner.latestVersionCode = jsonobject.getInt("versionCode");
 					owner.forceUpgrade = jsonobject.optInt("forceUpgrade", 0);

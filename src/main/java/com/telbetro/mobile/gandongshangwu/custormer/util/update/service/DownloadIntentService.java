@@ -63,7 +63,7 @@ public class DownloadIntentService extends IntentService implements UpdateListen
             String downUrl = intent.getStringExtra("downUrl");
             showTip = intent.getBooleanExtra("BUNDLE_SHOW_TIP", true);
             // An empty or missing download address ends the intent without starting a task.
-            if (!StringUtils.isEmpty((Object) downUrl)) {
+            if (!StringUtils.isEmpty(downUrl)) {
 
                 downloadTask = new DownloadTask(downUrl, StorageUtils.getSaveDir(this),
                         "cdsa_daijia_update.apk", UpdateManager.getInstance(DownloadIntentService.this)
