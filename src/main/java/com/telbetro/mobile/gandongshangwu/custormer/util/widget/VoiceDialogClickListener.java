@@ -15,17 +15,17 @@ final class VoiceDialogClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        SpeechRecognizer sRecogniazer = SpeechRecognizer.getRecognizer();
+        SpeechRecognizer recognizer = SpeechRecognizer.getRecognizer();
 
         switch (view.getId()) {
             case R.id.voice_end:
-                if (sRecogniazer != null) {
-                    sRecogniazer.stopListening();
+                if (recognizer != null) {
+                    recognizer.stopListening();
                     dialog.recognizerListener.onEndOfSpeech();
                 }
                 break;
             case R.id.voice_cancel:
-                if (sRecogniazer != null) {
+                if (recognizer != null) {
 
                     // Dismissing fires the dismiss listener, which stops and cancels recognition.
                     dialog.dialog.dismiss();

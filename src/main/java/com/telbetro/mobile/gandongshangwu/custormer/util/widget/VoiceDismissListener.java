@@ -8,7 +8,7 @@ import com.iflytek.speech.SpeechRecognizer;
 /**
  * Delivers the result, which may be null if onEnd never ran, then stops recognition.
  */
-final class VoiceDismissListener implements android.content.DialogInterface.OnDismissListener {
+final class VoiceDismissListener implements DialogInterface.OnDismissListener {
 
     VoiceDismissListener(VoiceInputDialog dialog) {
         this.dialog = dialog;
@@ -17,12 +17,12 @@ final class VoiceDismissListener implements android.content.DialogInterface.OnDi
     public final void onDismiss(DialogInterface dialogInterface) {
         dialog.callback.onResult(dialog.result);
         // 每次使用完后停止并取消识别
-        SpeechRecognizer sRecogniazer = SpeechRecognizer.getRecognizer();
-        if (sRecogniazer != null) {
-            sRecogniazer.stopListening();
-            sRecogniazer.cancel();
+        SpeechRecognizer recognizer = SpeechRecognizer.getRecognizer();
+        if (recognizer != null) {
+            recognizer.stopListening();
+            recognizer.cancel();
         }
-        Log.d("VoiceInput", "sRecogniazer.cancel()");
+        Log.d("VoiceInput", "recognizer.cancel()");
     }
 
     private final VoiceInputDialog dialog;

@@ -30,7 +30,7 @@ final class VoiceRecognizerListener implements RecognizerListener {
     public final void onBeginOfSpeech() {
     }
 
-    public final void onBufferReceived(byte buffer[], int i) {
+    public final void onBufferReceived(byte buffer[], int length) {
         Log.e("VoiceInput", "onBufferReceived:");
     }
 
@@ -38,10 +38,10 @@ final class VoiceRecognizerListener implements RecognizerListener {
         Log.e("VoiceInput", "onCancel:");
     }
 
-    public final void onEnd(SpeechError speecherror) {
+    public final void onEnd(SpeechError error) {
         // An error only changes the dialog to a warning; the collected text is still processed
         // below.
-        if (null != speecherror) {
+        if (null != error) {
             if (dialog.dialog != null) {
                 TextView titletv = (TextView) dialog.dialog.findViewById(R.id.voice_input_title);
                 ImageView img = (ImageView) dialog.dialog.findViewById(R.id.voice_input_img);
@@ -55,13 +55,13 @@ final class VoiceRecognizerListener implements RecognizerListener {
             resultBuffer = new StringBuffer(resultBuffer.toString().substring(0, 15));
         }
 
-        String temp = resultBuffer.toString();
+        String text = resultBuffer.toString();
 
         String[] replaceWords = ChineseWordLists.particleWords;
 
         for (String replaceWord : replaceWords) {
             // Each entry is used as a regular expression, not a literal.
-            temp = temp.replaceAll(replaceWord, "");
+            text = text.replaceAll(replaceWord, "");
         }
 
         String[] politeWords = ChineseWordLists.politePrefixes;
@@ -69,12 +69,12 @@ final class VoiceRecognizerListener implements RecognizerListener {
         for (String politeWord : politeWords) {
             // Each prefix list entry is checked once, in list order, against the already shortened
             // text.
-            if (temp.startsWith(politeWord)) {
-                temp = temp.replaceFirst(politeWord, "");
+            if (text.startsWith(politeWord)) {
+                text = text.replaceFirst(politeWord, "");
             }
         }
 
-        resultBuffer = new StringBuffer(temp);
+        resultBuffer = new StringBuffer(text);
 
         dialog.result = resultBuffer.toString();
         if (dialog.dialog != null) {
@@ -109,16 +109,16 @@ final class VoiceRecognizerListener implements RecognizerListener {
         Log.e("VoiceInput", "onResults");
         // Results are appended across calls until onEnd.
         for (int i = 0; i < results.size(); i++) {
-            com.iflytek.speech.RecognizerResult recogResult = results.get(i);
+            RecognizerResult recogResult = results.get(i);
             resultBuffer.append(recogResult.text);
         }
 
 
         // 超过15个字时停止识别
         if (resultBuffer.toString().length() > 15) {
-            SpeechRecognizer sRecogniazer = SpeechRecognizer.getRecognizer();
-            if (sRecogniazer != null) {
-                sRecogniazer.stopListening();
+            SpeechRecognizer recognizer = SpeechRecognizer.getRecognizer();
+            if (recognizer != null) {
+                recognizer.stopListening();
                 onEndOfSpeech();
             }
         }

@@ -2,6 +2,7 @@ package com.telbetro.mobile.gandongshangwu.custormer.util.widget;
 
 import android.app.Activity;
 import android.content.Context;
+import android.media.AudioManager;
 import android.net.ConnectivityManager;
 
 import com.telbetro.mobile.common.http.NetworkHelper;
@@ -37,7 +38,7 @@ final class VoiceStartTask implements Runnable {
         ConnectivityManager manager = NetworkHelper.getInstance(this.context).getConnectivityManager();
         // With no active network nothing starts, and the dialog stays open without a result.
         if (manager != null && manager.getActiveNetworkInfo() != null) {
-            ((Activity) this.context).setVolumeControlStream(3);
+            ((Activity) this.context).setVolumeControlStream(AudioManager.STREAM_MUSIC);
             SpeechRecognizer.createRecognizer(this.context, "appid=YOUR_IFLYTEK_APP_ID");
             SpeechRecognizer speechrecognizer = SpeechRecognizer.getRecognizer();
             speechrecognizer.startListening(dialog.recognizerListener, "sms", null, null);
