@@ -196,9 +196,9 @@ public class SuggestView extends EditText {
      * so 182 (three whole rows) is returned instead of a clipped 200.
      */
     private static int measureContentHeight(ListView listView, int maxHeight) {
-        ListAdapter localListAdapter = listView.getAdapter();
+        ListAdapter adapter = listView.getAdapter();
         // With no adapter, only the list padding is returned.
-        if (localListAdapter == null) {
+        if (adapter == null) {
             return listView.getListPaddingTop() + listView.getListPaddingBottom();
         }
         // 至少三行时，最后一行放不下则只显示到上一行
@@ -210,28 +210,28 @@ public class SuggestView extends EditText {
             dividerHeight = rawDividerHeight;
         }
         int totalHeight = listView.getListPaddingTop() + listView.getListPaddingBottom();
-        int lastIndex = localListAdapter.getCount() - 1;
+        int lastIndex = adapter.getCount() - 1;
         // 60 px is the fallback row height. With an empty adapter getView(0) may throw; the catch
         // then uses 60, and the loop below adds no rows.
         int childHeight = 60;
         try {
-            View localView = localListAdapter.getView(0, null, listView);
-            AbsListView.LayoutParams localLayoutParams = (AbsListView.LayoutParams) localView
+            View child = adapter.getView(0, null, listView);
+            AbsListView.LayoutParams params = (AbsListView.LayoutParams) child
                     .getLayoutParams();
             // Rows inflated without params get MATCH_PARENT width and WRAP_CONTENT height, so
             // measuring has params to read.
-            if (localLayoutParams == null) {
-                localLayoutParams = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+            if (params == null) {
+                params = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT, 0);
-                localView.setLayoutParams(localLayoutParams);
+                child.setLayoutParams(params);
             }
 
             // A parent spec of 0 is UNSPECIFIED, so the row width is not limited by the list's
             // width.
             int widthSpec = ViewGroup.getChildMeasureSpec(0, listView.getListPaddingLeft()
-                    + listView.getListPaddingRight(), localLayoutParams.width);
+                    + listView.getListPaddingRight(), params.width);
 
-            childHeight = localLayoutParams.height;
+            childHeight = params.height;
             // A fixed row height is measured EXACTLY; otherwise UNSPECIFIED, so the row reports
             // its natural height.
             if (childHeight > 0) {
@@ -239,8 +239,8 @@ public class SuggestView extends EditText {
             } else {
                 childHeight = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
             }
-            localView.measure(widthSpec, childHeight);
-            childHeight = localView.getMeasuredHeight();
+            child.measure(widthSpec, childHeight);
+            childHeight = child.getMeasuredHeight();
         } catch (Exception e) {
             e.printStackTrace();
             childHeight = 60;
@@ -298,25 +298,24 @@ public class SuggestView extends EditText {
             // filterSuggestions returns early while this flag is set, so the setText below does
             // not refresh the suggestions again.
             this.performingCompletion = true;
-            String[] retObj = null;
+            String[] item = null;
             if (suggestAdapter != null) {
                 // Items are String[] with the word at index 0 and a note at index 1. Only the word
                 // goes into the field.
-                retObj = (String[]) selectedItem;
+                item = (String[]) selectedItem;
             }
-            replaceText(retObj != null ? retObj[0] : "");
+            replaceText(item != null ? item[0] : "");
             this.performingCompletion = false;
 
             if (itemClickListener != null) {
-                DropDownListView localDropDownListView = dropDownList;
                 // For key completion, view, position and id come from the list's current selection
                 // before the listener is told.
                 if ((view == null) || (position < 0)) {
-                    view = localDropDownListView.getSelectedView();
-                    position = localDropDownListView.getSelectedItemPosition();
-                    id = localDropDownListView.getSelectedItemId();
+                    view = dropDownList.getSelectedView();
+                    position = dropDownList.getSelectedItemPosition();
+                    id = dropDownList.getSelectedItemId();
                 }
-                itemClickListener.onItemClick(localDropDownListView, view, position, id);
+                itemClickListener.onItemClick(dropDownList, view, position, id);
             }
         }
         // Dismissal also runs when the popup was not showing. suppressDropDown keeps the popup
@@ -369,8 +368,8 @@ public class SuggestView extends EditText {
 
         setText(text);
 
-        Editable localEditable = getText();
-        Selection.setSelection(localEditable, localEditable.length());
+        Editable editable = getText();
+        Selection.setSelection(editable, editable.length());
     }
 
     /** 不显示下拉列表 */
@@ -484,8 +483,7 @@ public class SuggestView extends EditText {
             replaceText(completionInfo.getText());
             performingCompletion = false;
             if (itemClickListener != null) {
-                DropDownListView listView = dropDownList;
-                itemClickListener.onItemClick(listView, null, completionInfo.getPosition(),
+                itemClickListener.onItemClick(dropDownList, null, completionInfo.getPosition(),
                         completionInfo.getId());
             }
         }
@@ -579,12 +577,12 @@ public class SuggestView extends EditText {
         // lastKeyCode holds the key only while super handles it, and is reset to KEYCODE_UNKNOWN
         // afterwards.
         lastKeyCode = keyCode;
-        boolean bool = super.onKeyDown(keyCode, event);
+        boolean handled = super.onKeyDown(keyCode, event);
         lastKeyCode = KeyEvent.KEYCODE_UNKNOWN;
         // A key the text field handled puts the list back into touch mode, clearing any highlight.
-        if ((bool) && (popup.isShowing()) && dropDownList != null)
+        if ((handled) && (popup.isShowing()) && dropDownList != null)
             resetDropDownState();
-        return bool;
+        return handled;
     }
 
     @Override
@@ -692,10 +690,10 @@ public class SuggestView extends EditText {
     protected boolean setFrame(int left, int top, int right,
             int bottom) {
         // When the field moves or resizes while the popup is shown, the popup is repositioned.
-        boolean bool = super.setFrame(left, top, right, bottom);
+        boolean changed = super.setFrame(left, top, right, bottom);
         if (popup.isShowing())
             showDropDown();
-        return bool;
+        return changed;
     }
 
     @Override
@@ -752,7 +750,6 @@ public class SuggestView extends EditText {
             if (this.itemSelectedListener != null) {
                 this.dropDownList.setOnItemSelectedListener(this.itemSelectedListener);
             }
-            DropDownListView localDropDownListView = this.dropDownList;
             View hintView = null;
             if ((this.hint != null) && (this.hint.length() > 0)) {
                 TextView hintText = (TextView) LayoutInflater.from(context).inflate(
@@ -763,7 +760,7 @@ public class SuggestView extends EditText {
                 hintView = hintText;
             }
 
-            View contentView = localDropDownListView;
+            View contentView = dropDownList;
             LinearLayout hintLayout = null;
 
             if (hintView != null) {
@@ -772,9 +769,9 @@ public class SuggestView extends EditText {
                 hintLayout.setOrientation(LinearLayout.VERTICAL);
 
                 // Height 0 with weight 1 gives the list whatever space the hint leaves.
-                LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams listParams = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, 0, 1.0F);
-                hintLayout.addView(localDropDownListView, localLayoutParams1);
+                hintLayout.addView(dropDownList, listParams);
                 hintLayout.addView(hintView);
 
                 // A height spec of 0 is UNSPECIFIED, so the hint takes its natural height within
@@ -796,11 +793,11 @@ public class SuggestView extends EditText {
             ViewGroup popupView = (ViewGroup) this.popup.getContentView();
             View view = popupView.findViewById(23);
             if ((view != null) && ((view.getLayoutParams() instanceof LinearLayout.LayoutParams))) {
-                LinearLayout.LayoutParams localLayoutParams2 = (LinearLayout.LayoutParams) view
+                LinearLayout.LayoutParams hintParams = (LinearLayout.LayoutParams) view
                         .getLayoutParams();
 
-                int hintViewHeight = view.getMeasuredHeight() + localLayoutParams2.topMargin
-                        + localLayoutParams2.bottomMargin;
+                int hintViewHeight = view.getMeasuredHeight() + hintParams.topMargin
+                        + hintParams.bottomMargin;
                 listContentHeight = hintViewHeight;
                 hintHeight = hintViewHeight;
             }
@@ -825,12 +822,12 @@ public class SuggestView extends EditText {
         } else {
             // The list's cap excludes the hint. For example, list 182, hint 40 and padding 10 give
             // 232. A zero list height gives only the hint height, without padding.
-            int listContentHeight2 = measureContentHeight(this.dropDownList,
+            int listHeight = measureContentHeight(this.dropDownList,
                     maxAvailableHeight - hintHeight);
 
-            if (listContentHeight2 > 0)
+            if (listHeight > 0)
                 listContentHeight = hintHeight + popupBackgroundPadding;
-            visibleHeight = listContentHeight2 + listContentHeight;
+            visibleHeight = listHeight + listContentHeight;
         }
 
         boolean noInputMethod = isInputMethodNotNeeded();
