@@ -20,14 +20,7 @@ final class ClickDelegate implements View.OnClickListener {
         }
     }
 
-    private ClickDelegate(SuggestView suggestview) {
+    ClickDelegate(SuggestView suggestview) {
         owner = suggestview;
-    }
-
-    /**
-     * The byte argument is unused and only separates this constructor from the private one.
-     */
-    ClickDelegate(SuggestView suggestview, byte ignored) {
-        this(suggestview);
     }
 }

@@ -12,11 +12,7 @@ final class DropDownRefresher implements Runnable {
 		owner.resetDropDownState();
 	}
 
-	private DropDownRefresher(SuggestView suggestview) {
+	DropDownRefresher(SuggestView suggestview) {
 		owner = suggestview;
-	}
-
-	DropDownRefresher(SuggestView suggestview, byte ignored) {
-		this(suggestview);
 	}
 }

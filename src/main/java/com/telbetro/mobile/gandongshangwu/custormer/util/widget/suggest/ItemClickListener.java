@@ -19,14 +19,7 @@ final class ItemClickListener implements android.widget.AdapterView.OnItemClickL
         owner.performCompletion(view, i, l);
     }
 
-    private ItemClickListener(SuggestView suggestview) {
+    ItemClickListener(SuggestView suggestview) {
         owner = suggestview;
-    }
-
-    /**
-     * The byte argument is unused and only separates this constructor from the private one.
-     */
-    ItemClickListener(SuggestView suggestview, byte ignored) {
-        this(suggestview);
     }
 }

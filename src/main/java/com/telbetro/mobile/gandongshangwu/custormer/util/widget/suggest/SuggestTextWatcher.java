@@ -23,14 +23,7 @@ final class SuggestTextWatcher implements TextWatcher {
         owner.filterSuggestions();
     }
 
-    private SuggestTextWatcher(SuggestView suggestview) {
+    SuggestTextWatcher(SuggestView suggestview) {
         owner = suggestview;
-    }
-
-    /**
-     * The byte argument is unused and only separates this constructor from the private one.
-     */
-    SuggestTextWatcher(SuggestView suggestview, byte ignored) {
-        this(suggestview);
     }
 }

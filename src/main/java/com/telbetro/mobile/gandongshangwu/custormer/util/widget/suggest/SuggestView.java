@@ -182,8 +182,8 @@ public class SuggestView extends EditText {
         setFocusable(true);
         // addTextChangedListener is overridden, so this internal watcher is also stored in
         // userTextWatcher until a later call replaces that field.
-        addTextChangedListener(new SuggestTextWatcher(this, (byte) 0));
-        clickDelegate = new ClickDelegate(this, (byte) 0);
+        addTextChangedListener(new SuggestTextWatcher(this));
+        clickDelegate = new ClickDelegate(this);
         // The overridden setOnClickListener only stores the caller's listener in clickDelegate, so
         // the delegate itself must be installed through super.
         super.setOnClickListener(clickDelegate);
@@ -728,7 +728,7 @@ public class SuggestView extends EditText {
         int hintHeight = 0;
         if (dropDownList == null) {
             Context context = getContext();
-            this.dropDownRefresher = new DropDownRefresher(this, (byte) 0);
+            this.dropDownRefresher = new DropDownRefresher(this);
             this.dropDownRunnable = new DropDownRunnable(this);
 
             this.dropDownList = new DropDownListView(context);
@@ -897,7 +897,7 @@ public class SuggestView extends EditText {
                             ((!this.outsideTouchDisabled) && (!this.suppressDropDown)) ? true
                                     : false);
 
-            this.popup.setTouchInterceptor(new TouchInterceptor(this, (byte) 0));
+            this.popup.setTouchInterceptor(new TouchInterceptor(this));
             this.popup
                     .showAsDropDown(getAnchorView(), this.horizontalOffset, this.verticalOffset);
             // If the popup was placed above the anchor, it is shown again with the same extra 5 px
@@ -923,6 +923,6 @@ public class SuggestView extends EditText {
     }
 
     /** 建议词列表的监听器 */
-    private final ItemClickListener itemClickHandler = new ItemClickListener(this, (byte) 0);
+    private final ItemClickListener itemClickHandler = new ItemClickListener(this);
 
 }

@@ -15,14 +15,7 @@ final class TouchInterceptor implements View.OnTouchListener {
         return false;
     }
 
-    private TouchInterceptor(SuggestView suggestview) {
+    TouchInterceptor(SuggestView suggestview) {
         owner = suggestview;
-    }
-
-    /**
-     * The byte argument is unused and only separates this constructor from the private one.
-     */
-    TouchInterceptor(SuggestView suggestview, byte ignored) {
-        this(suggestview);
     }
 }
