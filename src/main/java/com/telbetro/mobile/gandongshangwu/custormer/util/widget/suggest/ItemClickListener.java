@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 /**
  * 监听匹配的建议词列表中条目的点击
  */
-final class ItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+final class ItemClickListener implements AdapterView.OnItemClickListener {
 
     final SuggestView owner;
 
@@ -14,9 +14,9 @@ final class ItemClickListener implements android.widget.AdapterView.OnItemClickL
      * 调用SuggestView的performCompletion方法
      */
     @Override
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
+    public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
         // Every click on a row completes with that row's view, position and id.
-        owner.performCompletion(view, i, l);
+        owner.performCompletion(view, position, id);
     }
 
     ItemClickListener(SuggestView suggestview) {

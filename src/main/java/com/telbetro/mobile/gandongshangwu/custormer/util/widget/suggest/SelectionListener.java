@@ -15,9 +15,9 @@ final class SelectionListener implements AdapterView.OnItemSelectedListener{
     }
 
     @Override
-    public final void onItemSelected(AdapterView<?> adapterview, View view, int i, long l) {
+    public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // A real selection, not -1, ends forced touch mode so the highlight is drawn.
-        if (i != -1) {
+        if (position != -1) {
             DropDownListView dropdownlistview = owner.dropDownList;
             if (dropdownlistview != null) {
                 dropdownlistview.touchModeOverride = false;

@@ -38,7 +38,7 @@ final class SuggestAdapter extends BaseAdapter {
     @Override
     public final Object getItem(int i) {
         // Indexes at or past the end return null, which performCompletion treats as no selection.
-        return items != null && i < items.size() ? (String[]) items.get(i) : null;
+        return items != null && i < items.size() ? items.get(i) : null;
     }
 
     @Override
