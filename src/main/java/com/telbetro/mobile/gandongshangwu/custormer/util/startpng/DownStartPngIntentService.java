@@ -42,7 +42,7 @@ public class DownStartPngIntentService extends IntentService {
 			String imgUrl = js.getString("imgUrl");
 			String imgName = "";
 			
-			if(StringUtils.isEmpty((Object) imgUrl)){
+			if(StringUtils.isEmpty(imgUrl)){
 				imgName = "";
 			}else{
 				// File name is whatever follows the last slash; a URL ending in "/" gives an empty
@@ -54,16 +54,16 @@ public class DownStartPngIntentService extends IntentService {
 			String startDate = js.getString("startDate");
 			
 			SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
-			SharedPreferences.Editor e = sp.edit();
+			SharedPreferences.Editor editor = sp.edit();
 			
 			//先保存，假如下载失败也没有关系。
-			e.putString("mapbar_start_png", imgName);
-			e.putString("mapbar_start_png_start_date", startDate);
-			e.putString("mapbar_start_png_end_date", endDate);
+			editor.putString("mapbar_start_png", imgName);
+			editor.putString("mapbar_start_png_start_date", startDate);
+			editor.putString("mapbar_start_png_end_date", endDate);
 			// Marks a download as running so the response handler will not start another; the
 			// download thread clears it.
-			e.putBoolean("intent_is_running", true);
-			e.commit();
+			editor.putBoolean("intent_is_running", true);
+			editor.commit();
 			
 			// The download runs on the service's worker thread, so the service lives until it ends.
 			new ImageDownloadThread(DownStartPngIntentService.this, imgName, imgUrl).run();

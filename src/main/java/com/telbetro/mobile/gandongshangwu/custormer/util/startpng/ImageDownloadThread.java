@@ -111,9 +111,9 @@ final class ImageDownloadThread extends Thread {
 		}
 
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(service);
-		SharedPreferences.Editor e = sp.edit();
+		SharedPreferences.Editor editor = sp.edit();
 		// Cleared whether or not the download succeeded, allowing a later retry.
-		e.remove("intent_is_running").commit();
+		editor.remove("intent_is_running").commit();
 		
 		service.stopSelf();
 	}

@@ -56,7 +56,7 @@ public final class StartPngHelper {
 		String endTime = sp.getString("mapbar_start_png_end_date", "");
 		
 		try {
-			if(!StringUtils.isEmpty((Object) startTime)){
+			if(!StringUtils.isEmpty(startTime)){
 				// Stored dates are date-only; e.g. "2020-01-05" becomes 2020-01-05 00:00:00, and
 				// the end date becomes 23:59:59 of its day, so the end day counts in full.
 				startDate = df.parse(startTime+" 00:00:00");
@@ -65,14 +65,14 @@ public final class StartPngHelper {
 				startDate = null;
 			}
 			
-			if(!StringUtils.isEmpty((Object) endTime)){
+			if(!StringUtils.isEmpty(endTime)){
 				endDate = df.parse(endTime+" 23:59:59");
 			}else{
 				//没有数据
 				endDate = null;
 			}
 			
-			if(!StringUtils.isEmpty((Object) imgName) && !StringUtils.isEmpty((Object) endTime) && !StringUtils.isEmpty((Object) startTime)){
+			if(!StringUtils.isEmpty(imgName) && !StringUtils.isEmpty(endTime) && !StringUtils.isEmpty(startTime)){
 				Date current = new Date(System.currentTimeMillis());
 				//检查本地缓存
 				if(current.after(startDate) && current.before(endDate)){
@@ -92,8 +92,8 @@ public final class StartPngHelper {
 						if(downloadFile.exists()){
 							downloadFile.delete();
 						}
-						SharedPreferences.Editor e = sp.edit();
-						e.remove("mapbar_start_png").remove("mapbar_start_png_start_date").remove("mapbar_start_png_end_date").commit();
+						SharedPreferences.Editor editor = sp.edit();
+						editor.remove("mapbar_start_png").remove("mapbar_start_png_start_date").remove("mapbar_start_png_end_date").commit();
 					}
 				}
 			}

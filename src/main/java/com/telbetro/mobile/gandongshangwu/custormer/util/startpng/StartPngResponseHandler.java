@@ -40,29 +40,29 @@ final class StartPngResponseHandler implements HttpResponseCallback {
 				String endDate = js.getString("endDate");
 				String imgUrl = js.getString("imgUrl");
 				String imgName = "";
-				if(StringUtils.isEmpty((Object) imgUrl)){
+				if(StringUtils.isEmpty(imgUrl)){
 					imgName = "";
 				}else{
 					imgName = imgUrl.substring(imgUrl.lastIndexOf("/")+1 , imgUrl.length());
 				}
 				
 				SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-				Date tmpDate = df.parse(endDate+" 23:59:59");
+				Date newEndDate = df.parse(endDate+" 23:59:59");
 				
 				File downloadFile = new File(StorageUtils.getStartImageDir(context), imgName);
 				
-				final boolean flag = // 结束时间未到
-						tmpDate.after(new Date())
+				final boolean shouldDownload = // 结束时间未到
+						newEndDate.after(new Date())
 								// 本地没有结束时间
 								&& (StartPngHelper.endDate == null
 										// 本地结束时间早于新的结束时间
-										|| StartPngHelper.endDate.before(tmpDate)
+										|| StartPngHelper.endDate.before(newEndDate)
 										// 找不到预加载图片
 										|| !downloadFile.exists())
 								// 没有正在下载的进程。
 								&& !preferences.getBoolean("intent_is_running", false);
 
-				if (flag) {
+				if (shouldDownload) {
 					Intent intent = new Intent(context, DownStartPngIntentService.class);
 					intent.putExtra("bundle_key_start_json_str", jsonStr);
 					context.startService(intent);
