@@ -22,14 +22,14 @@ public final class StringUtils {
 		try {
 			// The currency instance follows the device locale, so the output may start with a
 			// symbol; grouping is off so 1234.5 gives 1234.50, not 1,234.50.
-			NumberFormat currentFormat = NumberFormat.getCurrencyInstance();
-			currentFormat.setMinimumIntegerDigits(1);
-			currentFormat.setMinimumFractionDigits(2);
-			currentFormat.setGroupingUsed(false);
-			String tempPrice = currentFormat.format(value);
+			NumberFormat currencyFormat = NumberFormat.getCurrencyInstance();
+			currencyFormat.setMinimumIntegerDigits(1);
+			currencyFormat.setMinimumFractionDigits(2);
+			currencyFormat.setGroupingUsed(false);
+			String tempPrice = currencyFormat.format(value);
 
 			// 去掉货币符号，负号保留
-			String currencySymbol = ((DecimalFormat) currentFormat).getDecimalFormatSymbols().getCurrencySymbol();
+			String currencySymbol = ((DecimalFormat) currencyFormat).getDecimalFormatSymbols().getCurrencySymbol();
 
 			// The whole symbol is removed wherever the locale puts it; a minus sign or parenthesis
 			// stays.
