@@ -62,12 +62,12 @@ public class CDSASuggestionProvider extends ContentProvider {
 		case BO_CDSAsug_id:
 			// Segment 0 is the table path, segment 1 is the numeric id that the "#" pattern
 			// guarantees.
-			String noteId = uri.getPathSegments().get(1);
+			String suggestionId = uri.getPathSegments().get(1);
 	        // The id restriction always applies; a caller's where clause is ANDed in parentheses
 	        // so an OR inside it cannot widen the delete.
 	        count = db.delete(
 	        		SuggestionDbHelper.TABLE_NAME, 
-	        		SuggestionColumns._ID + "=" + noteId 
+	        		SuggestionColumns._ID + "=" + suggestionId 
 					+ (!TextUtils.isEmpty(where) ? " AND (" + where + ')' : ""), 
 					whereArgs);
 			break;
@@ -136,8 +136,7 @@ public class CDSASuggestionProvider extends ContentProvider {
 		}
 		
 		if (values.containsKey(SuggestionColumns.COLUMN_UPDATETIME) == false) {
-			Long now = System.currentTimeMillis();
-			values.put(SuggestionColumns.COLUMN_UPDATETIME, now);
+			values.put(SuggestionColumns.COLUMN_UPDATETIME, System.currentTimeMillis());
 		}
 		
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
@@ -198,7 +197,7 @@ public class CDSASuggestionProvider extends ContentProvider {
         SQLiteDatabase db = dbHelper.getReadableDatabase();
 
         //查询数据
-        Cursor c = qb.query(
+        Cursor cursor = qb.query(
         		db, 
         		projection, 
         		where, 
@@ -208,8 +207,8 @@ public class CDSASuggestionProvider extends ContentProvider {
         		orderBy);
 
         //通知ContentResolver和ContentObserver
-        c.setNotificationUri(getContext().getContentResolver(), uri);
-        return c;
+        cursor.setNotificationUri(getContext().getContentResolver(), uri);
+        return cursor;
 	}
 
 	/**
@@ -220,8 +219,7 @@ public class CDSASuggestionProvider extends ContentProvider {
 	public int update(Uri uri, ContentValues values, String where, String[] whereArgs) {
 		// Make sure that the fields are all set
 		if (values.containsKey(SuggestionColumns.COLUMN_UPDATETIME) == false) {
-			Long now = System.currentTimeMillis();
-			values.put(SuggestionColumns.COLUMN_UPDATETIME, now);
+			values.put(SuggestionColumns.COLUMN_UPDATETIME, System.currentTimeMillis());
 		}
 		
 		int count = 0;
@@ -233,11 +231,11 @@ public class CDSASuggestionProvider extends ContentProvider {
 			count = db.update(SuggestionDbHelper.TABLE_NAME, values, where, whereArgs);
 			break;
 		case BO_CDSAsug_id:
-			String noteId = uri.getPathSegments().get(1);
+			String suggestionId = uri.getPathSegments().get(1);
 			count = db.update(
 					SuggestionDbHelper.TABLE_NAME, 
 					values, 
-					SuggestionColumns._ID + "=" + noteId
+					SuggestionColumns._ID + "=" + suggestionId
 					+ (!TextUtils.isEmpty(where) ? " AND (" + where + ')' : ""), 
 					whereArgs);			
 			break;
