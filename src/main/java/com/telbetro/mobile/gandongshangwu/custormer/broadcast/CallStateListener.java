@@ -36,23 +36,23 @@ final class CallStateListener extends PhoneStateListener{
 			// this one stops once its call has ended.
 			((TelephonyManager) receiver.context.getSystemService(Context.TELEPHONY_SERVICE))
 					.listen(this, PhoneStateListener.LISTEN_NONE);
-			Cursor cur = receiver.context.getContentResolver().query(
+			Cursor cursor = receiver.context.getContentResolver().query(
 					CallLog.Calls.CONTENT_URI,// 系统电话记录URI
 					new String[] { CallLog.Calls.NUMBER, CallLog.Calls.CACHED_NAME, CallLog.Calls.TYPE,
 							CallLog.Calls.DATE, CallLog.Calls.DURATION },
 					null,
 					null, CallLog.Calls.DEFAULT_SORT_ORDER);
 			// Rows come in the default order, newest first, so the first outgoing row is taken.
-			for (int i = 0; i < cur.getCount(); i++) {
-				cur.moveToPosition(i);// 游标移动到指定位置
+			for (int i = 0; i < cursor.getCount(); i++) {
+				cursor.moveToPosition(i);// 游标移动到指定位置
 				// Column 2 is TYPE, matching the projection order above.
-				int type = cur.getInt(2); // 1,呼入 2,呼出
+				int type = cursor.getInt(2); // 1,呼入 2,呼出
 				if (type == CallLog.Calls.OUTGOING_TYPE) {
-					String calledNumber = cur.getString(0);
-					long duration = cur.getLong(4);
+					String calledNumber = cursor.getString(0);
+					long duration = cursor.getLong(4);
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				    // The DATE column holds epoch milliseconds as text.
-				    String dialTime = sdf.format(new Date(Long.parseLong(cur.getString(3))));
+				    String dialTime = sdf.format(new Date(Long.parseLong(cursor.getString(3))));
 				    // Re-arms the skip for the first idle callback of the next listen.
 				    receiver.skipNextIdle = true;
 					// The 5 s delay gives the call log time to settle before the upload reads
@@ -62,7 +62,7 @@ final class CallStateListener extends PhoneStateListener{
 					break;
 				}
 			}
-			cur.close();
+			cursor.close();
 			break;
 		}
 	}
