@@ -170,7 +170,7 @@ public final class AppUtils {
         String rtn;
         if (distance <= 1000D) {
             int meters = (int) (distance - 49d);
-            rtn = (new StringBuilder(String.valueOf(meters))).append("米").toString();
+            rtn = meters + "米";
         } else {
             // The km value is cut, not rounded, to one decimal: 1049.5 m gives "1.0公里". A value
             // printed in exponent form is also cut after one digit.
@@ -180,7 +180,7 @@ public final class AppUtils {
                 km = km.substring(0, pos + 2);
             }
 
-            rtn = (new StringBuilder(String.valueOf(km))).append("公里").toString();
+            rtn = km + "公里";
         }
         return rtn;
     }
@@ -202,7 +202,7 @@ public final class AppUtils {
         String rtn;
         if (distance <= 1000D) {
             int meters = (int) (distance - 49d);
-            rtn = (new StringBuilder("距离")).append(meters).append("米，约10分钟到达").toString();
+            rtn = "距离" + meters + "米，约10分钟到达";
         } else {
             int minutes = 0;
             // The minute estimate rises 5 min per km, from 15 up to 50 for over 8 km; under 1 km
@@ -231,7 +231,7 @@ public final class AppUtils {
                 km = km.substring(0, pos + 2);
             }
 
-            rtn = (new StringBuilder("距离")).append(km).append("公里，约").append(minutes).append("分钟到达").toString();
+            rtn = "距离" + km + "公里，约" + minutes + "分钟到达";
         }
         return rtn;
     }

@@ -16,17 +16,17 @@ final class CacheDirCreator implements Runnable {
     @Override
     public final void run() {
         //create cache dir.
-        File tf = new File(StorageUtils.getCacheDir(context));
+        File dir = new File(StorageUtils.getCacheDir(context));
         // mkdir creates only the last level; if the parent is missing nothing is created and the
         // result is not checked.
-        if (!tf.exists()) {
-            tf.mkdir();
+        if (!dir.exists()) {
+            dir.mkdir();
         }
 
         //create .nomedia entry under the cache dir path.
-        tf = new File((new StringBuilder(String.valueOf(StorageUtils.getCacheDir(context)))).append(".nomedia").toString());
-        if (!tf.exists()) {
-            tf.mkdir();
+        dir = new File(StorageUtils.getCacheDir(context) + ".nomedia");
+        if (!dir.exists()) {
+            dir.mkdir();
         }
     }
 }

@@ -54,7 +54,7 @@ final class VersionCheckCallback implements HttpResponseCallback {
 								if (owner.shouldPrompt) {
 									owner.handler.sendEmptyMessage(22);
 								}
-								owner.tempFileName = (new StringBuilder(String.valueOf(owner.latestVersionCode))).append(".bin").toString();
+								owner.tempFileName = owner.latestVersionCode + ".bin";
 								break;
 
 							// Mode 1 downloads silently on Wi-Fi; otherwise it behaves like mode
@@ -67,15 +67,14 @@ final class VersionCheckCallback implements HttpResponseCallback {
 								    if (owner.shouldPrompt) {
 	                                    owner.handler.sendEmptyMessage(22);
 	                                }
-	                                owner.tempFileName = (new StringBuilder(String.valueOf(
-	                                        owner.latestVersionCode))).append(".bin").toString();
+	                                owner.tempFileName = owner.latestVersionCode + ".bin";
 	                                break;
 								}
 								
 							// Mode 2 prompts if a prompt is allowed, and otherwise starts the
 							// download at once.
 							case 2:
-							    owner.tempFileName = (new StringBuilder(String.valueOf(owner.latestVersionCode))).append(".bin").toString();
+							    owner.tempFileName = owner.latestVersionCode + ".bin";
 								if (owner.shouldPrompt) {
                                     owner.handler.sendEmptyMessage(22);
                                 }else{
