@@ -103,30 +103,30 @@ public final class AppUtils {
         // entry gives 0.
         int counter = accuracy == null ? 0 : accuracy.length;
         // 跨度不大于任何一级时取最后一级
-        int rtnVal = counter > 1 ? counter - 1 : 0;
+        int level = counter > 1 ? counter - 1 : 0;
         for (int i = 1; i < counter; i++) {
             if (span <= accuracy[i]) {
                 continue;
             }
 
-            rtnVal = (i - 1);
+            level = (i - 1);
             break;
         }
 
-        return rtnVal;
+        return level;
     }
 
     /**
      * 根据评分取得星级图片达数据
      *
-     * @param resumeTip 评分
+     * @param score 评分
      * @return the star image
      */
-    public static int getStarImage(int resumeTip) {
+    public static int getStarImage(int score) {
         // The score is clamped to 0..5, so -1 gives star_0 and 9 gives star_5.
-        resumeTip = resumeTip >= 0 ? resumeTip : 0;
-        resumeTip = resumeTip < starImages.length ? resumeTip : (starImages.length - 1);
-        int resultImage = resumeTip < starImages.length ? starImages[resumeTip] : starImages[1];
+        score = score >= 0 ? score : 0;
+        score = score < starImages.length ? score : (starImages.length - 1);
+        int resultImage = score < starImages.length ? starImages[score] : starImages[1];
         return resultImage;
     }
 
@@ -143,8 +143,8 @@ public final class AppUtils {
         // callers pass latitudes in the _lng parameters (and the tables are named the same way),
         // so the vertical span is scaled by height and the horizontal by width. A zero size
         // divides to Infinity and gives level 0.
-        span_lng = span_lng * 1.1D * (double) mapHeightPx / (double) hight;
-        span_lat = span_lat * 1.1D * (double) mapWidthPx / (double) width;
+        span_lng = span_lng * 1.1D * mapHeightPx / hight;
+        span_lat = span_lat * 1.1D * mapWidthPx / width;
         int level_lng = findZoomLevel(span_lng, longitudeSpans);
         int level_lat = findZoomLevel(span_lat, latitudeSpans);
         // Takes the coarser of the two levels so both spans fit.
@@ -160,10 +160,10 @@ public final class AppUtils {
      */
     public static String formatDistance(MKAddrInfo myAddr, GeoPoint driverInfo) {
         double distance = distanceMeters(
-                ((double) myAddr.geoPt.getLatitudeE6()) / 1E6D,
-                ((double) myAddr.geoPt.getLongitudeE6()) / 1E6D,
-                ((double) driverInfo.getLatitudeE6()) / 1E6D,
-                ((double) driverInfo.getLongitudeE6()) / 1E6D);
+                myAddr.geoPt.getLatitudeE6() / 1E6D,
+                myAddr.geoPt.getLongitudeE6() / 1E6D,
+                driverInfo.getLatitudeE6() / 1E6D,
+                driverInfo.getLongitudeE6() / 1E6D);
         // Adds 50 and later subtracts 49, a net +1 m; 999.5 m becomes 1049.5 and falls into the km
         // branch.
         distance += 50d;
@@ -194,8 +194,8 @@ public final class AppUtils {
      */
     public static String formatEta(MKAddrInfo myAddr, DriverInfo driverInfo) {
         double distance = distanceMeters(
-                ((double) myAddr.geoPt.getLatitudeE6()) / 1E6D,
-                ((double) myAddr.geoPt.getLongitudeE6()) / 1E6D,
+                myAddr.geoPt.getLatitudeE6() / 1E6D,
+                myAddr.geoPt.getLongitudeE6() / 1E6D,
                 driverInfo.getLat(),
                 driverInfo.getLng());
         distance += 50d;
@@ -236,10 +236,10 @@ public final class AppUtils {
         return rtn;
     }
 
-    public static int getBigStarImage(int resumeTip) {
-        resumeTip = resumeTip >= 0 ? resumeTip : 0;
-        resumeTip = resumeTip < bigStarImages.length ? resumeTip : (bigStarImages.length - 1);
-        int resultImage = resumeTip < bigStarImages.length ? bigStarImages[resumeTip] : bigStarImages[1];
+    public static int getBigStarImage(int score) {
+        score = score >= 0 ? score : 0;
+        score = score < bigStarImages.length ? score : (bigStarImages.length - 1);
+        int resultImage = score < bigStarImages.length ? bigStarImages[score] : bigStarImages[1];
         return resultImage;
     }
 
@@ -308,10 +308,10 @@ public final class AppUtils {
         return center;
     }
 
-    public static int getSmallStarImage(int resumeTip) {
-        resumeTip = resumeTip >= 0 ? resumeTip : 0;
-        resumeTip = resumeTip < smallStarImages.length ? resumeTip : (smallStarImages.length - 1);
-        int resultImage = resumeTip < smallStarImages.length ? smallStarImages[resumeTip] : smallStarImages[0];
+    public static int getSmallStarImage(int score) {
+        score = score >= 0 ? score : 0;
+        score = score < smallStarImages.length ? score : (smallStarImages.length - 1);
+        int resultImage = score < smallStarImages.length ? smallStarImages[score] : smallStarImages[0];
         return resultImage;
     }
 
