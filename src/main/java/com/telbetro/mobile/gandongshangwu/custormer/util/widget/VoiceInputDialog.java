@@ -32,28 +32,26 @@ public final class VoiceInputDialog {
     }
 
     public final void show() {
-        final Context _context = this.context;
-        final AlertDialog d = new AlertDialog.Builder(_context).create();
-        dialog = d;
+        dialog = new AlertDialog.Builder(context).create();
         // A new session has no result until its recognition ends.
         result = null;
-        LayoutInflater inflater = LayoutInflater.from(_context);
+        LayoutInflater inflater = LayoutInflater.from(context);
         // The dialog must be shown before setContentView and findViewById on it.
-        d.show();
+        dialog.show();
         View v = inflater.inflate(R.layout.voice_input_dialog, null);
-        d.setContentView(v);
-        Button endbutton = (Button) d.findViewById(R.id.voice_end);
-        Button cancelbutton = (Button) d.findViewById(R.id.voice_cancel);
+        dialog.setContentView(v);
+        Button endbutton = (Button) dialog.findViewById(R.id.voice_end);
+        Button cancelbutton = (Button) dialog.findViewById(R.id.voice_cancel);
         VoiceDialogClickListener onclicklistener = new VoiceDialogClickListener(this);
         endbutton.setOnClickListener(onclicklistener);
         cancelbutton.setOnClickListener(onclicklistener);
-        d.setOnDismissListener(new VoiceDismissListener(this));
+        dialog.setOnDismissListener(new VoiceDismissListener(this));
 
         // The listening flag keeps a second show from starting another recognizer thread.
         if (!listening) {
             listening = true;
             startTime = System.currentTimeMillis();
-            new Thread(new VoiceStartTask(this, _context)).start();
+            new Thread(new VoiceStartTask(this, context)).start();
         }
     }
 }
