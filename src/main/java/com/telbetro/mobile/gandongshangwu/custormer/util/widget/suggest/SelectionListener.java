@@ -18,9 +18,9 @@ final class SelectionListener implements AdapterView.OnItemSelectedListener{
     public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // A real selection, not -1, ends forced touch mode so the highlight is drawn.
         if (position != -1) {
-            DropDownListView dropdownlistview = owner.dropDownList;
-            if (dropdownlistview != null) {
-                dropdownlistview.touchModeOverride = false;
+            DropDownListView list = owner.dropDownList;
+            if (list != null) {
+                list.touchModeOverride = false;
             }
         }
     }

@@ -36,13 +36,13 @@ final class SuggestAdapter extends BaseAdapter {
 
     /** 获取当前选中对象 */
     @Override
-    public final Object getItem(int i) {
+    public final Object getItem(int position) {
         // Indexes at or past the end return null, which performCompletion treats as no selection.
-        return items != null && i < items.size() ? items.get(i) : null;
+        return items != null && position < items.size() ? items.get(position) : null;
     }
 
     @Override
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         // Every id is 0, so the id passed to click listeners does not identify the item.
         return 0L;
     }
@@ -51,7 +51,7 @@ final class SuggestAdapter extends BaseAdapter {
      * 填充TextView上的内容
      */
     @Override
-    public final View getView(int i, View view, ViewGroup viewgroup) {
+    public final View getView(int position, View view, ViewGroup parent) {
         ViewHolder holder = null;
         // 重用Holder和LayoutInflater
         if (view != null && (view.getTag() instanceof ViewHolder)) {
@@ -64,13 +64,13 @@ final class SuggestAdapter extends BaseAdapter {
         }
         // Each item needs at least two entries. The note follows the word in light grey. A null
         // word or note is appended as the text "null".
-        StringBuilder builder = new StringBuilder(String.valueOf(items.get(i)[0]));
-        builder.append("  <font  color=\"#D3D3D3\">").append(items.get(i)[1]).append("<font/>");
+        StringBuilder builder = new StringBuilder(String.valueOf(items.get(position)[0]));
+        builder.append("  <font  color=\"#D3D3D3\">").append(items.get(position)[1]).append("<font/>");
         holder.textView.setText(Html.fromHtml(builder.toString()));
 
         if (view != null) {
             // Each row's id is set to its position.
-            view.setId(i);
+            view.setId(position);
         }
 
         return view;
