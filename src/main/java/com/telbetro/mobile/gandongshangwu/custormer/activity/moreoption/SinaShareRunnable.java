@@ -21,7 +21,7 @@ final class SinaShareRunnable implements Runnable {
                 "YOUR_SINA_APP_KEY");
 		params.a("status", activity.contentEdit.getText().toString());
 		// The endpoint is the base held in r.a plus "statuses/update.json".
-		String url = new StringBuilder(String.valueOf(r.a)).append("statuses/update.json").toString();
+		String url = r.a + "statuses/update.json";
 		// The activity is passed as the listener, so it receives the outcome of the POST.
 		new com.weibo.net.b(activity.weiboClient).a(activity, url, params, "POST", activity);
 	}
